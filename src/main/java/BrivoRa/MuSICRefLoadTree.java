@@ -1,0 +1,300 @@
+package BrivoRa;
+
+import DraleRa.GraphicTree;
+import DraleRa.GraphicTreeNode;
+
+import JMOptionPanes.JMOptionPane;
+
+import MuSIC.IconTable;
+import MuSIC.MuSICMenuItem;
+import MuSIC.NodeFolder;
+import MuSIC.NodeROI;
+import MuSIC.NodeRoot;
+import MuSIC.TreeNodes;
+
+import BrivaTec.ROI;
+
+import Sequences.DNA;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.text.StyledDocument;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
+
+/**
+ * Tree for a loaded reference library. Right-click menus depend on the node type, and dropped
+ * nodes are moved between folders.
+ */
+public class MuSICRefLoadTree extends GraphicTree {
+
+    public StyledDocument txtSeqDoc;
+
+    /**
+     * Lets the anonymous listeners pass this tree as the parent of their dialogs.
+     */
+    public MuSICRefLoadTree me() {
+        return this;
+    }
+    private final MuSICRefLoadTree tree = this;
+    private final MuSICMenuItem mnuAddCat = new MuSICMenuItem("Add a New Category", IconTable.getIcon("Folder"));
+    private final MuSICMenuItem mnuRemoveCat = new MuSICMenuItem("Remove Category and all of its contents?", IconTable.getIcon("Remove"));
+    private final MuSICMenuItem mnuRemoveRef = new MuSICMenuItem("Remove Reference", IconTable.getIcon("Remove"));
+    private final MuSICMenuItem mnuSetRef = new MuSICMenuItem("Set as Project Reference", IconTable.getIcon("Ref"));
+    private final MuSICMenuItem mnuRemoveROI = new MuSICMenuItem("Remove ROI?", IconTable.getIcon("Remove"));
+    private final MuSICMenuItem mnuExpandAll = new MuSICMenuItem("Expand all", IconTable.getIcon("Closed"));
+    private final MuSICMenuItem mnuCollapseAll = new MuSICMenuItem("Collapse all", IconTable.getIcon("Opened"));
+
+    //The selected node
+    private GraphicTreeNode selectedNode;
+
+    public GraphicTreeNode getSelectedNode() {
+        return selectedNode;
+    }
+
+    public String getSelectedNodeKey() {
+        if (selectedNode != null) {
+            return selectedNode.getTreeKey();
+        }
+        // An empty string, not null, when no node is selected.
+        return "";
+    }
+
+    public MuSICRefLoadTree() {
+        this(new NodeRoot());
+    }
+
+    public MuSICRefLoadTree(GraphicTreeNode node) {
+        super(node);
+        initMenus();
+    }
+
+    private void initMenus() {
+        //Initialize the popup menu items
+        mnuExpandAll.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                tree.expandChildren(selectedNode);
+            }
+        });
+
+        //Initialize the popup menu items
+        mnuCollapseAll.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                tree.collapseChildren(selectedNode);
+            }
+        });
+        mnuAddCat.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                addNewCat();
+            }
+        });
+        mnuRemoveCat.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                // Only a result of 0 removes the node; any other choice leaves the tree unchanged.
+                int retVal = JMOptionPane.showConfirmDialog(me(), "Remove this category and all associated references?", "Confirm Removal", null, 1);
+                switch (retVal) {
+                    case 0:
+                        tree.removeNode(selectedNode);
+                }
+            }
+        });
+        mnuRemoveRef.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                int retVal = JMOptionPane.showConfirmDialog(me(), "Remove this reference and all associated ROIs?", "Confirm Removal", null, 1);
+                switch (retVal) {
+                    case 0:
+                        tree.removeNode(selectedNode);
+                }
+            }
+        });
+
+        mnuSetRef.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                setNewRefNode(selectedNode);
+            }
+        });
+        mnuRemoveROI.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                int retVal = JMOptionPane.showConfirmDialog(me(), "Remove this ROI from the reference?", "Confirm Removal", null, 1);
+                switch (retVal) {
+                    case 0:
+                        tree.removeNode(selectedNode);
+                }
+            }
+        });
+    }
+
+    public void addNewCat() {
+    }
+
+    /**
+     * The node must be a NodeLoadedRef, or the cast throws. Copies its sequence, vectors and ROIs
+     * into the shared project nodes in TreeNodes.
+     */
+    public void setNewRefNode(GraphicTreeNode node) {
+        NodeLoadedRef refNode = (NodeLoadedRef) node;
+        TreeNodes.nodeRefSeq.setText(refNode.getText());
+        TreeNodes.nodeRefSeq.setSequence(refNode.item.sequence);
+
+        TreeNodes.nodeVector5.setSequence(refNode.item.refVLB);
+        TreeNodes.nodeVector3.setSequence(refNode.item.refVRB);
+
+        //First, clear-out the current ROI Folder
+        TreeNodes.nodeROIFolder.removeAllChildren();
+
+        //Then, populate ROI's from the ROI child nodes of the reference node
+        for (int x = 0; x < refNode.getChildCount(); x++) {
+            TreeNode child = refNode.getChildAt(x);
+            if (child instanceof NodeLoadedROI) {
+                NodeLoadedROI rChild = (NodeLoadedROI) child;
+                ROI roi = new ROI();
+                NodeROI roiNode = new NodeROI(roi);
+                // The locus is copied before the sequence is cut, because the start and stop come
+                // from it.
+                roi.locus.set(rChild.item.locus);
+                // The ROI sequence is taken from the project reference sequence set just above, so
+                // that assignment must come first.
+                roiNode.setSequence(DNA.getSequence(TreeNodes.nodeRefSeq.getSequence(), roi.locus.start, roi.locus.stop));
+                roiNode.setText(rChild.item.name);
+                roiNode.setTextBackColor(rChild.item.color);
+                TreeNodes.nodeROIFolder.add(roiNode);
+            }
+        }
+
+        TreeNodes.tree.repaint();
+    }
+
+    public void SetNodeIcon(JMenuItem menu) {
+    }
+
+    //Removes all nodes from the tree
+    public void ClearTree() {
+        // A null model shows nothing, but any nodes held elsewhere are not touched.
+        setModel(null);
+    }
+
+    //----------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------
+    //Events
+    //----------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------
+    @Override
+    public void nodeCollapsed(GraphicTreeNode node) {
+        node.expanded = false;
+    }
+
+    @Override
+    public void nodeExpanded(GraphicTreeNode node) {
+        node.expanded = true;
+    }
+
+    private static JPopupMenu.Separator genToolTipSep(String toolTipText) {
+        JPopupMenu.Separator sep = new JPopupMenu.Separator();
+        sep.setToolTipText(toolTipText);
+        return sep;
+    }
+
+    @Override
+    public void nodeRightClicked(GraphicTreeNode node, int x, int y) {
+        // The selection is stored before the null check, so clicking empty space clears it.
+        selectedNode = node;
+        if (selectedNode == null) {
+            return;
+        }
+        JPopupMenu menu = new JPopupMenu();
+        if (selectedNode instanceof NodeLoadedCat) {
+            menu.add(genToolTipSep("Add References to this Category"));
+            menu.add(mnuAddCat);
+            menu.add(mnuRemoveCat);
+            menu.add(genToolTipSep("Expand/Collapse Clones"));
+            menu.add(mnuExpandAll);
+            menu.add(mnuCollapseAll);
+
+        } else if (selectedNode instanceof NodeLoadedRef) {
+            menu.add(genToolTipSep("Set as Project Reference"));
+            menu.add(mnuSetRef);
+            menu.add(genToolTipSep("Expand/Collapse Clones"));
+            menu.add(mnuExpandAll);
+            menu.add(mnuCollapseAll);
+            menu.add(genToolTipSep("Remove this Reference"));
+            menu.add(mnuRemoveRef);
+
+        } else if (selectedNode instanceof NodeLoadedROI) {
+            menu.add(genToolTipSep("Remove ROI from this Reference"));
+            menu.add(mnuRemoveROI);
+        } else {
+            if (selectedNode instanceof NodeLoadedRoot) {
+                menu.add(genToolTipSep("Expand/Collapse All"));
+                menu.add(mnuExpandAll);
+                menu.add(mnuCollapseAll);
+
+            } else {
+                // Node types not handled here get no menu at all.
+                return; //at this time, return if a node cant be specifically identified
+            }
+        }
+        menu.show(tree, x, y);
+    }
+
+    @Override
+    public void nodeLeftClicked(GraphicTreeNode node, int x, int y) {
+        selectedNode = node;
+    }
+
+    @Override
+    public void nodeDoubleClicked(GraphicTreeNode node) {
+    }
+
+    @Override
+    public void nodeSelected(GraphicTreeNode node) {
+    }
+
+    @Override
+    public void nodeChanged(GraphicTreeNode node) {
+    }
+
+    @Override
+    public void nodeFilesDrop(GraphicTreeNode destNode, List files) {
+    }
+
+    @Override
+    public void nodeNodesDrop(GraphicTreeNode destNode, GraphicTreeNode[] droppedNodes) {
+        // Only works when the model is a DefaultTreeModel.
+        DefaultTreeModel tm = (DefaultTreeModel) getModel();
+        NodeFolder destFolder;
+        // Decides the target folder from the type of the drop target. The destination must be a
+        // NodeFolder, or the cast throws.
+        if (!(destNode instanceof NodeLoadedRef)) {
+            destFolder = (NodeFolder) destNode.getParent();
+        } else if (!(destNode instanceof NodeLoadedROI)) {
+            destFolder = (NodeFolder) destNode.getParent().getParent();
+        } else if (destNode instanceof NodeLoadedCat) {
+            return;
+        } else {
+            destFolder = (NodeFolder) destNode;
+        }
+
+        for (GraphicTreeNode droppedNode : droppedNodes) {
+            // The first null ends the loop, so any nodes after it are not moved.
+            if (droppedNode == null) {
+                break;
+            }
+            tm.removeNodeFromParent(droppedNode);
+            // Each moved node is added at the end of the target folder.
+            tm.insertNodeInto(droppedNode, destFolder, destFolder.getChildCount());
+        }
+    }
+
+    @Override
+    public void nodeRenamed(GraphicTreeNode node) {
+    }
+}

@@ -1,0 +1,36 @@
+package Data;
+
+import BrivaTec.ROI;
+
+import java.util.ArrayList;
+
+/**
+ * One user reference: its sequence, the two border strings, an optional category and the ROIs
+ * saved after it.
+ */
+public class LoadedReference
+{
+
+	private static final String TAB = "\t";	// outputFileText separator (tab)
+	public ArrayList<ROI> rois = new ArrayList<ROI>();
+	public Category category = null;
+	public String refVLB = "";
+    public String refVRB = "";
+
+	public String key = "";
+	public String refLoad = "";
+	public String sequence = "";
+	public String name = "Reference";
+
+	/**
+	 * Writes eight tab-separated fields; the loader needs more than six to read a line back as a
+	 * reference, and catName is empty when no category is set.
+	 */
+	public String toOutString()
+	{
+		String catName = ((this.category!=null&&this.category.name!=null&&this.category.name.length()>0)?this.category.name:"");
+		// name, sequence, selectable, left border, right border, two empty fields, category
+		return this.name+TAB+this.sequence+TAB+"1"+TAB+this.refVLB+TAB+this.refVRB+TAB+
+			       "" + TAB + "" + TAB + catName ;
+	}
+}

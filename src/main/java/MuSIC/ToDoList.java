@@ -1,0 +1,7 @@
+package MuSIC;
+
+/**
+ * Holds no members.
+ */
+public class ToDoList {
+}

@@ -1,0 +1,20 @@
+package TorvoDex;
+
+import javax.swing.JComponent;
+import javax.swing.plaf.basic.BasicColorChooserUI;
+
+import plaf.UIUtilities;
+
+/**
+ * <code>ColorChooser</code> implementation with transparent containers
+ * 
+ */
+public class RenderedColorChooserUI extends BasicColorChooserUI {
+
+    @Override
+    public void installUI(JComponent c) {
+        super.installUI(c);
+        UIUtilities.setContainerTransparent(chooser);
+    }
+
+}  // End of class RenderedColorChooserUI
