@@ -1,6 +1,6 @@
 package BrivoRa;
 
-import MiscTools.ColorTools;
+import MiroLio.Region;
 
 import MuSIC.IconTable;
 
@@ -44,7 +44,7 @@ public class NodeLoadedROI extends AbstractLoadedNode {
     @Override
     public Color getTextForeColor() {
         //Return a foreground color that suits the background color
-        return ColorTools.getForecolor(item.color);
+        return Region.getForecolor(item.color);
     }
 
     @Override

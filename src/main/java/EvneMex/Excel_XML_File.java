@@ -1,5 +1,7 @@
 package EvneMex;
 
+import BinaryTrees.BinaryChain;
+
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileNotFoundException;

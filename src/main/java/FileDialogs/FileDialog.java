@@ -24,7 +24,7 @@ public class FileDialog{
     }  
     
     
-    private static JFileChooser getInitializedJChooser(){
+    public static JFileChooser getInitializedJChooser(){
         JFileChooser dlg = new JFileChooser();        
         // Asks the platform file system view for each file's icon, so the chooser shows native
         // icons.

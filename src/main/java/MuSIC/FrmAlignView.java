@@ -13,11 +13,12 @@ import MouseMenuListeners.Listeners;
 import ScrollPanels.ExtendedScrollPanel;
 import ScrollPanels.StatusLabel;
 
+import BrivaTec.ExtensibleArray;
 import BrivaTec.SequenceDocumentChangeListener;
 
 import Sequences.DNA;
 
-import Tools.SystemInfo;
+import Tools.UITools;
 
 import Undo.MuSICUndoManager;
 
@@ -216,7 +217,7 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
      * Rows shown in the editor. Item 0 is an aRefInfo, so edits to the reference also move the
      * ROIs.
      */
-    private MuSICExtensibleArray<SeqInfo> aSeqs = new MuSICExtensibleArray<>(SeqInfo.class);
+    private ExtensibleArray<SeqInfo> aSeqs = new ExtensibleArray<>(SeqInfo.class);
     private ROI[] aROI;
     /**
      * Indices into aROI ordered by aStart. Painting follows this order, so later regions are drawn
@@ -320,7 +321,7 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
     private void initForm() {
         initComponents();
 
-        if (SystemInfo.isMacOS) {
+        if (UITools.isMacOSX()) {
             // On macOS the mismatch navigation shortcuts use the meta (cmd) key instead of ctrl.
             mnuNextMM.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, InputEvent.META_DOWN_MASK));
             mnuPrevMM.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, InputEvent.META_DOWN_MASK));

@@ -1,6 +1,6 @@
 package MuSIC;
 
-import Buttons.GlossyButton;
+import Buttons.RenderedButton;
 
 import JMOptionPanes.JMOptionPane;
 
@@ -163,10 +163,10 @@ public class GradientPrompt extends JMOptionPane {
         jPanel2 = new JPanel();
         lblPrompt = new JLabel();
         panelButtons = new JPanel();
-        cmdYes = new GlossyButton();
-        cmdOK = new GlossyButton();
-        cmdNo = new GlossyButton();
-        cmdCancel = new GlossyButton();
+        cmdYes = new RenderedButton();
+        cmdOK = new RenderedButton();
+        cmdNo = new RenderedButton();
+        cmdCancel = new RenderedButton();
 
         setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         setLayout(new BoxLayout(this, BoxLayout.LINE_AXIS));
@@ -315,10 +315,10 @@ public class GradientPrompt extends JMOptionPane {
         // dummy
     }
     // Variables declaration - do not modify//GEN-BEGIN:variables
-    private GlossyButton cmdCancel;
-    private GlossyButton cmdNo;
-    private GlossyButton cmdOK;
-    private GlossyButton cmdYes;
+    private RenderedButton cmdCancel;
+    private RenderedButton cmdNo;
+    private RenderedButton cmdOK;
+    private RenderedButton cmdYes;
     private JPanel jPanel1;
     private JPanel jPanel2;
     private JLabel lblIcon;

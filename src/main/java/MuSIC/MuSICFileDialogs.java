@@ -1,6 +1,6 @@
 package MuSIC;
 
-import GalsaVo.OpenFile;
+import FileDialogs.FileDialog;
 
 import java.awt.Component;
 import java.io.File;
@@ -27,7 +27,7 @@ public class MuSICFileDialogs
     public final static String[] OPENGBREXT = {"ape", "gb", "gbk", "pdw", "plt"};
     public final static JFileChooser projectSaveDlg = new JFileChooser();
     public final static JFileChooser projectOpenDlg = new JFileChooser();
-    public static JFileChooser gbOpenDlg = OpenFile.getSystemIconJChooser();
+    public static JFileChooser gbOpenDlg = FileDialog.getInitializedJChooser();
 
     private final static FileView fv = new FileView()
     {

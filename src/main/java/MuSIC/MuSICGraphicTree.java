@@ -14,7 +14,7 @@ import Encoders.mHuffman;
 import DrariLin.FastQEntry;
 import DrariLin.FastQFile;
 
-import GalsaVo.OpenFile;
+import FileDialogs.FileDialog;
 
 import RenreVex.GenBankFile;
 
@@ -141,7 +141,7 @@ private void initTree(){//initialize context menu items for each node type and t
     mnuLoadRef.addActionListener((ActionEvent e) -> { Globals.mainForm.loadSavedRef(); });
     mnuExtractFile.addActionListener((ActionEvent e) -> {
         if(selectedNode != null){
-            JFileChooser dlg = OpenFile.getSystemIconJChooser();dlg.setSelectedFile(new File(selectedNode.getText()));
+            JFileChooser dlg = FileDialog.getInitializedJChooser();dlg.setSelectedFile(new File(selectedNode.getText()));
             NodeEmbeddedFile node = (NodeEmbeddedFile)selectedNode;
             int result = dlg.showSaveDialog(Globals.mainForm);
             if(result == JFileChooser.APPROVE_OPTION){

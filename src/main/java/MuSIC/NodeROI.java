@@ -2,7 +2,7 @@ package MuSIC;
 
 import Encoders.Ascii85;
 
-import MiscTools.ColorTools;
+import MiroLio.Region;
 import MiscTools.StringTools;
 
 import BrivaTec.ROI;
@@ -143,7 +143,7 @@ public final class NodeROI extends NodeBaseSeq implements Serializable
 	public Color getTextForeColor()
 	{
 		// The text color is derived from the ROI color and cannot be set separately.
-		return ColorTools.getForecolor(getROI().getColor());
+		return Region.getForecolor(getROI().getColor());
 	}
 
 	public void setROIColor(Color newColor)

@@ -1,6 +1,4 @@
-package MuSIC;
-
-import BrivaTec.ExtensibleArrayValidator;
+package BrivaTec;
 
 import java.lang.reflect.Array;
 import java.util.Arrays;
@@ -13,13 +11,17 @@ import java.util.function.Consumer;
  * Growable array of T backed by an array of the runtime class, so toArray and replace work with
  * typed arrays.
  */
-public class MuSICExtensibleArray<T> implements Iterable<T>
+public class ExtensibleArray<T> implements Iterable<T>
 {
     
     /**
      * Default Extensible Array Size
      */
     public static final int BUFFERSIZE = 250;
+    public int getBufferSize()
+    {
+        return BUFFERSIZE;
+    }
     /**
      *
      * @return The number of currently active array items.
@@ -41,9 +43,9 @@ public class MuSICExtensibleArray<T> implements Iterable<T>
      * @return A copy holding the same items
      */
     @Override
-    public MuSICExtensibleArray<T> clone()
+    public ExtensibleArray<T> clone()
     {
-        MuSICExtensibleArray<T> clone = new MuSICExtensibleArray<>(arrayClass);
+        ExtensibleArray<T> clone = new ExtensibleArray<>(arrayClass);
         clone.length = length;
         if (length > 0)
         {
@@ -59,7 +61,7 @@ public class MuSICExtensibleArray<T> implements Iterable<T>
      * Must be of the same formal class.
      * @param src 
      */
-    public void copyFrom(MuSICExtensibleArray<T> src)
+    public void copyFrom(ExtensibleArray<T> src)
     {
         length = src.length;
         if (length > 0)
@@ -74,7 +76,7 @@ public class MuSICExtensibleArray<T> implements Iterable<T>
      * New Entries Attached to the End (tail);
      * @param arrayClass 
      */
-    public MuSICExtensibleArray(Class<T> arrayClass)
+    public ExtensibleArray(Class<T> arrayClass)
     {
         this.arrayClass = arrayClass;
         items = (T[]) Array.newInstance(arrayClass, BUFFERSIZE);
@@ -176,12 +178,15 @@ public class MuSICExtensibleArray<T> implements Iterable<T>
         if  (replacementArray==null||replacementArray.length == 0) return false;
         //determine the difference between what is being replace and the replacement
         int lenChange = replacementArray.length - replacedLength;
-        //if the replacements starts inside the array and grows it
-        if (replaceStart < length && lenChange > 0)
+        //if the replacements starts inside the array, the tail is shifted, which also sets the length
+        boolean shifted = replaceStart < length && lenChange != 0;
+        if (shifted && lenChange > 0)
             {
-                // shiftRight already raises length by lenChange, and line 453 adds it again, so
-                // this path counts the growth twice.
                 if (!shiftRight(replaceStart, lenChange)) return false;
+            }
+            else if (shifted)
+            {
+                shiftLeft(replaceStart + replacedLength, -lenChange);
             }
             else if(length + lenChange >= items.length)
                 {
@@ -194,14 +199,12 @@ public class MuSICExtensibleArray<T> implements Iterable<T>
             items[wIndex] = obj;
             wIndex++;
         }
-        length += lenChange;
+        if (!shifted) length += lenChange;
         return true;
     }
-    boolean isIndexValid(int index)
+    public boolean isIndexValid(int index)
     {
-        // Checks against the backing array size, not length, so a non-null slot past length would
-        // count as valid.
-        return !isEmpty() && index > -1 && index < items.length && items[index] != null;
+        return !isEmpty() && index > -1 && index < length && items[index] != null;
     }
     boolean isIndexValidToDelete(int index)
     {
@@ -221,11 +224,8 @@ public class MuSICExtensibleArray<T> implements Iterable<T>
     public boolean insert (int index, T[] objects)
     {
         if (objects==null || objects.length == 0) return false;
-        // Also returns true when the shift was refused, leaving the objects uncopied.
-        if (shiftRight(index, objects.length))
-        {
-           System.arraycopy(objects, 0, items, index, objects.length); 
-        }
+        if (!shiftRight(index, objects.length)) return false;
+        System.arraycopy(objects, 0, items, index, objects.length);
         return true;
     }
     /**
@@ -300,8 +300,8 @@ public class MuSICExtensibleArray<T> implements Iterable<T>
         System.arraycopy(items, 0, tmp, 0, items.length);
         items = tmp;
     }
-    T[] items;
-    protected int length = 0;   //empty array, and the most appropriate next item.
+    public T[] items;
+    public int length = 0;   //empty array, and the most appropriate next item.
     private Class<T> arrayClass;
     
  

@@ -1,4 +1,4 @@
-package EvneMex;
+package BinaryTrees;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -14,7 +14,7 @@ import java.util.function.Consumer;
  * A linked list whose items are also mapped by key in a binary tree.
  * New items are appended to the tail of the list.
  */
-class BinaryChain<T> implements Iterable<T>, Serializable{
+public class BinaryChain<T> implements Iterable<T>, Serializable{
 	private static final long	serialVersionUID	= 1L;
 	/**
 	 * Each node is both a chain link (previous/next) and a trie position (bParent/bNodeL/bNodeR);
@@ -675,14 +675,12 @@ class BinaryChain<T> implements Iterable<T>, Serializable{
 	 * @return True if successful
 	 */
 	private boolean insertObject(T obj, String key, int index, boolean overwrite){
-		// An index equal to count is refused, so insert cannot append; index count-1 appends at
-		// the end rather than before the last item.
-		if(index < 0 || index >= count){ return false;}
+		if(index < 0 || index > count){ return false;}
 		if(index == 0){
 			this.addAsFirst(obj, key);
 			return true;
 		}
-		if(index == count-1){
+		if(index == count){
 			this.add(obj, key);
 			return true;
 		}
@@ -692,8 +690,7 @@ class BinaryChain<T> implements Iterable<T>, Serializable{
 		if(newNode == null){ return false; }                                // should never happen
 		if(overwrite || newNode.object == null){            // if overwrite enabled or node is empty
 			newNode.object = obj;                                             // assign object to node
-			// The new node goes after the node at index, so it lands at index+1, not at index.
-			this.addAfter(newNode, preNode);                                  // insert node into chain
+			this.addBefore(newNode, preNode);                                 // insert node into chain
 			return true;
 		}
 		return false;
@@ -713,11 +710,9 @@ class BinaryChain<T> implements Iterable<T>, Serializable{
 	 * @return Index of object
 	 */
 	public int indexOf(T obj){
-		Node<T> cNode = this.root;
+		Node<T> cNode = this.root.next;
 		int x;
-		// The walk starts at root, whose object is null, so an index is found one past the item's
-		// position, and searching for null returns 0.
-		for(x = 0; x <= count; ++x){
+		for(x = 0; x < count; ++x){
 			if(cNode.object == obj){ return x;}
 			cNode = cNode.next;
 		}
