@@ -399,16 +399,16 @@ public class SnapGeneReader {
         }
 
         // The type default colour is used only when no segment colour was found, so exactly one
-        // "color" qualifier is added when a colour is known.
-        GenbankType defType = DefaultValues.GBTYPES.get(roi.getGBType());
+        // "plot_color" qualifier is added when a colour is known.
+        GenbankType defType = DefaultValues.GBTYPES.get(roi.getGBType().toLowerCase());
         if (defType != null) {
             if (fColor == null) {
-                quals.append(new Qualifier("color", colorToIntString(defType.color)));
+                quals.append(new Qualifier("plot_color", colorToIntString(defType.color)));
             }
             quals.append(new Qualifier("plot_ftype", String.valueOf(defType.loadedGraphicIndex)));
         }
         if (fColor != null) {
-            quals.append(new Qualifier("color", colorToIntString(Color.decode(fColor))));
+            quals.append(new Qualifier("plot_color", colorToIntString(Color.decode(fColor))));
         }
 
         quals.append(new Qualifier("plot_fwidth", "0.3"));
@@ -472,9 +472,9 @@ public class SnapGeneReader {
     }
 
     private static Locus getRange(String rangeString) {
-        // Needs more than 3 characters and exactly one '-'; "12-345" gives start 12, stop 345,
+        // Needs at least 3 characters and exactly one '-'; "12-345" gives start 12, stop 345,
         // while non-numeric parts throw NumberFormatException.
-        if (rangeString != null && rangeString.length() > 3) {
+        if (rangeString != null && rangeString.length() > 2) {
             String[] startStopString = rangeString.split("-");
             if (startStopString.length == 2) {
                 String sStart = startStopString[0];

@@ -31,7 +31,9 @@ import java.util.stream.Collectors;
  */
 public class GenBankFile {
 
-    //NCBI efetch query for a GenBank entry, split around the entry id
+    //NCBI efetch query for a GenBank entry, split around the entry id; the system property
+    //GENBANK_URL_PROPERTY, when set, replaces the part before the id
+    public static final String GENBANK_URL_PROPERTY = "music.genbank.url";
     private static final String GENBANK_GET_GB_URL1 = "https://eutils.ncbi.nlm.nih.gov/entrez/eutils/efetch.fcgi?db=nuccore&id=";
     private static final String GENBANK_GET_GB_URL2 = "&rettype=gb&retmode=text";
 
@@ -90,7 +92,7 @@ public class GenBankFile {
 
     private static String error = "";
 
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
 
     //Variables for line endings
     public static final int EOL_WINDOWS = 0;
@@ -195,7 +197,7 @@ public class GenBankFile {
     public static GenBankFile getGenBankEntry(String genBankID, boolean convertUracil) {
         URL url;
         try {
-            url = new URL(GENBANK_GET_GB_URL1 + genBankID.trim() + GENBANK_GET_GB_URL2);
+            url = new URL(System.getProperty(GENBANK_URL_PROPERTY, GENBANK_GET_GB_URL1) + genBankID.trim() + GENBANK_GET_GB_URL2);
         } catch (MalformedURLException ex) {
             error = ex.getMessage();
             return null;
@@ -286,15 +288,15 @@ public class GenBankFile {
     }
 
     /**
-     * Each qualifier value is either unquoted text up to the end of its line, or a quoted string
-     * including its quotes. Because [^"] also matches newlines, a quoted value may span several
+     * Each qualifier value is either unquoted text up to the end of its line, or a quoted string,
+     * kept without its quotes. Because [^"] also matches newlines, a quoted value may span several
      * lines.
      */
     private static void genFeature(Annotation feature, String QualBlock) {//Creates a feature (Sub of loadFileContents
         Matcher matcher2 = GBQualifier.matcher(QualBlock);
         ArrayList<Qualifier> qualifiers = new ArrayList<>();
         while (matcher2.find()) {//Load each feature section into a qualifier
-            Qualifier sQual = new Qualifier(matcher2.group("key"), matcher2.group("value"));
+            Qualifier sQual = new Qualifier(matcher2.group("key"), matcher2.group("value").replaceAll("^\"|\"$", ""));
             qualifiers.add(sQual);
         }
         // The array keeps match order; an empty block gives an empty array, not null.
@@ -450,6 +452,7 @@ public class GenBankFile {
             headerEnd = seqStartLine - 1;
         }
         processHeaderBlock(getDataBlock(lines, 1, headerEnd), outFile);
+        outFile.isLoaded = true;
         return outFile;
     }
 

@@ -56,7 +56,7 @@ public class TOCFeature extends TOCEntry {
                 quals.append(new Qualifier("plot_ftype", String.valueOf(CloneManagerReader.LOADED_TYPE_ARROW)));
                 break;
             default:
-                GenbankType defType = DefaultValues.GBTYPES.get(gbType);
+                GenbankType defType = DefaultValues.GBTYPES.get(gbType.toLowerCase());
                 if (defType != null) {
                     if (backColor == null) {
                         backColor = defType.color;
