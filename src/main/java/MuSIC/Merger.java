@@ -191,8 +191,7 @@ public class Merger
     private void MatchGaps()
     {
 
-        // maxLength is fixed before inserts lengthen the builders, so columns past the original
-        // longest length are not checked.
+        // maxLength grows as inserts lengthen the references, so every column is checked.
         for (int charIndex = 0; charIndex < maxLength; charIndex++)
         {
             for (int refIndex = 0; refIndex <= itemCount; refIndex++)
@@ -210,6 +209,7 @@ public class Merger
                                 if (testChar != '-' && testChar != ' ')
                                 {
                                     mergeItems[refIndex2].mR.insert(charIndex, Char);
+                                    maxLength = Math.max(maxLength, mergeItems[refIndex2].mR.length());
                                     if (mergeItems[refIndex2].mQ.length()>charIndex)
                                     {
                                         // If the query was blank just before this column, a space

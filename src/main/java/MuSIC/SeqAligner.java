@@ -125,7 +125,8 @@ public class SeqAligner {
 
     public void setQuery(final NodeSeq node) {
         qryNode = node;
-        senseSeq = node.getSequence();
+        // upper-cased but not filtered, so the confidence values keep their positions
+        senseSeq = node.getSequence().toUpperCase();
         outNode.parentKey = node.parentKey;
         outNode.Name = node.getText();
         outNode.Key = node.getTreeKey();
@@ -134,7 +135,7 @@ public class SeqAligner {
 
     public void setQuery(final NodeBaseSeq Seq) {
         qryNode = null;
-        senseSeq = Seq.getSequence();
+        senseSeq = DNA.filterSequence(Seq.getSequence().toUpperCase());
         outNode.parentKey = Seq.parentKey;
         outNode.Name = Seq.getText();
         outNode.Key = Seq.getTreeKey();
@@ -289,12 +290,11 @@ public class SeqAligner {
         if (options.trimN) {
             trimmed = trimSequenceN(senseSeq, trimStart, trimStop);
         }
-        // The quality trim starts from the bounds left by the N-trim. Because of the
-        // short-circuit, trimSequenceQ is skipped once trimmed is already true.
+        // The quality trim starts from the bounds left by the N-trim.
         if (options.trimQ && qryNode != null && !qryNode.isTextOnly()) {
             final char[] conf = qryNode.getConfidence();
             if (conf != null) {
-                trimmed = trimmed || trimSequenceQ(conf, trimStart, trimStop, options.trimQScore);
+                trimmed = trimSequenceQ(conf, trimStart, trimStop, options.trimQScore) || trimmed;
             }
         }
         final String trimmedSeq = trimmed ? senseSeq.substring(trimStart, trimStop + 1) : senseSeq;
