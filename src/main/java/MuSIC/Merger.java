@@ -151,7 +151,7 @@ public class Merger
         for (AlignedROI aroi : node.alignedROIs)
         {
             //don't bother wasting time if the start is BEFORE the sequence
-            if (aroi.start >= firstGap)
+            if (aroi.start > 0)
             {
                 int cIndex = 0;
                 boolean needStart = true;

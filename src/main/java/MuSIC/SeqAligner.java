@@ -456,7 +456,7 @@ public class SeqAligner {
             int start5 = refEnd;
             int stop5 = node.outNode.aRef.length() - (node.refSeq.length() - node.outNode.AStart + 1);
             int start3 = node.outNode.AStart - 1;
-            int stop3 = refLen;
+            int stop3 = refEnd;
             int maxSeqLen = node.outNode.aSeq.length();
             try {
                 final String ref5 = node.outNode.aRef.substring(start5, stop5),
