@@ -58,7 +58,8 @@ public final class mHuffman {
             while (!inflater.finished()) {
                 int count = inflater.inflate(buffer);
                 // Nothing more can come out of a stream that has run short.
-                if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) return null;
+                if (count == 0 && !inflater.finished()
+                        && (inflater.needsInput() || inflater.needsDictionary())) return null;
                 out.write(buffer, 0, count);
             }
             return out.toByteArray();
