@@ -87,7 +87,7 @@ public class RendererColors implements Constants_2 {
             } else {
                 if (colorType==1)
                     return c.getBackground();
-                else if (colorType==1)
+                else if (colorType==0)
                     return c.getForeground();
                 else
                     return c.getBackground().darker();

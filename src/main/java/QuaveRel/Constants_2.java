@@ -28,6 +28,11 @@ public interface Constants_2 {
     static public final int TYPE_FORECOLOR = 0;
     static public final int TYPE_BACKCOLOR = 1;
     static public final int TYPE_LINECOLOR = 2;
+    // The same slots under the names the icons and the title pane buttons use; a border is drawn
+    // with the line color.
+    static public final int TYPE_FOREGROUND = TYPE_FORECOLOR;
+    static public final int TYPE_BACKGROUND = TYPE_BACKCOLOR;
+    static public final int TYPE_BORDER = TYPE_LINECOLOR;
 
 
     /**
@@ -41,6 +46,13 @@ public interface Constants_2 {
     static public final int STATE_DISABLED_SELECTED = 4;
     static public final int STATE_ROLLOVER = 5;
     static public final int STATE_ROLLOVER_SELECTED = 6;
+    /**
+     * STATE_NULL is STATE_DEFAULT under the title pane buttons' name. The two rollover states
+     * below are only held by the title pane button colors; UITools.getState never returns them.
+     */
+    static public final int STATE_NULL = STATE_DEFAULT;
+    static public final int STATE_ROLLOVER_ARMED = 7;
+    static public final int STATE_ROLLOVER_PRESSED = 8;
 
     // USED IN VARIOUS FUNCTIONS FOR HANDELING TYPES OF CONTROL RENDERING
     // COLORS
