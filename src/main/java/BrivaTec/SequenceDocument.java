@@ -141,6 +141,9 @@ public abstract class SequenceDocument<T> {
     protected boolean seqChanged = false;/* True if changed document change sequence of document */
     protected String name = "New Sequence";
     protected boolean circular = false;
+    public abstract SolviLia.AminoAcids getAminoAcids();
+    public abstract int length();
+    public abstract boolean isValidBp(int bp);
 
     public boolean isListenerActive() {
         return (!listeners.isEmpty() && listenersEnabled);
