@@ -1,5 +1,6 @@
 package BrivaTec;
 
+import Sequences.DNA;
 import SolviLia.AminoAcid;
 
 /**
@@ -9,9 +10,8 @@ import SolviLia.AminoAcid;
  */
 public class Base
 {
-    /* The IUPAC DNA codes, and at the same index their complements */
-    private static final String CODES       = "ACGTRYKMSWBDHVNacgtrykmswbdhvn";
-    private static final String COMPLEMENTS = "TGCAYRMKSWVHDBNtgcayrmkswvhdbn";
+    /* The IUPAC DNA codes */
+    private static final String CODES = "ACGTRYKMSWBDHVNacgtrykmswbdhvn";
 
     public char base = 0;
     public char aBase = 0;
@@ -29,7 +29,7 @@ public class Base
     public void setBase(char base)
     {
         this.base = base;
-        this.aBase = complement(base);
+        this.aBase = DNA.complement(base);
     }
 
     /* Turns the base into its complement */
@@ -80,12 +80,5 @@ public class Base
         for (char chr : chars)
             if (isCharValid(chr)) bases[index++] = new Base(chr);
         return bases;
-    }
-
-    /* Characters that are not IUPAC codes, such as 0 for an empty cell, stay as they are */
-    private static char complement(char chr)
-    {
-        int index = CODES.indexOf(chr);
-        return index < 0 ? chr : COMPLEMENTS.charAt(index);
     }
 }

@@ -55,10 +55,18 @@ public class DNA extends Sequence
 		}
 	}
 
-	private static char complement(char base)
+	/** The complement of one base; characters that are not IUPAC codes, such as 0 for an empty
+	 *  cell, stay as they are.
+	 */
+	public static char complement(char base)
 	{
 		int index = IUPAC_BASES.indexOf(base);
 		return index < 0 ? base : IUPAC_COMPLEMENTS.charAt(index);
+	}
+
+	public static void antisense(SequenceExportFormat sef)
+	{
+		sef.antisense();
 	}
 
 	/** Converts a degenerate query to a regular expression. Each IUPAC code becomes the bases it
