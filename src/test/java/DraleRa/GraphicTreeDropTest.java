@@ -159,7 +159,9 @@ class GraphicTreeDropTest {
         });
         robot = new Robot();
         robot.setAutoWaitForIdle(true);
-        robot.delay(500);
+        for (int i = 0; i < 50 && !frame.isFocused(); i++) {
+            robot.delay(100);
+        }
         try {
             drag(onScreen(source, () -> new Rectangle(source.getSize())), row(other));
             assertSame(other, tree.filesTarget);
