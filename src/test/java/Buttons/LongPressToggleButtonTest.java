@@ -14,6 +14,7 @@ import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 class LongPressToggleButtonTest {
 
@@ -30,6 +31,7 @@ class LongPressToggleButtonTest {
     }
 
     @Test
+    @Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void aClickTogglesAndFiresWhileALongPressOrTheTriggerButtonOpensTheMenu() throws Exception {
         AtomicInteger actions = new AtomicInteger();
         JFrame frame = new JFrame();

@@ -24,6 +24,7 @@ import javax.swing.TransferHandler;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 /**
  * Real drags with the mouse (under Xvfb), so GraphicTree's transfer handler gets the TransferSupport
@@ -141,6 +142,7 @@ class GraphicTreeDropTest {
     }
 
     @Test
+    @Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void filesAndNodesDroppedOnANodeReachTheTreeWithThatNode() throws Exception {
         Node root = new Node("root"), folder = new Node("folder"), other = new Node("other"), child = new Node("child");
         root.add(folder);
