@@ -113,8 +113,7 @@ public class FrmStatus extends javax.swing.JFrame {
      */
     private void initVariables() {
         initComponents();
-        // The 1, 1 arguments belong to SmartScroller, whose code is not shown; they are passed as
-        // they stand.
+        // 1, 1 is SmartScroller's VERTICAL, END: the log stays scrolled to its last line.
         scroller = new SmartScroller(ScrollPaneText, 1, 1);
         sdoc = statusPane.getStyledDocument();
         attrs = new SimpleAttributeSet();
