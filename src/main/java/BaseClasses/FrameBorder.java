@@ -34,7 +34,7 @@ public class FrameBorder extends LineBorder {
         return getParentFrame(parent);
     }
     
-    private static boolean isFrameActive(Component c) {
+    public static boolean isFrameActive(Component c) {
         JFrame parentFrame = getParentFrame(c);
         // A component not inside a JFrame counts as active, so it is painted with the active
         // color.

@@ -147,7 +147,7 @@ public class Defaults_2 {
             UIManager.put("RootPane.errorDialogBorder", new FrameBorder(activeFrameColor, inactiveFrameColor, 1, false));
             UIManager.put("RootPane.colorChooserDialogBorder", new FrameBorder(activeFrameColor, inactiveFrameColor, 1, false));
             UIManager.put("RootPane.fileChooserDialogBorder", new FrameBorder(activeFrameColor, inactiveFrameColor, 1, false));
-            UIManager.put("questionDialogBorder", new FrameBorder(activeFrameColor, inactiveFrameColor, 1, false));
+            UIManager.put("RootPane.questionDialogBorder", new FrameBorder(activeFrameColor, inactiveFrameColor, 1, false));
             UIManager.put("RootPane.warningDialogBorder", new FrameBorder(activeFrameColor, inactiveFrameColor, 1, false));
 
             UIManager.put("WindowBorderColor", Color.DARK_GRAY);
