@@ -1295,7 +1295,7 @@ public class SequenceEditorPanel
             if (selection.length() > 0 && selection.contains(selection.getCurrent())) {
                 selection.moveTo(e.getX(), e.getY(), e.isShiftDown());
             }
-        } else if (e.isPopupTrigger()) {
+        } else if (e.isPopupTrigger() || SwingUtilities.isRightMouseButton(e)) {
             dragListener.enabled = false;
             int x = e.getX();
             int y = e.getY();
@@ -1502,13 +1502,13 @@ public class SequenceEditorPanel
                 @Override
                 public void actionPerformed(ActionEvent arg0) {
                     copyToClipBoard(selection.getFirst() + 1, selection.getLast() + 1);
-                    setSelection("");
+                    if (delNt(selection.getFirst(), selection.getLast())) { doc.seqChanged = true; selection.select(selection.getFirst()); reDraw(false); }
                 }
             }));
             menu.add(genMenuItem("Delete selection", "Delete selected region", new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent arg0) {
-                    setSelection("");
+                    if (delNt(selection.getFirst(), selection.getLast())) { doc.seqChanged = true; selection.select(selection.getFirst()); reDraw(false); }
                 }
             }));
             menu.add(genMenuSeparator("Case Options"));
@@ -1551,7 +1551,7 @@ public class SequenceEditorPanel
 
     @Override
     public void displayPanelMousePressed(MouseEvent e) {
-        requestFocus();
+        displayPanel.requestFocus();
         // Pressing inside an existing selection arms drag-and-drop (if draggable) instead of
         // moving the cursor. Any other press moves the cursor, and Shift extends the selection.
         if ((e.getButton() == MouseEvent.BUTTON1)
@@ -2346,12 +2346,9 @@ public class SequenceEditorPanel
         }
         if (cIndex + 1 >= length) {
             doc.sequence.append(new Base());
-            if (cIndex + 2 >= length) {
-                doc.sequence.append(new Base());
-                if (cIndex + 3 >= length) {
-                    doc.sequence.append(new Base());
-                }
-            }
+        }
+        if (cIndex + 2 >= length) {
+            doc.sequence.append(new Base());
         }
         doc.sequence.items[cIndex].setBase(chr0);
         doc.sequence.items[cIndex + 1].setBase(chr1);
@@ -2467,14 +2464,14 @@ public class SequenceEditorPanel
     }
 
     public void uppercaseAll() {
-        uppercase(0, doc.length());
+        uppercase(0, doc.length() - 1);
     }
 
     /**
      * After the per-base pass, the document's own lowercase is also applied.
      */
     public void lowercaseAll() {
-        lowercase(0, doc.length());
+        lowercase(0, doc.length() - 1);
         doc.lowercase();
     }
 
