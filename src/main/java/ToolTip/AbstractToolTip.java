@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.GraphicsDevice;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
@@ -568,6 +569,15 @@ public abstract class AbstractToolTip implements MouseListener, MouseMotionListe
             }
             catch (SecurityException e) {
                 // ignore
+            }
+        }
+
+        // Window.setOpacity throws below 1 where the screen cannot show see-through windows (X11
+        // without a compositor); the tip then stays opaque.
+        @Override
+        public void setOpacity(float opacity) {
+            if (opacity >= 1.0f || getGraphicsConfiguration().getDevice().isWindowTranslucencySupported(GraphicsDevice.WindowTranslucency.TRANSLUCENT)) {
+                super.setOpacity(opacity);
             }
         }
 
