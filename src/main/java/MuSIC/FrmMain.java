@@ -1148,6 +1148,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 
         mnuFindNext.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_F3, 0));
         mnuFindNext.setText("Find next");
+        mnuFindNext.addActionListener(evt -> FrmFind.findNext());
         mnuEdit.add(mnuFindNext);
 
         mnuReplace.setText("Replace");
