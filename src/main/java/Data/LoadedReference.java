@@ -23,14 +23,16 @@ public class LoadedReference
 	public String name = "Reference";
 
 	/**
-	 * Writes eight tab-separated fields; the loader needs more than six to read a line back as a
-	 * reference, and catName is empty when no category is set.
+	 * Writes ten tab-separated fields in the order ReferenceLibrary reads them; the loader needs
+	 * more than six to read a line back as a reference, and catName is empty when no category is
+	 * set (the empty fields at the end are then dropped when the line is split).
 	 */
 	public String toOutString()
 	{
 		String catName = ((this.category!=null&&this.category.name!=null&&this.category.name.length()>0)?this.category.name:"");
-		// name, sequence, selectable, left border, right border, two empty fields, category
-		return this.name+TAB+this.sequence+TAB+"1"+TAB+this.refVLB+TAB+this.refVRB+TAB+
+		// key, name, sequence, no ROI text (the ROIs follow on ROI lines), selectable, left border,
+		// right border, no ROI name and colour, category
+		return this.refLoad+TAB+this.name+TAB+this.sequence+TAB+""+TAB+"1"+TAB+this.refVLB+TAB+this.refVRB+TAB+
 			       "" + TAB + "" + TAB + catName ;
 	}
 }

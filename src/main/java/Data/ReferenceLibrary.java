@@ -46,7 +46,7 @@ public class ReferenceLibrary extends ExternalLibrary
 			writer.writeLine(ref.toOutString());
 
 			// write out any of its ROIs
-			String roiLeader = "ROI_"+ref.name+"=";
+			String roiLeader = "ROI_"+ref.refLoad+"=";
 	        for(ROI roi: ref.rois)
 	        {
 	        	// write in ROI lines!
