@@ -127,8 +127,7 @@ private void initTree(){//initialize context menu items for each node type and t
     for (MuSICMenuItem NoteIconMenu : noteIconMenus) NoteIconMenu.addActionListener(new IconActionListener(NoteIconMenu.icon));
     for (MuSICMenuItem AlignIconMenu : alignIconMenus) AlignIconMenu.addActionListener(new IconActionListener(AlignIconMenu.icon));
     for (MuSICMenuItem FolderIconMenu : folderIconMenus) FolderIconMenu.addActionListener(new IconActionListener(FolderIconMenu.icon));
-    // The name-based conversion stays disabled, although it still has a handler.
-    setAccelerators();    mnuConvertSeqToClones2.setEnabled(false);
+    setAccelerators();
     mnuResetRef.addActionListener((ActionEvent e) -> {});
     mnuSaveRef.addActionListener((ActionEvent e) -> {});
     mnuEditRef.addActionListener((ActionEvent e) -> { TreeNodes.nodeRefSeq.DblClick(); });
