@@ -1,0 +1,101 @@
+package MuSIC;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import BrivaTec.ROI;
+
+import BrivoRa.NodeLoadedCat;
+import BrivoRa.NodeLoadedROI;
+import BrivoRa.NodeLoadedRef;
+import BrivoRa.NodeLoadedRoot;
+
+import Data.ReferenceLibrary;
+
+import DraleRa.GraphicTreeNode;
+
+import Encoders.Ascii85;
+
+import java.awt.Color;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class FrmAddRefTest {
+
+    @TempDir
+    Path dir;
+
+    private static GraphicTreeNode child(GraphicTreeNode parent, String text) {
+        for (int x = 0; x < parent.getChildCount(); x++) {
+            GraphicTreeNode node = (GraphicTreeNode) parent.getChildAt(x);
+            if (node.getText().equals(text)) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void savedReferenceAppearsInTheLibrary() throws Exception {
+        // A library that already holds one category and one reference with an ROI
+        Path file = dir.resolve("MuSIC_UserRefs.da2");
+        Files.write(file, ("Cat=Plasmids\r\n"
+                + "pOld\tpOld\tACGTACGTAC\t\t1\t\t\t\t\tPlasmids\r\n"
+                + "ROI_pOld=" + Ascii85.encode("site\t2\t5\t255") + "\r\n").getBytes());
+        Globals.refLibrary.open(file.toString());
+
+        FrmAddRef[] dialog = new FrmAddRef[1];
+        SwingUtilities.invokeAndWait(() -> {
+            // the project tree as FrmMain builds it, with a reference, an ROI and vector borders
+            TreeNodes.resetTreeHeader();
+            MuSICGraphicTree tree = new MuSICGraphicTree();
+            tree.setRoot(TreeNodes.nodeProject);
+            TreeNodes.tree = tree;
+            TreeNodes.nodeRefSeq.setText("pTest");
+            TreeNodes.nodeRefSeq.setSequence("GGATCCATGACCATGATTACGAAGCTT");
+            TreeNodes.nodeVector5.setSequence("TTGGATCC");
+            TreeNodes.nodeVector3.setSequence("AAGCTTGG");
+            TreeNodes.nodeROIFolder.add(new NodeROI(new ROI("lacZ", 7, 21, Color.red, false)));
+
+            dialog[0] = new FrmAddRef(null, true);
+            assertEquals("pTest", dialog[0].txtName.getText());
+            assertEquals(1, dialog[0].cboCategory.getItemCount());
+            assertEquals("Plasmids", dialog[0].cboCategory.getItemAt(0));
+            dialog[0].txtName.setText("pTest-1");
+            dialog[0].cboCategory.getEditor().setItem("Vectors");
+            dialog[0].cmdSave.doClick();
+        });
+        assertFalse(dialog[0].isDisplayable(), "the dialog closes after saving");
+
+        // read back as FrmLoadRef shows it
+        ReferenceLibrary library = new ReferenceLibrary();
+        library.open(file.toString());
+        assertTrue(library.isLoaded());
+        NodeLoadedRoot root = new NodeLoadedRoot(library);
+
+        NodeLoadedCat vectors = (NodeLoadedCat) child(root, "Vectors");
+        assertNotNull(vectors, "new category");
+        NodeLoadedRef ref = (NodeLoadedRef) child(vectors, "pTest-1");
+        assertNotNull(ref, "saved reference under its category");
+        assertEquals("GGATCCATGACCATGATTACGAAGCTT", ref.item.sequence);
+        assertEquals("TTGGATCC", ref.item.refVLB);
+        assertEquals("AAGCTTGG", ref.item.refVRB);
+        assertEquals(1, ref.getChildCount());
+        ROI roi = ((NodeLoadedROI) ref.getChildAt(0)).item;
+        assertEquals("lacZ", roi.name);
+        assertEquals(7, roi.locus.start);
+        assertEquals(21, roi.locus.stop);
+        assertEquals(Color.red, roi.color);
+
+        // what the library held before is kept
+        NodeLoadedRef old = (NodeLoadedRef) child(child(root, "Plasmids"), "pOld");
+        assertNotNull(old);
+        assertEquals("ACGTACGTAC", old.item.sequence);
+        assertEquals("site", ((NodeLoadedROI) old.getChildAt(0)).item.name);
+        assertEquals(2, library.references.size());
+    }
+}
