@@ -2981,7 +2981,9 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
         /* Create and display the form */
         EventQueue.invokeLater(new Runnable() {
             public void run() {
-                new FrmAlignView().setVisible(true);
+                // A standalone editor has no main window to take its icon from, and no alignment.
+                Globals.mainForm = new FrmMain();
+                new FrmAlignView(new NodeAlignment()).setVisible(true);
             }
         });
     }
