@@ -398,8 +398,8 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                     case ".mus":
                     case ".mu2":
                         // Projects and references are opened only when exactly one file is
-                        // dropped.
-                        if (filesList.size() == 1) {
+                        // dropped, and a project only after the current one may be closed.
+                        if (filesList.size() == 1 && OkToClose()) {
                             openFile(file);
                         }
                         break;
@@ -1696,7 +1696,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
         success = false;
         Globals.formStatusBar.setShowPercent(true);
         Globals.progBarThumbRenderer.setEndColors(Globals.saveLoadColor);
-        if (file.getName().endsWith(".mus")) {
+        if (file.getName().toLowerCase().endsWith(".mus")) {
             Globals.formStatusBar.run(new ThreadRunner() {
                 @Override
                 public void run() {
@@ -1715,7 +1715,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                 frmStatus.addLog("File loaded successfully");
             }
         }
-        if (file.getName().endsWith(".mu2")) {
+        if (file.getName().toLowerCase().endsWith(".mu2")) {
             Globals.formStatusBar.run(new ThreadRunner() {
                 @Override
                 public void run() {
@@ -1733,6 +1733,17 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                 TreeNodes.nodeProject.setChanged(false);
                 frmStatus.addLog("File loaded successfully");
             }
+        }
+        // Folders saved as expanded are opened here, once their children have been loaded, and the
+        // selected node, shown while it was still empty, is shown again.
+        if (success) {
+            for (int x = 0; x < TreeNodes.nodeCloneFolder.getChildCount(); x++) {
+                GraphicTreeNode folder = (GraphicTreeNode) TreeNodes.nodeCloneFolder.getChildAt(x);
+                if (folder.expanded) {
+                    tree.expandNode(folder);
+                }
+            }
+            tree.nodeSelected((GraphicTreeNode) tree.getLastSelectedPathComponent());
         }
     }
 
@@ -1804,14 +1815,10 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                     if (tmpStrings.length > 1) {
                         TreeNodes.nodeRefSeq.setText(tmpStrings[0]);
                         TreeNodes.nodeRefSeq.seq = tmpStrings[1];
-                        // Vector 3 is read only when at least four fields exist. With exactly
-                        // three fields, tmpStrings[2] is ignored.
-                        if (tmpStrings.length > 3) {
+                        if (tmpStrings.length > 2) {
                             TreeNodes.nodeVector3.seq = tmpStrings[2];
                         }
-                        // Vector 5 is read only when at least five fields exist, even though it
-                        // comes from index 3.
-                        if (tmpStrings.length > 4) {
+                        if (tmpStrings.length > 3) {
                             TreeNodes.nodeVector5.seq = tmpStrings[3];
                         }
                     }
@@ -1881,7 +1888,9 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                         newaSeq.AStart = currentItem.longs[0];
                         newaSeq.refOffset = currentItem.longs[1];
                         newaSeq.ASense = currentItem.longs[2] == 1;
-                        tmpAlignNode.addItem(newaSeq);
+                        // Added directly, as the text loader does: addItem would replace the
+                        // alignment's reference and add the first row twice.
+                        tmpAlignNode.alignedItems.add(newaSeq);
                     }
                 }
                 break;
@@ -1914,7 +1923,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                     newSeq.setText(new String(currentItem.strings.get(0)));
                     newSeq.setTreeKey(new String(currentItem.strings.get(1)));
                     newSeq.parentKey = new String(currentItem.strings.get(2));
-                    newSeq.setIcon(IconTable.getIcon(new String(currentItem.strings.get(3)), "DNA"));
+                    newSeq.setIcon(IconTable.getLoadedIcon(new String(currentItem.strings.get(3)), "DNA"));
                     // A linked node key is optional and sits at string index 5. Index 4 holds the
                     // compressed data decoded below.
                     if (currentItem.strings.size() > 5) {
@@ -1928,12 +1937,13 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                     BitString_2 tmpBS = new BitString_2(mHuffman.decode(currentItem.strings.get(4)));
                     newSeq.seq = new String(tmpBS.getNBytes(currentItem.longs[2]));
                     newSeq.chromat = new Chromatogram();
-                    newSeq.chromat.aTrace = BitString_2.BytesToShorts(tmpBS.getNBytes(currentItem.longs[3]));
-                    newSeq.chromat.tTrace = BitString_2.BytesToShorts(tmpBS.getNBytes(currentItem.longs[4]));
-                    newSeq.chromat.cTrace = BitString_2.BytesToShorts(tmpBS.getNBytes(currentItem.longs[5]));
-                    newSeq.chromat.gTrace = BitString_2.BytesToShorts(tmpBS.getNBytes(currentItem.longs[6]));
+                    // The raw trace bytes are kept as well, since a .mus save writes them.
+                    newSeq.chromat.aTrace = BitString_2.BytesToShorts(newSeq.chromat.bytesATrace = tmpBS.getNBytes(currentItem.longs[3]));
+                    newSeq.chromat.tTrace = BitString_2.BytesToShorts(newSeq.chromat.bytesTTrace = tmpBS.getNBytes(currentItem.longs[4]));
+                    newSeq.chromat.cTrace = BitString_2.BytesToShorts(newSeq.chromat.bytesCTrace = tmpBS.getNBytes(currentItem.longs[5]));
+                    newSeq.chromat.gTrace = BitString_2.BytesToShorts(newSeq.chromat.bytesGTrace = tmpBS.getNBytes(currentItem.longs[6]));
                     newSeq.chromat.conf = new String(tmpBS.getNBytes(currentItem.longs[7]));
-                    newSeq.chromat.basePos = BitString_2.BytesToShorts(tmpBS.getNBytes(currentItem.longs[8]));
+                    newSeq.chromat.basePos = BitString_2.BytesToShorts(newSeq.chromat.bytesPeaks = tmpBS.getNBytes(currentItem.longs[8]));
                     newSeq.oSeq = new String(tmpBS.getNBytes(currentItem.longs[9]));
                     // A sequence whose parent folder key has not been registered yet is built but
                     // never attached to the tree.
@@ -1943,15 +1953,13 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                     }
                 }
                 break;
-                // The tree key is taken from string index 0, the same value as the display text.
-                // Index 1 is not read here.
                 case FileMakerEnums.TAG_ALIGNMENT:
                     NodeAlignment newAlign = new NodeAlignment();
                     newAlign.setText(new String(currentItem.strings.get(0)));
-                    newAlign.setTreeKey(new String(currentItem.strings.get(0)));
+                    newAlign.setTreeKey(new String(currentItem.strings.get(1)));
                     newAlign.parentKey = new String(currentItem.strings.get(2));
                     newAlign.aRef = new String(currentItem.strings.get(3));
-                    newAlign.setIcon(IconTable.getIcon(new String(currentItem.strings.get(4))));
+                    newAlign.setIcon(IconTable.getLoadedIcon(new String(currentItem.strings.get(4))));
                     // The alignment options come from nine integers in a fixed order: bold, begin
                     // gap, gap, match, mismatch, index size, trim quality score, trim-N flag and
                     // trim length.
@@ -1984,8 +1992,8 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                     // For notes and plates the stored parent value is passed through
                     // Globals.parentID before the lookup, unlike the other node types.
                     newNote.parentKey = Globals.parentID(new String(currentItem.strings.get(2)), true);
-                    newNote.setIcon(IconTable.getIcon(new String(currentItem.strings.get(3)), "NOTES"));
-                    if (currentItem.strings.size() >= 4) {
+                    newNote.setIcon(IconTable.getLoadedIcon(new String(currentItem.strings.get(3)), "NOTES"));
+                    if (currentItem.strings.size() > 4) {
                         // When userDef marks the entry as compressed, the note body is
                         // Huffman-decoded. Otherwise the raw string is used.
                         if (currentItem.userDef == FileMakerEnums.TAG_USER_COMPRESSED) {
@@ -2010,6 +2018,8 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                     if (TreeNodes.nodeKeys.containsKey(newNote.parentKey)) {
                         NodeFolder ParentFolder = (NodeFolder) TreeNodes.nodeKeys.get(newNote.parentKey);
                         ParentFolder.add(newNote);
+                    } else if (newNote.parentKey.equals("_Clones")) {
+                        TreeNodes.nodeCloneFolder.add(newNote);
                     }
                 }
                 break;
@@ -2019,7 +2029,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                     newPlate.setText(new String(currentItem.strings.get(0)));
                     newPlate.setTreeKey(new String(currentItem.strings.get(1)));
                     newPlate.parentKey = Globals.parentID(new String(currentItem.strings.get(2)), true);
-                    newPlate.setIcon(IconTable.getIcon(new String(currentItem.strings.get(3)), "PLATE"));
+                    newPlate.setIcon(IconTable.getLoadedIcon(new String(currentItem.strings.get(3)), "PLATE"));
                     newPlate.plate.groupsCSV = new String(currentItem.strings.get(4));
                     newPlate.plate.plateCSV = new String(currentItem.strings.get(5));
                     // The color, bold and grid size values are read without length checks, so a
@@ -2032,6 +2042,8 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                     if (TreeNodes.nodeKeys.containsKey(newPlate.parentKey)) {
                         NodeFolder ParentFolder = (NodeFolder) TreeNodes.nodeKeys.get(newPlate.parentKey);
                         ParentFolder.add(newPlate);
+                    } else if (newPlate.parentKey.equals("_Clones")) {
+                        TreeNodes.nodeCloneFolder.add(newPlate);
                     }
                 }
                 break;
@@ -2138,6 +2150,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
         if (!SelItem.isEmpty()) {
         }
         fm.close();
+        TreeNodes.nodeProject.setText(file.getName());
         tree.nodeChanged(TreeNodes.nodeProject);
         tree.expandNode(TreeNodes.nodeCloneFolder);
         return true;
@@ -2228,7 +2241,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                             TreeNodes.nodeProject.header = ProjectHeader.decodeToProjectHeader(val);
                             break;
                         case "lastclone":
-                            TreeNodes.nodeProject.header.LastClone = Integer.parseInt(val);
+                            TreeNodes.nodeProject.setLastClone(Integer.parseInt(val));
                             break;
                         case "ref":
                             NodeReference.decodeToNode(val);
@@ -2264,8 +2277,9 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                             }
                             break;
                         // Folder expansion works only if the folder's "clone" line came earlier in
-                        // the file.
+                        // the file. The value is written after a tab, which is dropped here.
                         case "expandedclone":
+                            val = val.trim();
                             if (TreeNodes.nodeKeys.containsKey(val)) {
                                 NodeFolder ExpandedFolder = (NodeFolder) TreeNodes.nodeKeys.get(val);
                                 if (ExpandedFolder != null) {

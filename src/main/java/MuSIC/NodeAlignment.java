@@ -265,7 +265,8 @@ public final class NodeAlignment extends MuSICGraphicTreeNode implements Seriali
          outNode.setIcon(IconTable.getAlignmentIcon(Entries[6]));
          if(Entries.length >= 8)
              outNode.textBold = MyTools.stringToBoolean(Entries[7]);
-             if(Entries.length >= 9)
+             // "0" is written for no color, so it leaves the default text color.
+             if(Entries.length >= 9 && !"0".equals(Entries[8]))
              outNode.setTextForeColor(MyTools.intToColor(Entries[8]));
              if(Entries.length >= 10)
              {

@@ -111,7 +111,8 @@ public class NodeCloneFolder extends NodeFolder {
             if(Entries.length > 3) {
                 OutNode.textBold = MyTools.stringToBoolean(Entries[3]);
             }
-            if(Entries.length > 4) {
+            // Like the back color below, a stored "0" leaves the text color at its default.
+            if(Entries.length > 4 && !"0".equals(Entries[4])) {
                 OutNode.setTextForeColor(MyTools.intToColor(Entries[4]));
             }
             if(Entries.length > 5) {

@@ -336,7 +336,9 @@ public final class NodeNote extends MuSICGraphicTreeNode implements Serializable
 					OutNode.textBold = MyTools.stringToBoolean(Entries[5]);
 					if (Entries.length > 6)
 					{
-						OutNode.setTextForeColor(MyTools.intToColor(Entries[6]));
+						// A fore color of "0" is skipped as well, leaving the default text color.
+						if (!Entries[6].equals("0"))
+							OutNode.setTextForeColor(MyTools.intToColor(Entries[6]));
 						if (Entries.length > 7)
 						{
 							// A back color of "0" is skipped, leaving the default background.
@@ -448,6 +450,7 @@ public final class NodeNote extends MuSICGraphicTreeNode implements Serializable
 		// decodeToNode may also attach the decoded node to a folder; only its text is copied into
 		// the project notes.
 		NodeNote note = decodeToNode(EncodedString);
+		TreeNodes.nodeProjectNotes.setTreeKey(note.getTreeKey());
 		TreeNodes.nodeProjectNotes.setNoteText(note.getNoteText());
 
 	}

@@ -289,7 +289,7 @@ public final class NodePlate extends MuSICGraphicTreeNode
 	public static NodePlate decodeToNode(String EncodedString)
 	{
 		NodePlate outNode = new NodePlate();
-		String[] Entries = Ascii85.decode(EncodedString).split("\t");
+		String[] Entries = Ascii85.decode(EncodedString).split("\t", -1);
 		// At least 11 fields (indexes 0 to 10) are needed; the plate text CSV at index 11 is
 		// optional.
 		if (Entries.length > 10)
@@ -365,7 +365,7 @@ public final class NodePlate extends MuSICGraphicTreeNode
 					plate.groupsCSV + "\t" +
 					plate.plateCSV + "\t" +
 					plate.icon + "\t" + //written but not read back
-					plate.bold + "\t" +
+					Globals.booleanToInt(textBold) + "\t" +
 					MyTools.colorToIntString(plate.color, "") + "\t" +
 					MyTools.colorToIntString(plate.backColor, "") + "\t" +
 					plate.textCSV));

@@ -47,7 +47,7 @@ public final class NodeROI extends NodeBaseSeq implements Serializable
 	{
 		try
 		{
-			// Order is caption, key, start, stop, color; decodeToNode skips the key.
+			// Order is caption, key, start, stop, color, as decodeToNode reads them.
 			writer.write("\r\n" +
 					"rROI=" + Ascii85.encode(getText() + "\t" +
 					getTreeKey() + "\t" +
@@ -234,6 +234,7 @@ public final class NodeROI extends NodeBaseSeq implements Serializable
 		if (Entries.length > 4)
 		{
 			OutNode.setText(Entries[0]);
+			OutNode.setTreeKey(Entries[1]);
 			// The parent key is always set to this value, so the node always goes to nodeROIFolder
 			// and the folder lookup below is never used.
 			OutNode.parentKey = "_ORFFolder";

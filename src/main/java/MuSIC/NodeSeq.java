@@ -203,7 +203,7 @@ public class NodeSeq extends NodeBaseSeq implements Serializable {
 
             final String tKey = getTreeKey();
 
-            if (chromat != null) {
+            if (!isTextOnly()) {
 
                 // Raw trace bytes are encoded only when no Ascii85 text exists yet, so an existing
                 // encoding is written as it is.
@@ -286,7 +286,7 @@ public class NodeSeq extends NodeBaseSeq implements Serializable {
                 case 4: ownerSeq.chromat.gTrace85 = entries[2]; break;
                 case 5: ownerSeq.chromat.basePos85 = entries[2]; break;
                 case 6: ownerSeq.chromat.conf85 = entries[2]; break;
-                case 7: ownerSeq.chromat.treeKey = entries[2]; break;
+                case 7: MuSICGraphicTreeNode.linkNodes(ownerSeq, entries[2]); break;
             }
         }
     }
@@ -315,7 +315,8 @@ public class NodeSeq extends NodeBaseSeq implements Serializable {
             if (Entries.length > 7) {
                 OutNode.textBold = MyTools.stringToBoolean(Entries[7]);
             }
-            if (Entries.length > 8) {
+            // A colour of "0" is what write() stores for no colour, so the default is kept.
+            if (Entries.length > 8 && !"0".equals(Entries[8])) {
                 OutNode.setTextForeColor(MyTools.intToColor(Entries[8]));
             }
             if ((Entries.length > 9) && (Entries[9].length() > 0)) {
