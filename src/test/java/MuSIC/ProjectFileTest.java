@@ -271,24 +271,13 @@ class ProjectFileTest {
         onEDT(() -> assertEquals("Clone_3", tree.addFolder().getText()));
     }
 
+    /** Writes one entry with the .mu2 layout writer of FileMaker_2's own test. */
     static void entry(DataOutputStream out, int tag, int tagNum, int userDef, List<byte[]> strings, int[] longs, int[] integers,
             byte[] bytes) throws Exception {
-        out.writeInt(tag);
-        out.writeInt(tagNum);
-        out.writeInt(userDef);
-        out.writeInt(strings.size());
-        for (byte[] string : strings) {
-            out.writeInt(string.length);
-            out.write(string);
-        }
-        for (int[] values : new int[][] {longs, integers}) {
-            out.writeInt(values.length);
-            for (int value : values) {
-                out.writeInt(value);
-            }
-        }
-        out.writeInt(bytes.length);
-        out.write(bytes);
+        Method write = Class.forName("FileMaker.FileMaker_2Test").getDeclaredMethod("writeEntry", DataOutputStream.class,
+                int.class, int.class, int.class, List.class, int[].class, int[].class, byte[].class);
+        write.setAccessible(true);
+        write.invoke(null, out, tag, tagNum, userDef, strings, longs, integers, bytes);
     }
 
     byte[] packed(byte[]... parts) throws Exception {
