@@ -321,6 +321,14 @@ public class ChromatForm extends javax.swing.JFrame {
         mnuFind.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK));
         mnuFind.setBackground(new Color(255, 255, 255));
         mnuFind.setText("Find Sequence");
+        mnuFind.addActionListener(new java.awt.event.ActionListener() {
+
+            @Override
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                txtFind.requestFocusInWindow();
+                txtFind.selectAll();
+            }
+        });
         mnuEdit.add(mnuFind);
 
         mnuFindNext.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F3, 0));
@@ -338,6 +346,13 @@ public class ChromatForm extends javax.swing.JFrame {
         mnuFindPrev.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F3, InputEvent.CTRL_DOWN_MASK));
         mnuFindPrev.setBackground(new Color(255, 255, 255));
         mnuFindPrev.setText("Find Previous");
+        mnuFindPrev.addActionListener(new java.awt.event.ActionListener() {
+
+            @Override
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                chromatViewer.findPrevious();
+            }
+        });
         mnuEdit.add(mnuFindPrev);
 
         jSeparator1.setToolTipText("Scroll");
@@ -560,7 +575,7 @@ public class ChromatForm extends javax.swing.JFrame {
     }
 
     private void setAutoScale(boolean scale) {
-        chromatViewer.setAutoScaled(!chromatViewer.isAutoScaled());
+        chromatViewer.setAutoScaled(scale);
 
         // The vertical slider works only when autoscale is off; while autoscale is on, manual
         // vertical scaling is blocked.
@@ -568,9 +583,9 @@ public class ChromatForm extends javax.swing.JFrame {
     }
 
     private void mnuPeaksStateChanged(ChangeEvent evt) {
-        if (chkAutoScale.isSelected() == chromatViewer.isAutoScaled())
+        if (chkAutoScale.isSelected() != chromatViewer.isAutoScaled())
         {
-            chkAutoScale.setSelected(!chromatViewer.isAutoScaled());
+            chkAutoScale.setSelected(chromatViewer.isAutoScaled());
         }
     }
 

@@ -389,6 +389,12 @@ public class ChromatWindow extends ScrollPanel {
       cIndex--;
     }
     basePos = reverseArray(basePos);
+    // The calls are numbered again from the new start, to match the reversed Seq.
+    for (int x = 0; x < basePos.length; x++) {
+      if (basePos[x] > 0) {
+        basePos[x] = Seq.length + 1 - basePos[x];
+      }
+    }
     confCalls = reverseArray(confCalls);
     DNA.complementSequenceArray(Seq);
     seqString = DNA.getAntisense(seqString);
@@ -769,8 +775,10 @@ public class ChromatWindow extends ScrollPanel {
     isLoaded = true;
     hScroll.setMinimum(0);
     hScroll.setValue(0);
-    // index is set last; until then it is -1 and generatePaths and paintCurve do nothing.
+    // index is set last; until then it is -1 and generatePaths and paintCurve do nothing. The
+    // paths are built at once, as the first paint can come before the panel is resized.
     index = 0;
+    generatePaths();
   }
   int maxPeak = 0;
 
@@ -803,7 +811,7 @@ public class ChromatWindow extends ScrollPanel {
   private void updateScrollBar() {
     if ((hScroll != null) & (chromat != null)) {
       // The scroll range is in the same scaled units as index, less one screen of points.
-      int max = chromat.aTrace.length * this.scaleX - panelWd / scaleX;
+      int max = chromat.aTrace.length * this.scaleX - panelWd;
       hScroll.setMaximum(max);
       hScroll.setBlockIncrement(max / 10);
     }
@@ -828,7 +836,7 @@ public class ChromatWindow extends ScrollPanel {
     // sit flat at CONFBOT.
     boolean haveConfs = ((tmpConfs != null) && (tmpConfs.length > 0) && (tmpConfs.length == chromat.basePos.length));
     //chromat.basePos.length should be equal to the number of called bases
-    for (index = 0; index < chromat.basePos.length - 1; index++) {
+    for (index = 0; index < chromat.basePos.length; index++) {
       pos = chromat.basePos[index]; // position of the called base in the trace
       if ((pos > -1) & (pos < callsFound)) {
         if (haveConfs) {
@@ -860,13 +868,23 @@ public class ChromatWindow extends ScrollPanel {
     }
   }
 
+  private String lastFind = "";
+  private int lastMatch = -1; // 0-based start of the match shown last
+
   /**
-   * Method for searching for matches.
-   * Not yet implemented.
-   * @return always false
+   * Goes to the next match of the last sequence searched for and highlights it.
+   * @return true if a later match was found
    */
   public boolean findNext() {
-    return false;
+    return goToMatch(lastFind, seqString.indexOf(lastFind.toUpperCase(), lastMatch + 1), true, -1);
+  }
+
+  /**
+   * Goes to the previous match of the last sequence searched for and highlights it.
+   * @return true if an earlier match was found
+   */
+  public boolean findPrevious() {
+    return goToMatch(lastFind, seqString.lastIndexOf(lastFind.toUpperCase(), lastMatch - 1), true, -1);
   }
 
   private int getCharWidth(int index) {
@@ -996,8 +1014,14 @@ public class ChromatWindow extends ScrollPanel {
    * @return returns true if match found
    */
   public boolean goToFirstMatch(String Sequence, boolean highlightSeq, int highlightLen) {
-    int findStart = FirstMatch(Sequence);
+    lastFind = Sequence;
+    lastMatch = -1;
+    return goToMatch(Sequence, FirstMatch(Sequence), highlightSeq, highlightLen);
+  }
+
+  private boolean goToMatch(String Sequence, int findStart, boolean highlightSeq, int highlightLen) {
     if (findStart > -1) {
+      lastMatch = findStart;
       // indexOf is 0-based while setHighlight counts bases from one.
       findStart++; //for 1-based sequences
       if (highlightSeq) {
@@ -1010,10 +1034,10 @@ public class ChromatWindow extends ScrollPanel {
       // If the highlight already fits in the current window, the view stays put; otherwise the
       // match is scrolled near the left edge.
       if (highlightStart >= drawStart && highlightStop <= drawStop) {
-        this.hScroll.setValue(drawStart);
-        this.repaint();
+        this.hScroll.setValue(drawStart * scaleX);
+        this.setPosition();
       } else {
-        this.hScroll.setValue(highlightStart - charGWdHalf);
+        this.hScroll.setValue(highlightStart * scaleX - charGWdHalf);
       }
       return true;
     } else {

@@ -650,6 +650,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                 public boolean redo() {
                     tree.addNode(folder, TreeNodes.nodeCloneFolder);
                     tree.expandNode(folder);
+                    TreeNodes.nodeProject.setChanged(true);
                     return true;
                 }
             };
@@ -2824,8 +2825,6 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
         int x = 0;
         for (File file : files) {
             newEFNode = new NodeEmbeddedFile(file);
-            // The node is added to the folder directly and then again through the tree.
-            TreeNodes.nodeEFiles.add(newEFNode);
             tree.addNode(newEFNode, TreeNodes.nodeEFiles);
             x++;
             Globals.formStatusBar.setValue(x);
@@ -2839,7 +2838,6 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
         NodeEmbeddedFile newEFNode;
         int x = 0;
         newEFNode = new NodeEmbeddedFile(file);
-        TreeNodes.nodeEFiles.add(newEFNode);
         tree.addNode(newEFNode, TreeNodes.nodeEFiles);
         x++;
         Globals.formStatusBar.setValue(x);

@@ -139,7 +139,8 @@ private void initTree(){//initialize context menu items for each node type and t
     mnuIntAlign.addActionListener((ActionEvent e) -> { Globals.mainForm.AlignInteractively(); });
     mnuLoadRef.addActionListener((ActionEvent e) -> { Globals.mainForm.loadSavedRef(); });
     mnuExtractFile.addActionListener((ActionEvent e) -> {
-        if(selectedNode != null){
+        // Each selected file in turn, with its own save dialog.
+        for(MuSICGraphicTreeNode selectedNode : getSelectedNodes()){
             JFileChooser dlg = FileDialog.getInitializedJChooser();dlg.setSelectedFile(new File(selectedNode.getText()));
             NodeEmbeddedFile node = (NodeEmbeddedFile)selectedNode;
             int result = dlg.showSaveDialog(Globals.mainForm);
@@ -160,10 +161,31 @@ private void initTree(){//initialize context menu items for each node type and t
             }
         }
     });
-    mnuExtractAll.addActionListener((ActionEvent e) -> {});
-    mnuAddFiles.addActionListener((ActionEvent e) -> {});
+    mnuExtractAll.addActionListener((ActionEvent e) -> {
+        JFileChooser dlg = FileDialog.getInitializedJChooser();dlg.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        if(TreeNodes.nodeEFiles.getChildCount() == 0 || dlg.showSaveDialog(Globals.mainForm) != JFileChooser.APPROVE_OPTION) return;
+        // Each file is written under its own name in the chosen folder, without asking about
+        // files that are already there.
+        for(GraphicTreeNode node : GraphicTreeNode.getChildNodes(TreeNodes.nodeEFiles, NodeEmbeddedFile.class)){
+            File file = new File(dlg.getSelectedFile(), node.getText());
+            if(FileTools.writeFile(file, mHuffman.decode(Ascii85.decodeToBytes(((NodeEmbeddedFile)node).fileData)))) Globals.frmStatus.addLog("Successfully extracted: " + file.getAbsolutePath());
+            else Globals.frmStatus.addLog("Error extracting: "  + file.getAbsolutePath() + "\n\t" + FileTools.getError());
+        }
+    });
+    mnuAddFiles.addActionListener((ActionEvent e) -> {
+        JFileChooser dlg = FileDialog.getInitializedJChooser();dlg.setMultiSelectionEnabled(true);
+        if(dlg.showOpenDialog(Globals.mainForm) == JFileChooser.APPROVE_OPTION) Globals.mainForm.embedFiles(dlg.getSelectedFiles());
+    });
     mnuAddFile.addActionListener((ActionEvent e) -> {});
-    mnuRemFiles.addActionListener((ActionEvent e) -> {});
+    mnuRemFiles.addActionListener((ActionEvent e) -> {
+        // The same as selecting every embedded file and removing the selection.
+        ArrayList<GraphicTreeNode> files = GraphicTreeNode.getChildNodes(TreeNodes.nodeEFiles, NodeEmbeddedFile.class);
+        if(files.isEmpty()) return;
+        TreePath[] paths = new TreePath[files.size()];
+        for(int x = 0; x < paths.length; x++) paths[x] = new TreePath(files.get(x).getPath());
+        setSelectionPaths(paths);
+        removeSelectedNodes();
+    });
     mnuImportRef.addActionListener((ActionEvent e) -> {});
     mnuExportRef.addActionListener((ActionEvent e) -> {});
     mnuLoadGB.addActionListener((ActionEvent e) -> { Globals.loadGBRef(); });
@@ -651,7 +673,7 @@ private void importAb1Thread(ArrayList<File> abiFileList, NodeFolder destFolder)
                     }else Globals.frmStatus.addLog("  Failed to load " + file.getName(), true, false, Color.ORANGE);
                 } catch (IOException ex) { Globals.frmStatus.addLog("  Failed to load " + file.getName(), true, false, Color.ORANGE); }
                 // falls through: the GenBank loader is tried on these files too
-            case ".gb": case ".gbk": case ".plt":
+            case ".gb": case ".gbk": case ".plt": case ".dna": case ".ape": case ".cm5":
                 // For .txt and .seq files this runs after the plain-text read. If the GenBank
                 // parse succeeds, the node built above is replaced by one holding the filtered,
                 // upper-cased sequence. If it fails, the plain-text node is kept.
@@ -663,7 +685,7 @@ private void importAb1Thread(ArrayList<File> abiFileList, NodeFolder destFolder)
                     // four-character ".ab1", ".txt" and ".seq".
                     newNode = new NodeSeq(file.getName().substring(0, file.getName().length() - extension.length()));
                     newNode.setSequence(seq);
-                }
+                }else if(!extension.equals(".txt") && !extension.equals(".seq")) Globals.frmStatus.addLog("  Failed to load " + file.getName(), true, false, Color.ORANGE);
                 break;
         }
         if(newNode != null){
@@ -686,17 +708,18 @@ private void importAb1Thread(ArrayList<File> abiFileList, NodeFolder destFolder)
 }
 
 @Override public void nodeFilesDrop(GraphicTreeNode destNode, List fileList) {
-    // Files dropped on the embedded-files folder are wrapped as embedded-file nodes on the
-    // status-bar thread, and nothing else is imported.
-    if(destNode == TreeNodes.nodeEFiles && TreeNodes.nodeEFiles != null){
+    // Files dropped on the embedded-files folder, or on a file in it, are wrapped as embedded-file
+    // nodes on the status-bar thread, and nothing else is imported.
+    if((destNode == TreeNodes.nodeEFiles || destNode.getParent() == TreeNodes.nodeEFiles) && TreeNodes.nodeEFiles != null){
         Globals.formStatusBar.setValue(0);
         Globals.formStatusBar.setMaximum(fileList.size());
         Globals.formStatusBar.run(new ThreadRunner() { @Override  public void run() {    for(int x = 0; x < fileList.size(); x++){
             File file = (File)fileList.get(x);
             NodeEmbeddedFile n = new NodeEmbeddedFile(file);
-            addNode(n, destNode);
-            Globals.formStatusBar.setValue(x);
+            addNode(n, TreeNodes.nodeEFiles);
+            Globals.formStatusBar.setValue(x + 1);
         } } });
+        expandNode(TreeNodes.nodeEFiles);TreeNodes.nodeProject.setChanged(true);
         return;
     }
     
@@ -712,9 +735,10 @@ private void importAb1Thread(ArrayList<File> abiFileList, NodeFolder destFolder)
     // A drop on the clones root gets a fresh "New Folder". A drop on a reference node goes to the
     // reference folder. A drop on a node whose key does not start with "Clone_" goes to that
     // node's parent. A drop on a clone folder goes into that folder.
-    if(destNode == TreeNodes.nodeCloneFolder){
+    // A note or plate in the clones root counts as the clones root, as it has no folder of its own.
+    if(destNode == TreeNodes.nodeCloneFolder || (destNode.getParent() == TreeNodes.nodeCloneFolder && !(destNode instanceof NodeFolder))){
         destFolder = new NodeCloneFolder("New Folder");
-        tm.insertNodeInto(destFolder, destNode, destNode.getChildCount());
+        tm.insertNodeInto(destFolder, TreeNodes.nodeCloneFolder, TreeNodes.nodeCloneFolder.getChildCount());
     }else if(destNode == TreeNodes.nodeEFiles){
         Globals.mainForm.embedFiles(files);TreeNodes.nodeProject.setChanged(true);
         return;

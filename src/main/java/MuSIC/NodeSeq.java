@@ -42,11 +42,10 @@ public class NodeSeq extends NodeBaseSeq implements Serializable {
             final Color[] colors = Globals.confColors[Globals.confTable];
             int colCutOff = Globals.confColorCutOff[Globals.confTable];
             final int maxIndex = colors.length - 1;
-            for (int x = 0; x < seq.length(); x++) {
+            for (int x = 0; x < seq.length() && x < chromatConf.length; x++) {
                 // Confidence 0..255 is scaled to 0..100, then offset by 5 and capped at the last
                 // colour index. Example: 128 gives 50+5=55, and 255 gives 105, which is capped at
-                // maxIndex. The loop runs over seq.length(), so chromatConf must be at least that
-                // long.
+                // maxIndex. Bases past the end of the confidences keep the default colours.
                 int colIndex = Math.min(maxIndex, (int)(100.0F * ((float)chromatConf[x] / 255.0f)) + 5);
                 Globals.mainForm.seqViewer.setBaseBackColor(x, colors[colIndex]);
                 // Bases whose colour index is below the table's cut-off get white text, for

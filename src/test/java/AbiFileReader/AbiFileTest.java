@@ -15,13 +15,13 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class AbiFileTest {
+public class AbiFileTest {
 
     /** One directory entry: name, number, element type and size, and its data. */
-    private record Item(String name, int number, int type, int elementSize, byte[] data) {
+    public record Item(String name, int number, int type, int elementSize, byte[] data) {
     }
 
-    private static byte[] shorts(int... values) {
+    public static byte[] shorts(int... values) {
         ByteBuffer buffer = ByteBuffer.allocate(values.length * 2);
         for (int value : values) {
             buffer.putShort((short) value);
@@ -30,7 +30,7 @@ class AbiFileTest {
     }
 
     /** Header with the root entry, then the data of items over 4 bytes, then the directory. */
-    private static byte[] abif(Item... items) {
+    public static byte[] abif(Item... items) {
         ByteArrayOutputStream blocks = new ByteArrayOutputStream();
         int[] offsets = new int[items.length];
         for (int x = 0; x < items.length; x++) {

@@ -1,0 +1,127 @@
+package Dorriza;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class ChromatFormTest {
+
+    /** GATTACA at bases 101, 201 and 294 (the last seven) of 300; elsewhere ACGT repeated. */
+    private static final int[] MATCHES = {100, 200, 293};
+
+    private static Chromatogram chromatogram() {
+        StringBuilder seq = new StringBuilder("ACGT".repeat(75));
+        for (int match : MATCHES) {
+            seq.replace(match, match + 7, "GATTACA");
+        }
+        Chromatogram c = new Chromatogram();
+        c.sequence = seq.toString();
+        c.conf = String.valueOf(new char[300]).replace('\0', (char) 40);
+        c.aTrace = new short[3000];
+        c.cTrace = new short[3000];
+        c.gTrace = new short[3000];
+        c.tTrace = new short[3000];
+        c.basePos = new short[300];
+        for (int b = 0; b < 300; b++) {
+            c.basePos[b] = (short) (b * 10 + 5);
+            char base = c.sequence.charAt(b);
+            short[] trace = base == 'A' ? c.aTrace : base == 'C' ? c.cTrace : base == 'G' ? c.gTrace : c.tTrace;
+            for (int x = b * 10; x < b * 10 + 10; x++) {
+                trace[x] = (short) (1000 - 40 * (x - b * 10 - 5) * (x - b * 10 - 5));
+            }
+        }
+        return c;
+    }
+
+    private static <T extends Component> T find(Container parent, Class<T> type, String text) {
+        for (Component c : parent instanceof JMenu menu ? menu.getMenuComponents() : parent.getComponents()) {
+            if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
+                return type.cast(c);
+            }
+            if (c instanceof Container container) {
+                T found = find(container, type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The base shown at the left of the view, and whether the search highlight is painted. */
+    private static String view(ChromatWindow window) throws Exception {
+        String[] state = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            BufferedImage image = new BufferedImage(window.displayPanel.getWidth(),
+                    window.displayPanel.getHeight(), BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            window.displayPanel.paint(g);
+            g.dispose();
+            // The highlight colour (51, 51, 255) at alpha 80 over the white background.
+            boolean highlight = false;
+            for (int x = 0; x < image.getWidth(); x++) {
+                int rgb = image.getRGB(x, 2) & 0xffffff;
+                highlight |= Math.abs((rgb >> 16) - 191) < 3 && Math.abs((rgb & 0xff) - 255) < 3;
+            }
+            state[0] = (window.drawStart / 10) + (highlight ? " highlighted" : "");
+        });
+        return state[0];
+    }
+
+    @Test
+    void findsAMotifForwardAndBackAndAutoscales() throws Exception {
+        ChromatForm[] form = new ChromatForm[1];
+        SwingUtilities.invokeAndWait(() -> {
+            form[0] = new ChromatForm(chromatogram());
+            form[0].setVisible(true);
+        });
+        ChromatForm f = form[0];
+        try {
+            for (int x = 0; x < 5; x++) {
+                Thread.sleep(50);
+                SwingUtilities.invokeAndWait(() -> { });
+            }
+            JMenu edit = (JMenu) f.getJMenuBar().getMenu(1);
+            JMenuItem next = find(edit, JMenuItem.class, "Find Next");
+            JMenuItem previous = find(edit, JMenuItem.class, "Find Previous");
+            SwingUtilities.invokeAndWait(() -> {
+                find(f.getContentPane(), JTextField.class, null).setText("gattaca");
+                find(f.getContentPane(), JButton.class, "Find").doClick();
+            });
+            // Each match is scrolled to the left edge, less half a letter.
+            assertEquals("99 highlighted", view(f.chromatViewer));
+            SwingUtilities.invokeAndWait(next::doClick);
+            assertEquals("199 highlighted", view(f.chromatViewer));
+            // The last match ends on the last base call; the view stops at the end of the trace.
+            SwingUtilities.invokeAndWait(next::doClick);
+            String end = view(f.chromatViewer);
+            assertTrue(end.endsWith("highlighted"), end);
+            SwingUtilities.invokeAndWait(next::doClick);
+            assertEquals(end, view(f.chromatViewer));
+            SwingUtilities.invokeAndWait(previous::doClick);
+            assertEquals("199 highlighted", view(f.chromatViewer));
+
+            // Autoscale is on at the start, as its menu item shows, and the item turns it off.
+            JMenuItem autoscale = find(f.getJMenuBar().getMenu(2), JMenuItem.class, "Autoscale Peaks");
+            assertTrue(f.chromatViewer.isAutoScaled());
+            assertTrue(autoscale.isSelected());
+            SwingUtilities.invokeAndWait(autoscale::doClick);
+            assertFalse(f.chromatViewer.isAutoScaled());
+            assertFalse(autoscale.isSelected());
+        } finally {
+            SwingUtilities.invokeAndWait(f::dispose);
+        }
+    }
+}
