@@ -650,6 +650,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                 public boolean redo() {
                     tree.addNode(folder, TreeNodes.nodeCloneFolder);
                     tree.expandNode(folder);
+                    TreeNodes.nodeProject.setChanged(true);
                     return true;
                 }
             };
@@ -2838,8 +2839,6 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
         int x = 0;
         for (File file : files) {
             newEFNode = new NodeEmbeddedFile(file);
-            // The node is added to the folder directly and then again through the tree.
-            TreeNodes.nodeEFiles.add(newEFNode);
             tree.addNode(newEFNode, TreeNodes.nodeEFiles);
             x++;
             Globals.formStatusBar.setValue(x);
@@ -2853,7 +2852,6 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
         NodeEmbeddedFile newEFNode;
         int x = 0;
         newEFNode = new NodeEmbeddedFile(file);
-        TreeNodes.nodeEFiles.add(newEFNode);
         tree.addNode(newEFNode, TreeNodes.nodeEFiles);
         x++;
         Globals.formStatusBar.setValue(x);
