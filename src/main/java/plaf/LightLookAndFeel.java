@@ -144,6 +144,8 @@ public class LightLookAndFeel extends BasicLookAndFeel {
             "ColorChooserUI", RenderedColorChooserUI.class.getName(),
             "TextFieldUI", GhostTextFieldUI.class.getName(),
             "TextAreaUI", GhostTextAreaUI.class.getName(),
+            // Basic's file chooser lays out no controls of its own
+            "FileChooserUI", "javax.swing.plaf.metal.MetalFileChooserUI",
         });
     }
 
@@ -213,6 +215,8 @@ public class LightLookAndFeel extends BasicLookAndFeel {
             "FileView.computerIcon", icons.getFileViewComputerIcon(),
             "FileView.floppyDriveIcon", icons.getFileViewFloppyDriveIcon(),
             "FileView.hardDriveIcon", icons.getFileViewHardDriveIcon(),
+            "FileView.directoryIcon", icons.getTreeCloseIcon(),
+            "FileView.fileIcon", icons.getTreeLeafIcon(),
             "InternalFrame.icon", icons.getMenuIcon(),
             "InternalFrame.iconifyIcon", icons.getIconIcon(),
             "InternalFrame.maximizeIcon", icons.getMaxIcon(),

@@ -81,6 +81,11 @@ class Defaults_2Test {
                 assertTrue(frame.isAlwaysOnTop(), key);
                 onTop.doClick();
                 assertFalse(frame.isAlwaysOnTop(), key);
+
+                // the project and reference file dialogs have their controls
+                javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
+                assertTrue(chooser.getPreferredSize().width > 200, key);
+                assertNotNull(chooser.getIcon(new java.io.File(System.getProperty("java.io.tmpdir"))), key);
             } finally {
                 frame.dispose();
             }
