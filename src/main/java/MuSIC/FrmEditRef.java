@@ -11,8 +11,11 @@ import Sequences.SequenceExportFormat;
 
 import UndoRedo.Undoable;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -24,22 +27,42 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultTreeModel;
 
 /**
  * Edits the project's reference in a SequenceEditorPanel: typing, and the editor's own menus for
- * features, codons, cut, copy and case. OK writes the name, sequence and features back to
- * TreeNodes.nodeRefSeq and the ROI folder as one step of the project's undo; Cancel drops the
- * edits.
+ * features, codons, cut, copy and case, each of which can be undone. OK writes the name, sequence
+ * and features back to TreeNodes.nodeRefSeq and the ROI folder as one step of the project's undo;
+ * Cancel drops the edits.
  */
 public class FrmEditRef extends javax.swing.JDialog {
 
     private final SequenceEditorPanel editor = new SequenceEditorPanel();
 
+    /* The document as last recorded for undo; an edit is whatever differs from it */
+    private SequenceExportFormat state;
+
+    /*
+     * The editor changes the document from many places (typing, its menus, the feature dialog),
+     * and some of them fire no document event, so after each document event and each key or mouse
+     * event the document is compared with the last recorded state and any difference goes on the
+     * document's undo stack.
+     */
+    private final AWTEventListener editWatcher = e -> SwingUtilities.invokeLater(this::recordEdit);
+
     public FrmEditRef(java.awt.Frame parent, boolean modal) {
         super(parent, modal);
         initComponents();
         setLocationRelativeTo(parent);
+        Toolkit.getDefaultToolkit().addAWTEventListener(editWatcher, AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK);
+        editor.getDocument().addListener(events -> SwingUtilities.invokeLater(this::recordEdit));
+    }
+
+    @Override
+    public void dispose() {
+        Toolkit.getDefaultToolkit().removeAWTEventListener(editWatcher);
+        super.dispose();
     }
 
     private void initComponents() {
@@ -48,6 +71,9 @@ public class FrmEditRef extends javax.swing.JDialog {
 
         // Paste and whole-sequence commands have no place in the editor's own popup menus.
         JMenu mnuEdit = new JMenu("Edit");
+        mnuEdit.add(genMenuItem("Undo", KeyEvent.VK_Z, e -> editor.getDocument().undo()));
+        mnuEdit.add(genMenuItem("Redo", KeyEvent.VK_Y, e -> editor.getDocument().redo()));
+        mnuEdit.addSeparator();
         mnuEdit.add(genMenuItem("Copy", KeyEvent.VK_C, e -> editor.copySelectionToClipboard()));
         mnuEdit.add(genMenuItem("Paste", KeyEvent.VK_V, e -> editor.pasteFromClipboard()));
         mnuEdit.add(genMenuItem("Select All", KeyEvent.VK_A, e -> editor.selectAll()));
@@ -90,6 +116,65 @@ public class FrmEditRef extends javax.swing.JDialog {
     public void setRef(SequenceExportFormat src) {
         editor.getDocument().setSequence(src);
         setTitle("Edit Reference - " + src.name);
+        state = getState();
+    }
+
+    /* A copy of the document's name, sequence and features */
+    private SequenceExportFormat getState() {
+        DNASequenceDocument doc = editor.getDocument();
+        SequenceExportFormat now = new SequenceExportFormat(doc.getSequence(), doc.getName());
+        now.circular = doc.isCircular();
+        now.annotations = doc.features.toArray();
+        return copyOf(now);
+    }
+
+    /* A copy with features of its own, so later edits of either leave the other alone */
+    private static SequenceExportFormat copyOf(SequenceExportFormat src) {
+        SequenceExportFormat copy = new SequenceExportFormat(src.sequence, src.name);
+        copy.circular = src.circular;
+        copy.annotations = new ROI[src.annotations.length];
+        for (int x = 0; x < copy.annotations.length; x++) {
+            copy.annotations[x] = src.annotations[x].clone();
+        }
+        return copy;
+    }
+
+    /* The features are compared by their GenBank text, which holds name, range, strand and colour */
+    private static String describe(SequenceExportFormat state) {
+        StringBuilder sb = new StringBuilder(state.name).append('\n').append(state.sequence);
+        for (ROI feature : state.annotations) {
+            sb.append('\n').append(feature.toGBString());
+        }
+        return sb.toString();
+    }
+
+    private void recordEdit() {
+        if (state == null || !isDisplayable()) {
+            return;
+        }
+        SequenceExportFormat before = state, after = getState();
+        if (describe(before).equals(describe(after))) {
+            return;
+        }
+        state = after;
+        editor.getDocument().addEdit(new Undoable() {
+            @Override
+            public boolean undo() {
+                putState(before);
+                return true;
+            }
+
+            @Override
+            public boolean redo() {
+                putState(after);
+                return true;
+            }
+        });
+    }
+
+    private void putState(SequenceExportFormat recorded) {
+        state = recorded;
+        editor.getDocument().setSequence(copyOf(recorded));
     }
 
     /**

@@ -75,6 +75,21 @@ class FrmEditRefTest {
             find(roiEditor.getContentPane(), JTextField.class, null).setText("Lys-Pro");
             find(roiEditor.getContentPane(), AbstractButton.class, "OK").doClick();
         });
+        // The editor's Undo takes the feature back and Redo puts it again.
+        while (editor.getDocument().features.size() < 2) {
+            Thread.sleep(50);
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+        for (String command : new String[] {"Undo", "Redo"}) {
+            SwingUtilities.invokeAndWait(() -> {
+                for (Component item : frm.getJMenuBar().getMenu(0).getMenuComponents()) {
+                    if (item instanceof JMenuItem && command.equals(((JMenuItem) item).getText())) {
+                        ((JMenuItem) item).doClick();
+                    }
+                }
+            });
+            assertEquals(command.equals("Undo") ? 1 : 2, editor.getDocument().features.size());
+        }
         SwingUtilities.invokeAndWait(() -> find(frm.getContentPane(), AbstractButton.class, "OK").doClick());
 
         assertFalse(frm.isDisplayable());
