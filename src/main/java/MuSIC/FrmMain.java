@@ -381,9 +381,8 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
         frmStatus.statusPane.setIcon("/TextBoxBackgrounds/DNATiled2.png");
         frmStatus.statusPane.setHorizontalIconAlignment(ZaltaTra.Constants_2.HorizontalAlignment.TILED);
         
-        // Dropped files are routed by the last four characters of the lower-cased name. ".gb" has
-        // only three characters, so it never matches this case, and a name shorter than four
-        // characters throws from substring.
+        // Dropped files are routed by the lower-cased extension, from the last period on; a name
+        // with no period is routed by the whole name and matches no case.
         setTransferHandler(new FormFileTransferHandler() {
 
             @Override
@@ -393,7 +392,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                 }
                 File file = (File) filesList.get(0);
                 String lcFileName = file.getName().toLowerCase();
-                String extention = lcFileName.substring(lcFileName.length() - 4);
+                String extention = lcFileName.substring(Math.max(lcFileName.lastIndexOf('.'), 0));
                 switch (extention) {
                     case ".mus":
                     case ".mu2":
@@ -405,6 +404,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                         break;
                     case ".gbk":
                     case ".gb":
+                    case ".ape":
                     case ".dna": //SnapGene
                     case ".plt":
                     case ".cm5":
@@ -2523,9 +2523,11 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
     }//GEN-LAST:event_mnuRenameActionPerformed
 
     private void mnuEditRefActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_mnuEditRefActionPerformed
+        TreeNodes.nodeRefSeq.DblClick();
     }//GEN-LAST:event_mnuEditRefActionPerformed
 
     private void mnuEditPrefsActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_mnuEditPrefsActionPerformed
+        JMOptionPane.showInputDialog(this, new PrefsPanel(), "Preferences");
     }//GEN-LAST:event_mnuEditPrefsActionPerformed
 
     private void mnuSortClonesAZActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_mnuSortClonesAZActionPerformed
@@ -2734,6 +2736,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
      */
     public static void main(String args[]) {
         Globals.history.setApp(FrmMain.class, "MuSIC");
+        Globals.refLibrary.setHistory(Globals.history);
         Defaults_2.setUI(Themes.getTheme("music_theme", "classic"));
 
         // The theme may supply the base colors. Each global color is replaced only when the theme

@@ -6,12 +6,19 @@ import BuildDater.BuildDate;
 
 import Dorriza.ChromatForm;
 
+import DraleRa.GraphicTreeNode;
+
+import FileDialogs.FileDialog;
+
+import MiscTools.FileTools;
+
 import ZenvaDex.CloneManagerReader;
 
 import Data.ReferenceLibrary;
 
 import RenreVex.Annotation;
 import RenreVex.GenBankFile;
+import RenreVex.Header;
 import RenreVex.Qualifier;
 
 import NotePad.NotePadWindow;
@@ -44,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import javax.swing.ImageIcon;
+import javax.swing.JFileChooser;
 import javax.swing.text.StyledDocument;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.MutableTreeNode;
@@ -399,7 +407,7 @@ public class Globals {
 			@Override
 			public boolean undo() {
 				assignRefFolder(oldRef);
-				TreeNodes.nodeEFiles.remove(newEF);
+				TreeNodes.tree.removeNode(newEF);
 				TreeNodes.nodeProject.setChanged(changed);
 				return true;
 			}
@@ -407,7 +415,7 @@ public class Globals {
 			@Override
 			public boolean redo() {
 				assignRefFolder(newRef);
-				TreeNodes.nodeEFiles.add(newEF);
+				TreeNodes.tree.addNode(newEF, TreeNodes.nodeEFiles);
 				TreeNodes.nodeProject.setChanged(true);
 				return true;
 			}
@@ -415,6 +423,60 @@ public class Globals {
 		// The swap is done through the undo manager's runEdit rather than by calling redo
 		// directly.
 		Globals.undoManager.runEdit(edit);
+	}
+
+	/**
+	 * Replaces the reference with an empty one, as one step of the project's undo.
+	 */
+	public static void resetRef() {
+		boolean changed = TreeNodes.nodeProject.isChanged();
+		NodeFolder oldRef = TreeNodes.nodeRefFolder;
+		NodeFolder newRef = TreeNodes.genRefFolder();
+		newRef.add(TreeNodes.genRefSeq());
+		newRef.add(TreeNodes.genROIFolder());
+		newRef.add(TreeNodes.genV5Folder());
+		newRef.add(TreeNodes.genV3Folder());
+		undoManager.runEdit(new Undoable() {
+			@Override
+			public boolean undo() {
+				assignRefFolder(oldRef);
+				TreeNodes.nodeProject.setChanged(changed);
+				return true;
+			}
+
+			@Override
+			public boolean redo() {
+				assignRefFolder(newRef);
+				TreeNodes.nodeProject.setChanged(true);
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * Writes the reference and its ROIs to a GenBank text file chosen by the user.
+	 */
+	public static void exportGBRef() {
+		JFileChooser dlg = FileDialog.getInitializedJChooser();
+		dlg.setSelectedFile(new File(TreeNodes.nodeRefSeq.getText() + ".gb"));
+		if (dlg.showSaveDialog(mainForm) != JFileChooser.APPROVE_OPTION) {
+			return;
+		}
+		File file = dlg.getSelectedFile();
+		String seq = TreeNodes.nodeRefSeq.getSequence();
+		Header header = new Header();
+		header.name = TreeNodes.nodeRefSeq.getText();
+		StringBuilder text = new StringBuilder(header.toGBString(seq.length()));
+		text.append("\nFEATURES             Location/Qualifiers");
+		for (GraphicTreeNode node : GraphicTreeNode.getChildNodes(TreeNodes.nodeROIFolder, NodeROI.class)) {
+			text.append("\n").append(((NodeROI) node).getROI().toGBString());
+		}
+		text.append("\nORIGIN\n").append(DNA.getFormattedSequence(seq, 10)).append("//\n");
+		if (FileTools.writeFile(file, text.toString().getBytes())) {
+			frmStatus.addLog("Reference exported to " + file.getAbsolutePath());
+		} else {
+			frmStatus.addLog("Error exporting the reference to " + file.getAbsolutePath() + "\n\t" + FileTools.getError(), Color.red);
+		}
 	}
 
 	private static void assignRefFolder(NodeFolder newRef) {
@@ -506,11 +568,10 @@ public class Globals {
 			}
 			// A feature is kept only if its start falls within 1 to seqLen. Other features are
 			// dropped without notice.
-			if (roi.locus.start > 0 && roi.locus.start <= seqLen && !roi.name.equalsIgnoreCase("source")) {
+			if (roi.locus.start > 0 && roi.locus.start <= seqLen && !feature.getGBType().equalsIgnoreCase("source")) {
 				if (roi.name.length() == 0) {
-					// The fallback number counts the ROI folder currently in the tree, not the
-					// folder being built here.
-					node.setText("ROI " + (TreeNodes.nodeROIFolder.getChildCount() + 1));
+					// The fallback number counts the ROI folder being built here.
+					node.setText("ROI " + (nodeROIFolder.getChildCount() + 1));
 				}
 				if (!gotColor) {
 					// Features without a plot_color get a random opaque colour, so reloading the

@@ -23,8 +23,8 @@ public class MuSICFileDialogs
     public final static String[] OPENFILTEREXT = {"mus", "mu2"};    //supported open file extensions
     public final static String[] SAVEFILTERNAMES = {"MuSIC Files"};    //displayed names.
     public final static String[] SAVEFILTEREXT = {"mus"};    //supported save file extensions
-    public final static String[] OPENGBNAMES = {"A Plasmid Editor Files", "Genbank Files", "Genbank Files", "pDraw Files", "pLOT Files"};
-    public final static String[] OPENGBREXT = {"ape", "gb", "gbk", "pdw", "plt"};
+    public final static String[] OPENGBNAMES = {"A Plasmid Editor Files", "Genbank Files", "Genbank Files", "pDraw Files", "pLOT Files", "SnapGene Files", "Clone Manager Files"};
+    public final static String[] OPENGBREXT = {"ape", "gb", "gbk", "pdw", "plt", "dna", "cm5"};
     public final static JFileChooser projectSaveDlg = new JFileChooser();
     public final static JFileChooser projectOpenDlg = new JFileChooser();
     public static JFileChooser gbOpenDlg = FileDialog.getInitializedJChooser();

@@ -128,7 +128,7 @@ private void initTree(){//initialize context menu items for each node type and t
     for (MuSICMenuItem AlignIconMenu : alignIconMenus) AlignIconMenu.addActionListener(new IconActionListener(AlignIconMenu.icon));
     for (MuSICMenuItem FolderIconMenu : folderIconMenus) FolderIconMenu.addActionListener(new IconActionListener(FolderIconMenu.icon));
     setAccelerators();
-    mnuResetRef.addActionListener((ActionEvent e) -> {});
+    mnuResetRef.addActionListener((ActionEvent e) -> { Globals.resetRef(); });
     mnuSaveRef.addActionListener((ActionEvent e) -> {});
     mnuEditRef.addActionListener((ActionEvent e) -> { TreeNodes.nodeRefSeq.DblClick(); });
     mnuAlign.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L, 0));
@@ -164,8 +164,8 @@ private void initTree(){//initialize context menu items for each node type and t
     mnuAddFiles.addActionListener((ActionEvent e) -> {});
     mnuAddFile.addActionListener((ActionEvent e) -> {});
     mnuRemFiles.addActionListener((ActionEvent e) -> {});
-    mnuImportRef.addActionListener((ActionEvent e) -> {});
-    mnuExportRef.addActionListener((ActionEvent e) -> {});
+    mnuImportRef.addActionListener((ActionEvent e) -> { Globals.loadGBRef(); });
+    mnuExportRef.addActionListener((ActionEvent e) -> { Globals.exportGBRef(); });
     mnuLoadGB.addActionListener((ActionEvent e) -> { Globals.loadGBRef(); });
     mnuLoadRef.addActionListener((ActionEvent e) -> {});
     mnuAddClone.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A, 0));

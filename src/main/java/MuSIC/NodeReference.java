@@ -41,7 +41,7 @@ public class NodeReference extends NodeBaseSeq {
 
     public NodeReference(String caption) {
         super(caption);
-        setIcon("Ref.png");
+        setIcon("Ref");
         initNode();
     }
 
@@ -78,7 +78,7 @@ public class NodeReference extends NodeBaseSeq {
 
     public NodeReference(String caption, String Sequence) {
         super(caption, Sequence);
-        setIcon("Ref.png");
+        setIcon("Ref");
         initNode();
     }
 
