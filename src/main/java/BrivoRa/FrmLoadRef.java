@@ -14,8 +14,7 @@ import javax.swing.tree.DefaultTreeModel;
 public class FrmLoadRef extends javax.swing.JDialog {
 
     /**
-     * Categories typed into the dialog are stored here, while the tree that is shown is rooted at
-     * a separate NodeLoadedRoot built in the constructor.
+     * The root of the tree that is shown, built from the global library in the constructor.
      */
     private final NodeLoadedRoot nodeRoot = new NodeLoadedRoot();
 
@@ -28,15 +27,16 @@ public class FrmLoadRef extends javax.swing.JDialog {
         setLocationRelativeTo(parent);
 
         // Opens the library from its history value only when it is not loaded yet, so an already
-        // open library is left as it is.
+        // open library is left as it is; failing that, the user is asked for the file.
         if (!Globals.refLibrary.isLoaded()) {
             Globals.refLibrary.open(Globals.refLibrary.getHistoryValue());
         }
+        if (!Globals.refLibrary.isLoaded()) {
+            Globals.refLibrary.openFile();
+        }
 
-        Globals.refLibrary.openFile();
-
-        // The visible root is built from the global library, not from the nodeRoot field.
-        tree.setRoot(new NodeLoadedRoot(Globals.refLibrary));
+        nodeRoot.loadFile(Globals.refLibrary);
+        tree.setRoot(nodeRoot);
         tree.setEditable(true);
         jScrollPane3.setViewportView(tree);
         tree.expandAll();
@@ -93,6 +93,7 @@ public class FrmLoadRef extends javax.swing.JDialog {
             // The category name also serves as its tree key.
             tmpCat.setTreeKey(tmpCatName);
             nodeRoot.categories.add(tmpCat);
+            nodeRoot.file.categories.add(cat);
             tree.addNode(tmpCat, nodeRoot);
         }
     }
@@ -156,11 +157,13 @@ public class FrmLoadRef extends javax.swing.JDialog {
 
         jMenuItem2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/images24/SAVE.png"))); // NOI18N
         jMenuItem2.setText("Save Reference Archive");
+        jMenuItem2.addActionListener(evt -> nodeRoot.file.save());
         mnuFile.add(jMenuItem2);
 
         jMenuItem3.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_A, java.awt.event.InputEvent.SHIFT_DOWN_MASK));
         jMenuItem3.setIcon(new javax.swing.ImageIcon(getClass().getResource("/images24/SAVE.png"))); // NOI18N
         jMenuItem3.setText("Save Reference Archive As...");
+        jMenuItem3.addActionListener(evt -> nodeRoot.file.saveAs());
         mnuFile.add(jMenuItem3);
         mnuFile.add(jSeparator3);
 

@@ -14,6 +14,8 @@ import MuSIC.TreeNodes;
 
 import BrivaTec.ROI;
 
+import Data.ReferenceLibrary;
+
 import Sequences.DNA;
 
 import java.awt.event.ActionEvent;
@@ -102,7 +104,7 @@ public class MuSICRefLoadTree extends GraphicTree {
                 int retVal = JMOptionPane.showConfirmDialog(me(), "Remove this category and all associated references?", "Confirm Removal", null, 1);
                 switch (retVal) {
                     case 0:
-                        tree.removeNode(selectedNode);
+                        removeFromLibrary(selectedNode);
                 }
             }
         });
@@ -112,7 +114,7 @@ public class MuSICRefLoadTree extends GraphicTree {
                 int retVal = JMOptionPane.showConfirmDialog(me(), "Remove this reference and all associated ROIs?", "Confirm Removal", null, 1);
                 switch (retVal) {
                     case 0:
-                        tree.removeNode(selectedNode);
+                        removeFromLibrary(selectedNode);
                 }
             }
         });
@@ -129,13 +131,30 @@ public class MuSICRefLoadTree extends GraphicTree {
                 int retVal = JMOptionPane.showConfirmDialog(me(), "Remove this ROI from the reference?", "Confirm Removal", null, 1);
                 switch (retVal) {
                     case 0:
-                        tree.removeNode(selectedNode);
+                        removeFromLibrary(selectedNode);
                 }
             }
         });
     }
 
     public void addNewCat() {
+    }
+
+    /**
+     * Removes the node from the tree and its category, reference or ROI from the library, so that
+     * saving the library leaves it out.
+     */
+    private void removeFromLibrary(GraphicTreeNode node) {
+        ReferenceLibrary library = ((NodeLoadedRoot) getRoot()).file;
+        if (node instanceof NodeLoadedCat) {
+            library.categories.remove(((NodeLoadedCat) node).item.name);
+            library.references.removeIf(ref -> ref.category == ((NodeLoadedCat) node).item);
+        } else if (node instanceof NodeLoadedRef) {
+            library.references.remove(((NodeLoadedRef) node).item);
+        } else if (node instanceof NodeLoadedROI) {
+            ((NodeLoadedRef) node.getParent()).item.rois.remove(((NodeLoadedROI) node).item);
+        }
+        tree.removeNode(node);
     }
 
     /**
@@ -172,7 +191,10 @@ public class MuSICRefLoadTree extends GraphicTree {
             }
         }
 
-        TreeNodes.tree.repaint();
+        // The view is told of the new ROIs and caption, and the project is marked changed.
+        ((DefaultTreeModel) TreeNodes.tree.getModel()).nodeStructureChanged(TreeNodes.nodeROIFolder);
+        TreeNodes.tree.notifyNodeChanged(TreeNodes.nodeRefSeq);
+        TreeNodes.nodeProject.setChanged(true);
     }
 
     public void SetNodeIcon(JMenuItem menu) {

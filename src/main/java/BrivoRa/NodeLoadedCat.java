@@ -24,9 +24,8 @@ public class NodeLoadedCat extends AbstractLoadedNode {
 
     @Override
     public void setText(String caption) {
-        // Each call replaces item with a new Category, so after the constructor sets the name
-        // through here, the constructor puts back the category it was given.
-        item = new Category();
+        // The name is also written to the category, which is null while the constructor runs.
+        super.setText(caption);
         if (item != null) {
             item.name = caption;
         }
@@ -39,7 +38,6 @@ public class NodeLoadedCat extends AbstractLoadedNode {
         textBold = cat.bold;
         expanded = cat.expanded;
 
-        // Assigned last so the Category passed in replaces the one made by setText.
         item=cat;
     }
 

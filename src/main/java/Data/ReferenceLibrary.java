@@ -63,6 +63,10 @@ public class ReferenceLibrary extends ExternalLibrary
 		LoadedReference lastRef = null;
 
 		String[] lines = getFileData(fileName);
+		if (lines == null)		// missing or unreadable file
+		{
+			return false;
+		}
 
 		// run through the inserted data
 		for (String line : lines)

@@ -38,9 +38,9 @@ public abstract class ExternalLibrary extends LoadedLibrary {
     public void setHistory( History history )
     {
         this.history = history;
-        // With a history key set, the last recorded path becomes the default name shown in the
-        // save and open choosers.
-        if (history != null && historyKey != null && historyKey.length() > 0) defaultSaveName = history.getUserPref().get(historyKey, "");
+        // With a history key set, the last recorded path, if any, becomes the default name shown
+        // in the save and open choosers.
+        if (history != null && historyKey != null && historyKey.length() > 0) defaultSaveName = history.getUserPref().get(historyKey, defaultSaveName);
     }
     
 
@@ -231,7 +231,8 @@ public abstract class ExternalLibrary extends LoadedLibrary {
         // If openExtensions was never set, generateFilter fails on the null array.
         dlg.setFileFilter( generateFilter( "database files", openExtensions ) );
         if (dlg.showOpenDialog( null ) == JFileChooser.APPROVE_OPTION) {
-            return loadFileContents( dlg.getSelectedFile().getAbsolutePath() );
+            open( dlg.getSelectedFile().getAbsolutePath() );
+            return isLoaded();
         }
         return false;
     }
@@ -301,6 +302,8 @@ public abstract class ExternalLibrary extends LoadedLibrary {
         // save keeps the previous loaded file.
         if (saveContents( writer )) {
             writer.close();
+            // What is held now is what the file holds, so a later open does not read it in twice.
+            loaded = true;
             loadedFilePath = filePath;
             lastModTime = getFileLastModTime();
             if (haveHistoryKey()) history.getUserPref().put(historyKey, getLoadedFilePath());

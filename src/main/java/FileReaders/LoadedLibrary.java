@@ -155,7 +155,12 @@ public abstract class LoadedLibrary {
         }
         finalString += ")";
 
-        return new FileNameExtensionFilter( finalString, extensions );
+        // The filter compares the text after the last dot, so the extensions go in without theirs.
+        String[] names = new String[extensions.length];
+        for (int x = 0; x < extensions.length; x++) {
+            names[x] = formatExtension( extensions[x] ).substring( 1 );
+        }
+        return new FileNameExtensionFilter( finalString, names );
     }
     
     private static String formatExtension( String ext ){

@@ -229,11 +229,9 @@ public class PrefsPanel extends JMOptionPane {
         // on the same panel.
         retVal = rLibChanged;
         if (retVal) {
-            // When the path changed, the library is opened from it, then dump and clear are called
-            // in that order.
-            Globals.refLibrary.open(fLib);
-            Globals.refLibrary.dump();
+            // When the path changed, the library is emptied and opened from it.
             Globals.refLibrary.clear();
+            Globals.refLibrary.open(fLib);
         }
         hideParentDialog();
 

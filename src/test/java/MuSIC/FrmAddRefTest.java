@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import BrivaTec.ROI;
 
+import BrivoRa.FrmLoadRef;
+import BrivoRa.MuSICRefLoadTree;
 import BrivoRa.NodeLoadedCat;
 import BrivoRa.NodeLoadedROI;
 import BrivoRa.NodeLoadedRef;
@@ -22,6 +24,7 @@ import java.nio.file.Path;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 class FrmAddRefTest {
@@ -40,7 +43,8 @@ class FrmAddRefTest {
     }
 
     @Test
-    void savedReferenceAppearsInTheLibrary() throws Exception {
+    @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void savedReferenceAppearsInTheLibraryAndBecomesTheProjectsReference() throws Exception {
         // A library that already holds one category and one reference with an ROI
         Path file = dir.resolve("MuSIC_UserRefs.da2");
         Files.write(file, ("Cat=Plasmids\r\n"
@@ -97,5 +101,25 @@ class FrmAddRefTest {
         assertEquals("ACGTACGTAC", old.item.sequence);
         assertEquals("site", ((NodeLoadedROI) old.getChildAt(0)).item.name);
         assertEquals(2, library.references.size());
+
+        // Load Saved Reference shows the library once, and sets the saved reference as a new
+        // project's, as its popup menu does.
+        SwingUtilities.invokeAndWait(() -> {
+            Globals.mainForm = new FrmMain();
+            TreeNodes.resetTreeHeader();
+            MuSICRefLoadTree libTree = FrmEditRefTest.find(new FrmLoadRef(null, true).getContentPane(), MuSICRefLoadTree.class, null);
+            GraphicTreeNode saved = child(child(libTree.getRoot(), "Vectors"), "pTest-1");
+            assertEquals(2, libTree.getRoot().getChildCount());
+            libTree.setNewRefNode(saved);
+        });
+        assertEquals("pTest-1", TreeNodes.nodeRefSeq.getText());
+        assertEquals("GGATCCATGACCATGATTACGAAGCTT", TreeNodes.nodeRefSeq.getSequence());
+        assertEquals("TTGGATCC", TreeNodes.nodeVector5.getSequence());
+        assertEquals("AAGCTTGG", TreeNodes.nodeVector3.getSequence());
+        NodeROI lacZ = (NodeROI) TreeNodes.nodeROIFolder.getChildAt(0);
+        assertEquals("lacZ", lacZ.getText());
+        assertEquals("ATGACCATGATTACG", lacZ.getSequence());
+        assertEquals(Color.red, lacZ.getROIColor());
+        assertTrue(TreeNodes.nodeProject.isChanged());
     }
 }
