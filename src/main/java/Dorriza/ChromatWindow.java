@@ -379,6 +379,11 @@ public class ChromatWindow extends ScrollPanel {
   }
 
   private void reverseChromat() {
+    // Before the first paint there are no draw calls yet; generatePaths below builds them from the
+    // reversed base positions.
+    if (drawCalls == null) {
+      drawCalls = new int[0];
+    }
     //base positions
     int cIndex = drawCalls.length - 1;
     int[] tmpDrawCalls = new int[drawCalls.length];

@@ -462,6 +462,8 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
             }
         });
 
+        // Tab toggles column mode in the key listener below, instead of moving the focus.
+        seqPanel.displayPanel.setFocusTraversalKeysEnabled(false);
         seqPanel.displayPanel.addKeyListener(new KeyListener() {
 
             @Override
@@ -471,12 +473,14 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
             @Override
             public void keyPressed(KeyEvent e) {
                 // Key codes are used instead of key characters. Only the mapped base keys, minus
-                // and space edit the sequence; everything else is navigation.
+                // and space edit the sequence; everything else is navigation. With Ctrl or Meta
+                // held, the keys are left to the menu accelerators, so Ctrl+C copies without
+                // typing a C.
                 char currentChar = clickedCursor.getChar();
                 int newChar = e.getKeyCode();
                 boolean repaint = false;
                 boolean changes = false;
-                char chr = isValidChar(newChar);
+                char chr = (e.isControlDown() || e.isMetaDown()) ? '\0' : isValidChar(newChar);
                 if (chr > 0) {
                     // In overwrite mode, typing the character already under the cursor just steps
                     // right without creating an undo entry.
@@ -730,8 +734,8 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
     }
 
     /**
-     * Packs out the null entries left by ROI removal. When none remain, aROI becomes null rather
-     * than an empty array.
+     * Packs out the null entries left by ROI removal, and sorts the remaining ones again for
+     * painting.
      */
     private void cleanupROIs() {
         int newSize = 0;
@@ -751,8 +755,9 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
             }
             aROI = newArray;
         } else {
-            aROI = null;
+            aROI = new ROI[0];
         }
+        sortROIs();
     }
 
     /**
@@ -891,7 +896,7 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
         if (index < min || index > max) {
             return;
         }
-        if (index < offsetX || index >= offsetX + MaxDispRight) {
+        if (index < offsetX || index >= offsetX + MaxDispWd) {
             seqPanel.hScroll.setValue(index);
         }
         clickedCursor.setCharIndex(index - offsetX + 1);
@@ -1005,7 +1010,7 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
             adjustROI();
         }
         seqPanel.hScroll.setValue(seqPanel.hScroll.getMinimum(), false);
-        seqPanel.vScroll.setValue(seqPanel.hScroll.getMinimum(), true);
+        seqPanel.vScroll.setValue(seqPanel.vScroll.getMinimum(), true);
         clickedCursor.moveTo(0, 0);
         setChanged(false);
     }
@@ -1049,6 +1054,7 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
      * Selection sort of ROI indices by ascending aStart, leaving aROI itself untouched.
      */
     private void sortROIs() {
+        sortedaROIs = null;
         if (aROI == null || aROI.length < 1) {
             return;
         }
@@ -1245,6 +1251,21 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
     }
 
     /**
+     * True when the reference or a row differs from what the node holds, in content or order.
+     */
+    private boolean differsFromNode() {
+        if (aSeqs.length != node.alignedItems.size() + 1 || !node.aRef.contentEquals(aSeqs.items[0].aSequence)) {
+            return true;
+        }
+        for (int x = 1; x < aSeqs.length; x++) {
+            if (!node.alignedItems.get(x - 1).aSeq.contentEquals(aSeqs.items[x].aSequence)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Returns true when the window may close. When there are unsaved changes, it asks first, and
      * choosing save writes the alignment before returning.
      */
@@ -1328,8 +1349,7 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
     }
 
     /**
-     * Snapshot of the ROI array. Entries are replaced in place, so the array length must not
-     * change in between.
+     * Snapshot of the ROI array.
      */
     private UndoableAction createROIRestoreAction() {
         ROI[] backup = new ROI[aROI.length];
@@ -1340,17 +1360,24 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
         UndoableAction action = new UndoableAction() {
             @Override
             public boolean run() {
-                if (backup.length > 0) {
-                    for (int x = 0; x < aROI.length; x++) {
-                        aROI[x] = backup[x];
-                    }
-
-                }
+                restoreROIs(backup);
                 return true;
             }
 
         };
         return action;
+    }
+
+    /**
+     * Puts copies of a snapshot's ROIs back, so later edits can't change the snapshot, whatever
+     * ROIs were removed since.
+     */
+    private void restoreROIs(ROI[] backup) {
+        aROI = new ROI[backup.length];
+        for (int x = 0; x < backup.length; x++) {
+            aROI[x] = backup[x].clone();
+        }
+        sortROIs();
     }
 
     /**
@@ -1367,12 +1394,7 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
             @Override
             public boolean run() {
                 aSeqs.items[0].cloneFrom(refBackup);
-                if (backup.length > 0) {
-                    for (int x = 0; x < aROI.length; x++) {
-                        aROI[x] = backup[x];
-                    }
-
-                }
+                restoreROIs(backup);
                 propertyChanged(new ChangeEvent(PROPERTY_REGEN_CONSENSUS), //regen consensus
                         new ChangeEvent(PROPERTY_REGEN_NUMBERS),
                         new ChangeEvent(PROPERTY_REDRAW_NEEDED));//redraw sequence
@@ -1429,10 +1451,7 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
             public boolean run() {
                 System.arraycopy(seqBackup, 0, aSeqs.items, 0, seqBackup.length);
                 aSeqs.length = seqBackup.length;
-                if (backup.length > 0) {
-                    System.arraycopy(backup, 0, aROI, 0, backup.length);
-
-                }
+                restoreROIs(backup);
                 propertyChanged(new ChangeEvent(PROPERTY_REGEN_CONSENSUS), //regen consensus
                         new ChangeEvent(PROPERTY_REGEN_NUMBERS),
                         new ChangeEvent(PROPERTY_REDRAW_NEEDED));//redraw sequence
@@ -1918,11 +1937,11 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
         if (checkROIs && (columnMode || SeqIndex == 0)) {
             boolean removedROI = false;
             for (x = 0; x < aROI.length; x++) {
-                if (aROI[x].aStop <= selSeqIndex) {
+                if (aROI[x].aStop <= CharIndex) {
                     aROI[x] = null;
                     removedROI = true;
-                } else if (aROI[x].aStop >= selSeqIndex) {
-                    aROI[x].aStart = selSeqIndex + 1;
+                } else if (aROI[x].aStart <= CharIndex) {
+                    aROI[x].aStart = CharIndex + 1;
                 }
             }
             if (removedROI) {
@@ -1964,10 +1983,10 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
                 if (redoAction.run()) {
                     propertyChanged(new ChangeEvent(PROPERTY_PLACE_CURSOR,
                             charIndex, seqIndex),
-                            new ChangeEvent(PROPERTY_REGEN_NUMBERS),
                             new ChangeEvent(PROPERTY_RECALCULATE_GAPS,
                                     charIndex,
                                     true),
+                            new ChangeEvent(PROPERTY_REGEN_NUMBERS),
                             new ChangeEvent(PROPERTY_REGEN_CONSENSUS));
                     return true;
                 } else {
@@ -2391,7 +2410,7 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
         mnuHelp = new JMenu();
         mnuShowHelp = new JMenuItem();
 
-        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent evt) {
                 formWindowClosing(evt);
@@ -2945,8 +2964,12 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
 
     private void mnuShiftLeftActionPerformed(ActionEvent evt) {
         // Removes the first character of the row, moving it one column left, while the cursor
-        // stays put.
-        deleteChar(1, false, false);
+        // stays put. A row that starts with a base stays, so no base is lost.
+        int lineIndex = clickedCursor.getLineIndex();
+        char first = lineIndex < aSeqs.length ? aSeqs.items[lineIndex].getCharAt(1) : '\0';
+        if (first == ' ' || first == '-') {
+            deleteChar(1, false, false);
+        }
     }
 
     private void mnuShiftRightActionPerformed(ActionEvent evt) {
@@ -3598,8 +3621,8 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
     public void propertyChanged(ChangeEvent... events) {
         for (ChangeEvent event : events) {
             switch (event.propertyID) {
-                // Sent by the undo manager. The unsaved flag follows whether anything can be
-                // undone.
+                // Sent by the undo manager. The unsaved flag follows whether the rows differ from
+                // the node's saved ones.
                 case 100: // refresh undo/redo menus
                     mnuUndo.setEnabled(undoManager.canUndo());
                     mnuUndo.setToolTipText(undoManager.getUndoName());
@@ -3609,7 +3632,8 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
                     cmdUndo.setToolTipText(undoManager.getUndoName());
                     cmdRedo.setEnabled(undoManager.canRedo());
                     cmdRedo.setToolTipText(undoManager.getRedoName());
-                    setChanged(undoManager.canUndo());
+                    setChanged(differsFromNode());
+                    SetMaxhScroll();
                     break;
                 case PROPERTY_REDRAW_NEEDED:
                     reDraw(true);

@@ -2394,8 +2394,9 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
             AlignmentOptions backup = Globals.options.clone();
             Globals.options = f.getOptions();
             // The alignment runs through the status runner before the backup is restored. The
-            // restore assumes that the run has finished when the call returns.
-            alignSelectedClones();
+            // restore assumes that the run has finished when the call returns. Only the clone
+            // checked above is aligned.
+            alignSelectedClones(new MuSICGraphicTreeNode[]{node});
             Globals.options = backup;
         }
         f.dispose();
@@ -2416,6 +2417,14 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
     private void cmdSortZAActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmdSortZAActionPerformed
         sortClonesAndSequences(false);
     }//GEN-LAST:event_cmdSortZAActionPerformed
+
+    /**
+     * The next alignments use a copy of these options; the topology button follows them.
+     */
+    public void useAlignmentOptions(AlignmentOptions options) {
+        Globals.options = options.clone();
+        cmdCircular.setSelected(!Globals.options.circular);
+    }
 
     private void cmdCircularActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmdCircularActionPerformed
         // The toggle is selected for linear, so circular is the inverse of its state.

@@ -581,7 +581,9 @@ public void clearTree() { setModel(null); }
             menu.add(iconMenu);
             for(MuSICMenuItem item : alignIconMenus) iconMenu.add(item);
             menu.add(genToolTipSep("Alignment Settings"));
-            menu.add(new JMenuItem("Use these Alignment Settings"));
+            JMenuItem mnuUseSettings = new JMenuItem("Use these Alignment Settings");
+            mnuUseSettings.addActionListener((ActionEvent e) -> Globals.mainForm.useAlignmentOptions(((NodeAlignment)selectedNode).options));
+            menu.add(mnuUseSettings);
             menu.add(genToolTipSep("Duplicate/Remove Alignment"));
             menu.add(mnuDuplicateNode);
             menu.add(mnuRemoveNode);
