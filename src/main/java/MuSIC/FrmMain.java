@@ -235,11 +235,13 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                 }
                 editor.dispose();
             }
+            Globals.noteEditors.clear();
         }
         if (!Globals.seqEditors.isEmpty()) {
             for (ChromatForm editor : Globals.seqEditors) {
                 editor.dispose();
             }
+            Globals.seqEditors.clear();
         }
         if (!Globals.alignmentEditors.isEmpty()) {
             for (FrmAlignView editor : Globals.alignmentEditors) {
@@ -248,6 +250,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                 }
                 editor.dispose();
             }
+            Globals.alignmentEditors.clear();
         }
         if (!Globals.plateEditors.isEmpty()) {
             for (FrmPlateViewer editor : Globals.plateEditors) {
@@ -256,6 +259,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                 }
                 editor.dispose();
             }
+            Globals.plateEditors.clear();
         }
         return true;
     }

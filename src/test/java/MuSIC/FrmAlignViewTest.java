@@ -115,6 +115,7 @@ class FrmAlignViewTest {
                 for (Frame frame : Frame.getFrames()) {
                     frame.dispose();
                 }
+                Globals.alignmentEditors.clear();
             });
         }
     }
