@@ -200,11 +200,11 @@ public abstract class GraphicTree extends JTree implements TreeModelListener, Tr
 
   @Override
   public void valueChanged(TreeSelectionEvent e) {
-    // getPath() is the path whose state changed last, which may be a deselected path; subclasses
-    // receive nodeSelected for that node too.
-    GraphicTreeNode node = (GraphicTreeNode) e.getPath().getLastPathComponent();
-    if (node != null) {
-      nodeSelected(node);
+    // The new lead path is the node the user selected last; it is null when nothing is left
+    // selected.
+    TreePath path = e.getNewLeadSelectionPath();
+    if (path != null) {
+      nodeSelected((GraphicTreeNode) path.getLastPathComponent());
     }
   }
 
@@ -281,9 +281,7 @@ public abstract class GraphicTree extends JTree implements TreeModelListener, Tr
 
   public void setSelectedNode(GraphicTreeNode node) {
     if (node != null) {
-      // This single-element path is only valid for the root; any deeper node needs its full path
-      // from the root.
-      getSelectionModel().setSelectionPath(new TreePath(node));
+      getSelectionModel().setSelectionPath(new TreePath(node.getPath()));
     }
   }
 

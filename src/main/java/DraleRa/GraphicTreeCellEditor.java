@@ -9,6 +9,7 @@ import java.util.EventObject;
 import javax.swing.JTree;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
+import javax.swing.event.TreeSelectionEvent;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultTreeCellEditor;
 import javax.swing.tree.DefaultTreeCellRenderer;
@@ -51,6 +52,17 @@ public class GraphicTreeCellEditor extends DefaultTreeCellEditor implements Cell
     // the typed text.
     if (!cancelled && lastPath != null) {
       applyEdit((GraphicTreeNode) lastPath.getLastPathComponent(), (String) getCellEditorValue());
+    }
+  }
+
+  /**
+   * While a name is being edited, lastPath stays on the edited node: a selection made meanwhile by
+   * the program, such as a Find, ends the edit, which must still rename the edited node.
+   */
+  @Override
+  public void valueChanged(TreeSelectionEvent e) {
+    if (!tree.isEditing()) {
+      super.valueChanged(e);
     }
   }
 

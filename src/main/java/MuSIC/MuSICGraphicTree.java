@@ -58,6 +58,7 @@ import javax.swing.text.BadLocationException;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.MutableTreeNode;
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreeCellEditor;
 import javax.swing.tree.TreePath;
 
@@ -207,7 +208,9 @@ private void initTree(){//initialize context menu items for each node type and t
                     TreeNodes.nodeProject.incLastClone();
                     tm.insertNodeInto(newFolders[x],  TreeNodes.nodeCloneFolder, TreeNodes.nodeCloneFolder.getChildCount());
                     // Sequence x goes into new folder x, one sequence per folder, in the order
-                    // getChildNodes returned them.
+                    // getChildNodes returned them. It leaves its folder through the model, so a
+                    // folder that stays no longer shows it.
+                    tm.removeNodeFromParent((MutableTreeNode)sequences.get(x));
                     tm.insertNodeInto((MutableTreeNode)sequences.get(x), newFolders[x], newFolders[x].getChildCount());
                     if(expanded) expandNode(newFolders[x]);
                 }
@@ -381,12 +384,12 @@ private void initTree(){//initialize context menu items for each node type and t
     mnuDuplicateNode.addActionListener((ActionEvent e) -> {
         DefaultTreeModel tm = (DefaultTreeModel)getModel();
         MuSICGraphicTreeNode[] selNodes = getSelectedNodes();
-        if(selNodes.length == 0) return;
+        if(selNodes == null || selNodes.length == 0) return;
         MuSICGraphicTreeNode[] selNodeClones = new MuSICGraphicTreeNode[selNodes.length];        
         for(int x = 0; x < selNodes.length; x++){
             selNodeClones[x] = (MuSICGraphicTreeNode)selNodes[x].clone();
             // Copies are renamed with "_copy", e.g. "seq1" becomes "seq1_copy".
-            selNodeClones[x].setName(selNodeClones[x].getName() + "_copy");
+            selNodeClones[x].setText(selNodeClones[x].getText() + "_copy");
         }
         boolean b = TreeNodes.nodeProject.isChanged();
         Undoable edit = new Undoable(){
@@ -446,7 +449,7 @@ public void removeNode(GraphicTreeNode node) {
     // Detaching from the model happens only when the node has a parent. The key-table entry is
     // removed either way.
     if(node != null && node.getParent() != null) ((DefaultTreeModel)getModel()).removeNodeFromParent(node);
-    TreeNodes.nodeKeys.remove(node);
+    if(node != null) TreeNodes.nodeKeys.remove(node.getTreeKey());
 }
 
 @Override
@@ -613,6 +616,8 @@ public void nodeLeftClicked(GraphicTreeNode node, int x, int y) { selectedNode =
 @Override public void nodeDoubleClicked(GraphicTreeNode node) { MuSICGraphicTreeNode tmpNode = (MuSICGraphicTreeNode)node; tmpNode.DblClick();       }
 
 @Override public void nodeSelected(GraphicTreeNode node) {
+    // Keyboard selection and setSelectedNode count as much as a click.
+    if(node != null) selectedNode = (MuSICGraphicTreeNode)node;
     // A null selection clears the whole text document. The removal covers exactly the document's
     // length, so the bad-location case is ignored.
     if(node == null) try { Globals.txtSeqDoc.remove(0, Globals.txtSeqDoc.getLength()); }  catch (BadLocationException e) {}
@@ -824,6 +829,7 @@ private String getExtension(String filePath) {
 public void nodeNodesDrop(GraphicTreeNode destNode, GraphicTreeNode[] droppedNodes) {
     MuSICGraphicTreeNode destFolder;
     DefaultTreeModel tm = (DefaultTreeModel)getModel();
+    boolean newFolder = false;
     if(destNode == TreeNodes.nodeCloneFolder){
         destFolder = TreeNodes.nodeCloneFolder;
         for(GraphicTreeNode node : droppedNodes) {
@@ -831,20 +837,39 @@ public void nodeNodesDrop(GraphicTreeNode destNode, GraphicTreeNode[] droppedNod
                 destFolder = new NodeCloneFolder("New Folder");
                 // The new folder goes in at index 1 as soon as one dropped node is neither a plate
                 // nor a note. Plates and notes alone go straight into the clones root.
-                tm.insertNodeInto(destFolder, destNode, 1);
+                newFolder = true;
                 break;
             }
         }
-    }else if(!destNode.getTreeKey().startsWith("Clone_")) destFolder = (NodeFolder)destNode.getParent();
+    }else if(!destNode.getTreeKey().startsWith("Clone_")) destFolder = (MuSICGraphicTreeNode)destNode.getParent();
     else destFolder = (NodeFolder)destNode;
-    for (GraphicTreeNode droppedNode : droppedNodes) {
-        // Processing stops at the first null entry; later nodes are not moved.
-        if(droppedNode == null) break;
-        // Each node is detached before being reinserted, because the model needs it off its old
-        // parent first.
-        tm.removeNodeFromParent(droppedNode);
-        tm.insertNodeInto(droppedNode, destFolder, destFolder.getChildCount());
-    }
+    // The old places are kept so that undo can put every node back where it was.
+    final MuSICGraphicTreeNode target = destFolder;
+    final boolean addFolder = newFolder;
+    final TreeNode[] oldParents = new TreeNode[droppedNodes.length];
+    final int[] oldIndexes = new int[droppedNodes.length];
+    for(int x = 0; x < droppedNodes.length && droppedNodes[x] != null; x++){ oldParents[x] = droppedNodes[x].getParent(); oldIndexes[x] = oldParents[x].getIndex(droppedNodes[x]); }
+    boolean b = TreeNodes.nodeProject.isChanged();
+    Undoable edit = new Undoable(){
+        @Override public boolean undo() {
+            for(int x = 0; x < droppedNodes.length && oldParents[x] != null; x++){ tm.removeNodeFromParent(droppedNodes[x]); tm.insertNodeInto(droppedNodes[x], (MutableTreeNode)oldParents[x], Math.min(oldIndexes[x], oldParents[x].getChildCount())); }
+            if(addFolder) tm.removeNodeFromParent(target);
+            TreeNodes.nodeProject.setChanged(b);return true;
+        }
+        @Override public boolean redo() {
+            if(addFolder) tm.insertNodeInto(target, destNode, 1);
+            for (GraphicTreeNode droppedNode : droppedNodes) {
+                // Processing stops at the first null entry; later nodes are not moved.
+                if(droppedNode == null) break;
+                // Each node is detached before being reinserted, because the model needs it off its
+                // old parent first.
+                tm.removeNodeFromParent(droppedNode);
+                tm.insertNodeInto(droppedNode, target, target.getChildCount());
+            }
+            TreeNodes.nodeProject.setChanged(true);return true;
+        }
+    };
+    Globals.undoManager.runEdit(edit);
 }
 
 @Override
@@ -980,9 +1005,6 @@ public class UndoRedoTreeCellEditor extends GraphicTreeCellEditor {
                     return;
             }
         }
-        // Marks the project changed even when nothing was removed or the user cancelled, unless an
-        // early return fired first.
-        TreeNodes.nodeProject.setChanged(true);
     }
 
     /**
@@ -1000,7 +1022,7 @@ public class UndoRedoTreeCellEditor extends GraphicTreeCellEditor {
                     // Undo puts the node back at its old index while that index still fits the
                     // parent's current child count. Otherwise it appends, because other removals
                     // in the same compound edit may have shortened the parent.
-                    if(cIndex > -1 && cIndex <= nodeParent.getChildCount()) tm.insertNodeInto(node, nodeParent, cIndex); else tm.insertNodeInto(node, nodeParent, nodeParent.getChildCount()); 
+                    if(cIndex > -1 && cIndex <= nodeParent.getChildCount()) addNode(node, nodeParent, cIndex); else addNode(node, nodeParent, nodeParent.getChildCount()); 
                     notifyNodeChanged(nodeParent); return true;
                 }
                 @Override public boolean redo() {  removeNode(node); return true; }
@@ -1015,8 +1037,8 @@ public class UndoRedoTreeCellEditor extends GraphicTreeCellEditor {
             edit = new Undoable(){
                 @Override public boolean undo() {
                     DefaultTreeModel tm = (DefaultTreeModel)getModel();
-                    if(cIndex > -1 && cIndex <= nodeParent.getChildCount()) tm.insertNodeInto(node, nodeParent, cIndex); else tm.insertNodeInto(node, nodeParent, nodeParent.getChildCount()); notifyNodeChanged(nodeParent);
-                    if(lIndex > -1 && lIndex <= linkedParent.getChildCount()) tm.insertNodeInto(nodeLinked, linkedParent, lIndex); else tm.insertNodeInto(nodeLinked, linkedParent, linkedParent.getChildCount()); notifyNodeChanged(linkedParent);
+                    if(cIndex > -1 && cIndex <= nodeParent.getChildCount()) addNode(node, nodeParent, cIndex); else addNode(node, nodeParent, nodeParent.getChildCount()); notifyNodeChanged(nodeParent);
+                    if(lIndex > -1 && lIndex <= linkedParent.getChildCount()) addNode(nodeLinked, linkedParent, lIndex); else addNode(nodeLinked, linkedParent, linkedParent.getChildCount()); notifyNodeChanged(linkedParent);
                     // Relinking happens only after both nodes are back in the tree, restoring the
                     // pairing that redo's unlink broke.
                     MuSICGraphicTreeNode.linkNodes(node, nodeLinked);
@@ -1024,7 +1046,7 @@ public class UndoRedoTreeCellEditor extends GraphicTreeCellEditor {
                 }
                 @Override public boolean redo() { 
                     // Unlinks first, then removes the node and then its partner.
-                    MuSICGraphicTreeNode.unlinkNodes(node); removeNode(node); removeNode(((MuSICGraphicTreeNode)node).linkedNode); return true;
+                    MuSICGraphicTreeNode.unlinkNodes(node); removeNode(node); removeNode(nodeLinked); return true;
                 }
             };
         }

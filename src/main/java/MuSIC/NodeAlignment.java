@@ -191,10 +191,19 @@ public final class NodeAlignment extends MuSICGraphicTreeNode implements Seriali
         return editor.close();       
     }
     
+   /**
+    * The copy has its own lists and options, and no editor; the aligned rows themselves are shared,
+    * since the editor saves new ones rather than changing them.
+    */
    @Override
    public MuSICGraphicTreeNode clone()
    {
-       throw new UnsupportedOperationException("Not supported yet.");
+       NodeAlignment outNode = (NodeAlignment)super.clone();
+       outNode.editor = null;
+       outNode.alignedItems = new ArrayList<>(alignedItems);
+       outNode.alignedROIs = new ArrayList<>(alignedROIs);
+       outNode.options = options.clone();
+       return outNode;
    }
    
    @Override

@@ -156,8 +156,8 @@ public class NodeSeq extends NodeBaseSeq implements Serializable {
     }
 
     /**
-     * Copies display fields and shares seq and decodedData. The chromatogram is cloned and given
-     * the new node's tree key. It throws if chromat is null.
+     * Copies display fields and shares seq and decodedData. The chromatogram, if any, is cloned and
+     * given the new node's tree key.
      */
     public NodeSeq clone() {
         NodeSeq outNode = new NodeSeq();
@@ -175,7 +175,8 @@ public class NodeSeq extends NodeBaseSeq implements Serializable {
         outNode.decodedData = this.decodedData;
         outNode.seq = this.seq;
         // The tree key is read from the new node here, so any key it gets later is not reflected
-        // in chromat.treeKey.
+        // in chromat.treeKey. Text-only sequences have no chromatogram to copy.
+        if (this.chromat == null) return outNode;
         outNode.chromat = this.chromat.clone();
         outNode.chromat.treeKey = outNode.getTreeKey();
         return outNode;
