@@ -12,6 +12,8 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingConstants;
 
+import Clipboards.ClipBoard;
+
 /**
  * Swing window that shows one Plate through plateView and edits its format; the title reflects the
  * plate's changed flag and closing may prompt to save.
@@ -191,7 +193,7 @@ public class FrmPlateViewer extends javax.swing.JFrame
     		switch (confirm)
     		{
 	    		case JOptionPane.YES_OPTION:
-	    			this.plateView.plate.save();
+	    			savePlate();
 	    			// Clearing the flag stops the second windowClosing listener from asking again.
 	    			this.setChanged(false);
 	    			closeMe = true;
@@ -646,12 +648,37 @@ public class FrmPlateViewer extends javax.swing.JFrame
 
     private void mnuCopyCSVHeadersActionPerformed(java.awt.event.ActionEvent evt) 
     {
-
+    	copyPlateTSV(true);
     }
 
     private void mnuCopyCSVNoHeadersActionPerformed(java.awt.event.ActionEvent evt) 
     {
+    	copyPlateTSV(false);
+    }
 
+    /**
+     * Puts the plate map on the clipboard as tab-separated text, one line per row of wells, each
+     * well giving its group's name. Headers add the column numbers and the row letters.
+     */
+    private void copyPlateTSV(boolean headers)
+    {
+    	Plate plate = plateView.plate;
+    	StringBuilder tsv = new StringBuilder();
+    	if (headers)
+    	{
+    		for (int col = 0; col < plate.columns; col++)
+    			tsv.append('\t').append(col + 1);
+    		tsv.append('\n');
+    	}
+    	for (int row = 0; row < plate.rows; row++)
+    	{
+    		if (headers)
+    			tsv.append((char) (row + 65)).append('\t');
+    		for (int col = 0; col < plate.columns; col++)
+    			tsv.append(col > 0 ? "\t" : "").append(plate.wells[row][col].getGroup().name);
+    		tsv.append('\n');
+    	}
+    	ClipBoard.setText(tsv.toString());
     }
 
     private void groupScrollPaneFocusLost(FocusEvent evt) 
@@ -675,6 +702,7 @@ public class FrmPlateViewer extends javax.swing.JFrame
     public void savePlate()
     {
     	this.plateView.plate.save();
+    	this.setChanged(false);
     }
     
     /**

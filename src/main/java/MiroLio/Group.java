@@ -29,7 +29,8 @@ public class Group
 				plate.activeGroup = null;
 			else if (plate.activeGroup != null && plate.activeGroup != this && selected)
 				plate.activeGroup.setSelected(false);
-			else if (plate.activeGroup != this && selected)
+			// Deselecting the old group cleared activeGroup, so this group then takes its place.
+			if (plate.activeGroup != this && selected)
 				plate.activeGroup = this;
 
 			if (region != null)

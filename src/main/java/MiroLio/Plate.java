@@ -206,6 +206,9 @@ public class Plate implements java.io.Serializable {
         }
         //remove group
         groups.remove(group);
+        if (activeGroup == group) {
+            activeGroup = null;
+        }
     }
 
     Group addGroup(String GroupName, java.awt.Color GroupColor) {

@@ -144,13 +144,30 @@ public class PlateMapPanel extends JPanel implements  MouseListener, MouseMotion
         repaint();
     }
 
+    /**
+     * Gives the plate a new format with no groups, wells or text. The Plate object stays the same,
+     * so its owner saves the new format. A size below one well keeps the plate as it is.
+     */
     public void newPlate(int rows, int columns) {
-        Plate plate = new Plate();
+        if (rows < 1 || columns < 1) return;
+        clearGroups();
         plate.columns = columns;
         plate.rows = rows;
-        plate.wells = new Well[rows][columns];
+        plate.groupsCSV = plate.plateCSV = plate.textCSV = "";
 
         setPlate(plate);
+        setChanged();
+    }
+
+    /**
+     * Marks the plate changed, and the title of its window with it.
+     */
+    void setChanged() {
+        if (viewForm != null) {
+            viewForm.setChanged(true);
+        } else {
+            plate.setChanged(true);
+        }
     }
 
     /**
@@ -246,6 +263,7 @@ public class PlateMapPanel extends JPanel implements  MouseListener, MouseMotion
                                     plate.wells[row][col].text = newText;
                             }
                         }
+                        setChanged();
                         repaint();
                     }
                 }
@@ -281,7 +299,7 @@ public class PlateMapPanel extends JPanel implements  MouseListener, MouseMotion
             group.region.editDone(false);
         }
 
-        plate.setChanged(true);
+        setChanged();
 
         return group;
     }
@@ -378,6 +396,7 @@ public class PlateMapPanel extends JPanel implements  MouseListener, MouseMotion
         }
 
         plate.removeGroup(group);
+        setChanged();
 
         if (groupsPanel != null) {
             spaceGroups();
@@ -411,6 +430,7 @@ public class PlateMapPanel extends JPanel implements  MouseListener, MouseMotion
             }
         }
 
+        setChanged();
         repaint();
     }
 

@@ -119,6 +119,7 @@ public class Region extends JPanel {
 					if(cNewColor != null) {
 						//If a colour was selected, apply it and redraw.
 						setColor(cNewColor);
+						group.plate.viewer.setChanged();
 						group.plate.viewer.repaint();
 					}
 				//If they left double clicked
@@ -144,7 +145,7 @@ public class Region extends JPanel {
 	 */
 	public void editDone(boolean bAccept) {
 		//Failsafe in case a stray calls this event
-		if(group.plate == null) 
+		if(group == null || group.plate == null) 
 			return;
 		
 		//Confirm replacement then hide the text box and redraw
@@ -157,8 +158,10 @@ public class Region extends JPanel {
 		// Moves focus to the viewer so the field stops receiving keys once it is hidden.
 		group.plate.viewer.requestFocusInWindow();
                 
-        if (bAccept) 
+        if (bAccept) {
+            group.plate.viewer.setChanged();
             group.plate.viewer.repaint();
+        }
 	}
 	/**
 	 * Sets group name

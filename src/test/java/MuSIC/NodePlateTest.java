@@ -1,0 +1,96 @@
+package MuSIC;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.event.MouseEvent;
+import java.io.BufferedWriter;
+import java.io.StringWriter;
+
+import javax.swing.JMenuItem;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+
+import MiroLio.FrmPlateViewer;
+import MiroLio.Plate;
+import MiroLio.PlateMapPanel;
+
+import org.junit.jupiter.api.Test;
+
+class NodePlateTest {
+
+    /**
+     * Drags the mouse over the plate from one well to another with the given button. Well (row r,
+     * column c) lies 30 + 30r to 55 + 30r down and 30 + 30c to 55 + 30c across.
+     */
+    private static void drag(PlateMapPanel view, int button, int x1, int y1, int x2, int y2) {
+        view.mousePressed(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, 0, x1, y1, 1, false, button));
+        view.mouseDragged(new MouseEvent(view, MouseEvent.MOUSE_DRAGGED, 0, 0, x2, y2, 1, false, button));
+        view.mouseReleased(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0, x2, y2, 1, false, button));
+    }
+
+    /**
+     * Clicks an entry of the popup menu that a right click on the selected wells shows.
+     */
+    private static void choose(PlateMapPanel view, String text) {
+        drag(view, MouseEvent.BUTTON3, 40, 40, 40, 40);
+        Component menu = (Component) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+        for (Component item : ((java.awt.Container) menu).getComponents()) {
+            if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText())) {
+                ((JMenuItem) item).doClick();
+            }
+        }
+        MenuSelectionManager.defaultManager().clearSelectedPath();
+    }
+
+    @Test
+    void groupsMadeInThePlateWindowAreWrittenWithTheProject() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            Globals.mainForm = new FrmMain();
+            TreeNodes.tree = new MuSICGraphicTree();
+            TreeNodes.resetTreeHeader();
+            NodePlate node = new NodePlate("Screen");
+            TreeNodes.nodeCloneFolder.add(node);
+            node.DblClick();
+            FrmPlateViewer editor = node.editor;
+            PlateMapPanel view = editor.plateView;
+            try {
+                // The 48 well format; the node keeps the plate the window edits.
+                view.newPlate(4, 6);
+                assertSame(node.plate, editor.getPlate());
+                Plate plate = node.plate;
+                // A1:B3 with ENTER make the first group, C1:D6 the second from the popup menu.
+                drag(view, MouseEvent.BUTTON1, 40, 40, 100, 70);
+                view.applySelection();
+                view.clearSelection();
+                drag(view, MouseEvent.BUTTON1, 40, 100, 190, 130);
+                choose(view, "Add wells to a new group");
+                // A click on the first group's name makes it active again, and ENTER adds A4:A6.
+                plate.setActiveGroup(plate.groups.get(0));
+                drag(view, MouseEvent.BUTTON1, 130, 40, 190, 40);
+                view.applySelection();
+                assertTrue(editor.getTitle().startsWith("(Not saved)"));
+
+                TreeNodes.nodeProject.setChanged(false);
+                editor.savePlate();
+                assertTrue(TreeNodes.nodeProject.isChanged());
+                StringWriter text = new StringWriter();
+                node.write(new BufferedWriter(text) {
+                    @Override
+                    public void write(String s) {
+                        text.write(s);
+                    }
+                });
+                NodePlate saved = NodePlate.decodeToNode(text.toString().trim().substring("Plate=".length()));
+                saved.plate.open(new PlateMapPanel());
+                assertEquals(4, saved.plate.rows);
+                assertEquals(6, saved.plate.columns);
+                assertEquals(2, saved.plate.groups.size());
+                assertEquals(9, saved.plate.groups.get(0).wells.size());
+                assertEquals(12, saved.plate.groups.get(1).wells.size());
+            } finally {
+                editor.dispose();
+            }
+        });
+    }
+}
