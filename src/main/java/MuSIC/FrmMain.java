@@ -122,6 +122,7 @@ import javax.swing.UIManager;
 import javax.swing.filechooser.FileSystemView;
 import javax.swing.filechooser.FileView;
 import javax.swing.text.BadLocationException;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeSelectionModel;
 
 import plaf.BaseRootPaneUI;
@@ -229,10 +230,12 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
      */
     private boolean CloseWindows() {
         if (!Globals.noteEditors.isEmpty()) {
-            for (NotePadWindow editor : Globals.noteEditors) {
+            // A copy is walked, since beforeClose takes the editor off the list.
+            for (NotePadWindow editor : new ArrayList<>(Globals.noteEditors)) {
                 if (!editor.OkToClose()) {
                     return false;
                 }
+                editor.beforeClose();
                 editor.dispose();
             }
         }
@@ -250,7 +253,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
             }
         }
         if (!Globals.plateEditors.isEmpty()) {
-            for (FrmPlateViewer editor : Globals.plateEditors) {
+            for (FrmPlateViewer editor : new ArrayList<>(Globals.plateEditors)) {
                 if (!editor.OkToClose()) {
                     return false;
                 }
@@ -577,6 +580,10 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 
         tree.setExpandsSelectedPaths(true);
         tree.setSelectionModel(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
+        // The tree's own Ctrl+C and Ctrl+V would hide those of the Edit menu, which copy and paste
+        // plates.
+        tree.getInputMap().put(javax.swing.KeyStroke.getKeyStroke("ctrl C"), "none");
+        tree.getInputMap().put(javax.swing.KeyStroke.getKeyStroke("ctrl V"), "none");
 
         this.setTitle("MuSIC - New Project");
         
@@ -1323,6 +1330,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
         mnuSortSeqIconDn.setIcon(new javax.swing.ImageIcon(getClass().getResource("/images24/SORTFDN.png"))); // NOI18N
         mnuSortSeqIconDn.setText("Sort Sequences by Icon, Reverse");
         mnuSortSeqIconDn.setToolTipText("Sort clone sequences in reverse alphabetical order by icon name.");
+        mnuSortSeqIconDn.addActionListener(evt -> sortSequencesByIcon(false));
         mnuTools.add(mnuSortSeqIconDn);
 
         jSeparator14.setToolTipText("Exporting Data");
@@ -2559,7 +2567,25 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
     }//GEN-LAST:event_mnuSortSeqZAActionPerformed
 
     private void mnuSortSeqIconUpActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_mnuSortSeqIconUpActionPerformed
+        sortSequencesByIcon(true);
     }//GEN-LAST:event_mnuSortSeqIconUpActionPerformed
+
+    /**
+     * Sorts the sequences of every clone by icon name. As with sorting by name, they move below the
+     * clone's other items.
+     */
+    private void sortSequencesByIcon(final boolean up) {
+        Comparator<GraphicTreeNode> c = (o1, o2) -> (up ? 1 : -1) * o1.getIconName().toUpperCase().compareTo(o2.getIconName().toUpperCase());
+        for (GraphicTreeNode folder : GraphicTreeNode.getChildNodes(TreeNodes.nodeCloneFolder, NodeCloneFolder.class)) {
+            ArrayList<GraphicTreeNode> seqNodes = GraphicTreeNode.getChildNodes(folder, NodeSeq.class);
+            seqNodes.sort(c);
+            for (GraphicTreeNode node : seqNodes) {
+                folder.add(node);
+            }
+            ((DefaultTreeModel) tree.getModel()).nodeStructureChanged(folder);
+        }
+        TreeNodes.nodeProject.setChanged(true);
+    }
 
     private void mnuAlignActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_mnuAlignActionPerformed
         alignAll();
@@ -2633,7 +2659,8 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                 Object oPlate = Toolkit.getDefaultToolkit().getSystemClipboard().
                         getData(PlateSelection.copiedPlateMapFlavor);
                 if (oPlate instanceof Plate) {
-                    NodePlate node = new NodePlate((Plate) oPlate);
+                    // Each paste gets its own copy, so pasted plates are edited apart.
+                    NodePlate node = new NodePlate(((Plate) oPlate).clone());
 
                     tree.addNode(node, parent);
                     tree.setSelectedNode(node);
@@ -3111,24 +3138,21 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
     }
 
     /**
-     * Sorting rebuilds the clone folder: a new folder object receives the sorted clones and
-     * replaces the old one under the project. Any code holding the old nodeCloneFolder reference
-     * then points at a detached node.
+     * Sorting reorders the clone folder in place: the sorted clones move to the top, and plates,
+     * notes and any other children keep their order below them.
      */
     private void sortClones(Comparator c) {
         ArrayList<GraphicTreeNode> cloneNodes = GraphicTreeNode.getChildNodes(TreeNodes.nodeCloneFolder, NodeCloneFolder.class);
         cloneNodes.sort(c);
-        NodeClonesFolder folder = new NodeClonesFolder();
-        for (GraphicTreeNode node : cloneNodes) {
-            folder.add(node, false);
+        NodeClonesFolder folder = TreeNodes.nodeCloneFolder;
+        for (int x = 0; x < cloneNodes.size(); x++) {
+            folder.insert(cloneNodes.get(x), x);
         }
-        tree.removeNode(TreeNodes.nodeCloneFolder);
-        TreeNodes.nodeCloneFolder = folder;
-        tree.addNode(TreeNodes.nodeCloneFolder, TreeNodes.nodeProject);
+        ((DefaultTreeModel) tree.getModel()).nodeStructureChanged(folder);
         tree.expandNode(folder);
         for (GraphicTreeNode node : cloneNodes) {
-            // Expansion is replayed from each node's own flag, because the replaced folder loses
-            // its expanded state in the tree.
+            // Expansion is replayed from each node's own flag, because the structure change
+            // collapses the clones in the tree.
             if (node.expanded) {
                 tree.expandNode(node);
             }
@@ -3161,17 +3185,18 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                 return ((GraphicTreeNode) o2).getText().toUpperCase().compareTo(((GraphicTreeNode) o1).getText().toUpperCase());
             };
         }
-        // Only clones, plates and notes are carried into the rebuilt folder, in that order. Any
-        // other child type of the clone folder is dropped.
+        // Clones, plates and notes move to the top of the folder, in that order. Any other child
+        // type of the clone folder stays below them.
         ArrayList<GraphicTreeNode> cloneNodes = GraphicTreeNode.getChildNodes(TreeNodes.nodeCloneFolder, NodeCloneFolder.class);
         cloneNodes.sort(c);
         ArrayList<GraphicTreeNode> plateNodes = GraphicTreeNode.getChildNodes(TreeNodes.nodeCloneFolder, NodePlate.class);
         plateNodes.sort(c);
         ArrayList<GraphicTreeNode> noteNodes = GraphicTreeNode.getChildNodes(TreeNodes.nodeCloneFolder, NodeNote.class);
         noteNodes.sort(c);
-        NodeClonesFolder folder = new NodeClonesFolder();
+        NodeClonesFolder folder = TreeNodes.nodeCloneFolder;
+        int index = 0;
         for (GraphicTreeNode node : cloneNodes) {
-            folder.add(node, false);
+            folder.insert(node, index++);
             if (AtoZ) {
                 ((NodeFolder) node).sortSequencesAtoZ();
             } else {
@@ -3179,14 +3204,12 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
             }
         }
         for (GraphicTreeNode node : plateNodes) {
-            folder.add(node, false);
+            folder.insert(node, index++);
         }
         for (GraphicTreeNode node : noteNodes) {
-            folder.add(node, false);
+            folder.insert(node, index++);
         }
-        tree.removeNode(TreeNodes.nodeCloneFolder);
-        TreeNodes.nodeCloneFolder = folder;
-        tree.addNode(TreeNodes.nodeCloneFolder, TreeNodes.nodeProject);
+        ((DefaultTreeModel) tree.getModel()).nodeStructureChanged(folder);
         tree.expandNode(folder);
         for (GraphicTreeNode node : cloneNodes) {
             if (node.expanded) {
@@ -3204,10 +3227,10 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
         for (GraphicTreeNode node : cloneNodes) {
             if (AtoZ) {
                 ((NodeFolder) node).sortSequencesAtoZ();
-                tree.notifyNodeChanged(node);
+                ((DefaultTreeModel) tree.getModel()).nodeStructureChanged(node);
             } else {
                 ((NodeFolder) node).sortSequencesZtoA();
-                tree.notifyNodeChanged(node);
+                ((DefaultTreeModel) tree.getModel()).nodeStructureChanged(node);
             }
         }
         TreeNodes.nodeProject.setChanged(true);
