@@ -256,7 +256,7 @@ public class FrmFind extends javax.swing.JDialog {
         if (query.equals(lastQuery) && lastNode != null) {
             Locus hit = nextHit(lastNode.getSequence(), isCircular(lastNode), query, lastHit.start);
             if (hit != null && hit.start == lastHit.start) {
-                replacement = DNA.filterSequence(replacement);
+                replacement = DNA.filterSequence(replacement).toUpperCase();
                 setSequences(new NodeBaseSeq[]{lastNode}, new String[]{replaceHits(lastNode.getSequence(), new Locus[]{hit}, replacement)});
                 nextPos = hit.start + replacement.length();
             }
@@ -269,7 +269,7 @@ public class FrmFind extends javax.swing.JDialog {
      * sequences changed.
      */
     static int replaceAll(String query, String replacement) {
-        replacement = DNA.filterSequence(replacement);
+        replacement = DNA.filterSequence(replacement).toUpperCase();
         ArrayList<NodeBaseSeq> changedNodes = new ArrayList<>();
         ArrayList<String> newSeqs = new ArrayList<>();
         if (DNA.filterSequence(query).length() > 0) {

@@ -92,6 +92,10 @@ class FrmFindTest {
                 Globals.options.circular = false;
                 cmdFind.doClick();
                 assertSame(read2, selected());
+
+                // A replacement typed in lower case goes in as upper case bases.
+                FrmFind.replaceAll("gttrcca", "aaa");
+                assertEquals("TTTTAAATTTT", read2.getSequence());
             } finally {
                 Globals.options.circular = false;
                 find.dispose();
