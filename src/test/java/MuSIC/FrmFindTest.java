@@ -28,7 +28,7 @@ class FrmFindTest {
         }
     }
 
-    private static <T extends Component> T control(Container container, Class<T> type, String text) {
+    static <T extends Component> T control(Container container, Class<T> type, String text) {
         for (Component c : container.getComponents()) {
             if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
                 return type.cast(c);

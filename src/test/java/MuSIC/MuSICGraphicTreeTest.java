@@ -2,8 +2,6 @@ package MuSIC;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 
 import javax.swing.AbstractButton;
@@ -18,31 +16,6 @@ import org.junit.jupiter.api.Timeout;
 class MuSICGraphicTreeTest {
 
     /**
-     * The project tree without the main window, which a selection would otherwise show the node
-     * in.
-     */
-    static class ProjectTree extends MuSICGraphicTree {
-        @Override
-        public void nodeSelected(GraphicTreeNode node) {
-        }
-    }
-
-    private static AbstractButton button(Container container, String text) {
-        for (Component c : container.getComponents()) {
-            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-                return (AbstractButton) c;
-            }
-            if (c instanceof Container) {
-                AbstractButton found = button((Container) c, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /**
      * Presses Yes in the confirmation that the removal shows, once it is up.
      */
     private static Thread answerYes() {
@@ -51,8 +24,9 @@ class MuSICGraphicTreeTest {
             try {
                 while (System.currentTimeMillis() < end) {
                     for (Window w : Window.getWindows()) {
-                        if (w.isShowing() && button(w, "Yes") != null) {
-                            SwingUtilities.invokeAndWait(() -> button(w, "Yes").doClick());
+                        AbstractButton yes = w.isShowing() ? FrmFindTest.control(w, AbstractButton.class, "Yes") : null;
+                        if (yes != null) {
+                            SwingUtilities.invokeAndWait(yes::doClick);
                             return;
                         }
                     }
@@ -70,7 +44,7 @@ class MuSICGraphicTreeTest {
     @Timeout(30)
     void removingAndMovingSequencesAreUndoneAndRedone() throws Exception {
         MuSICGraphicTree[] trees = new MuSICGraphicTree[1];
-        SwingUtilities.invokeAndWait(() -> trees[0] = new ProjectTree());
+        SwingUtilities.invokeAndWait(() -> trees[0] = new FrmFindTest.ProjectTree());
         MuSICGraphicTree tree = trees[0];
         NodeSeq read1 = new NodeSeq("read1", "ACGT");
         NodeSeq read2 = new NodeSeq("read2", "GGCC");
