@@ -289,7 +289,8 @@ public final class NodePlate extends MuSICGraphicTreeNode
 	public static NodePlate decodeToNode(String EncodedString)
 	{
 		NodePlate outNode = new NodePlate();
-		String[] Entries = Ascii85.decode(EncodedString).split("\t");
+		// The limit keeps empty trailing fields, such as the colours of a plate that has none.
+		String[] Entries = Ascii85.decode(EncodedString).split("\t", -1);
 		// At least 11 fields (indexes 0 to 10) are needed; the plate text CSV at index 11 is
 		// optional.
 		if (Entries.length > 10)
@@ -355,8 +356,8 @@ public final class NodePlate extends MuSICGraphicTreeNode
 		try
 		{
 			writer.write("\r\n");
-			// The field order must match decodeToNode; index 8 is read back into the node's
-			// textBold.
+			// The field order must match decodeToNode; index 8 is the node's textBold, which the
+			// tree's bold toggle sets.
 			writer.write("Plate=" + Ascii85.encode(getTreeKey() + "\t" +
 					getText() + "\t" +
 					getParentKey() + "\t" +
@@ -365,7 +366,7 @@ public final class NodePlate extends MuSICGraphicTreeNode
 					plate.groupsCSV + "\t" +
 					plate.plateCSV + "\t" +
 					plate.icon + "\t" + //written but not read back
-					plate.bold + "\t" +
+					Globals.booleanToInt(textBold) + "\t" +
 					MyTools.colorToIntString(plate.color, "") + "\t" +
 					MyTools.colorToIntString(plate.backColor, "") + "\t" +
 					plate.textCSV));

@@ -43,6 +43,20 @@ class NodePlateTest {
         MenuSelectionManager.defaultManager().clearSelectedPath();
     }
 
+    /**
+     * The node as the project file gives it back: written, then read.
+     */
+    private static NodePlate reload(NodePlate node) {
+        StringWriter text = new StringWriter();
+        node.write(new BufferedWriter(text) {
+            @Override
+            public void write(String s) {
+                text.write(s);
+            }
+        });
+        return NodePlate.decodeToNode(text.toString().trim().substring("Plate=".length()));
+    }
+
     @Test
     void groupsMadeInThePlateWindowAreWrittenWithTheProject() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
@@ -74,20 +88,19 @@ class NodePlateTest {
                 TreeNodes.nodeProject.setChanged(false);
                 editor.savePlate();
                 assertTrue(TreeNodes.nodeProject.isChanged());
-                StringWriter text = new StringWriter();
-                node.write(new BufferedWriter(text) {
-                    @Override
-                    public void write(String s) {
-                        text.write(s);
-                    }
-                });
-                NodePlate saved = NodePlate.decodeToNode(text.toString().trim().substring("Plate=".length()));
+                NodePlate saved = reload(node);
                 saved.plate.open(new PlateMapPanel());
                 assertEquals(4, saved.plate.rows);
                 assertEquals(6, saved.plate.columns);
                 assertEquals(2, saved.plate.groups.size());
                 assertEquals(9, saved.plate.groups.get(0).wells.size());
                 assertEquals(12, saved.plate.groups.get(1).wells.size());
+
+                // A plate never opened, with no colours and no text, in bold.
+                NodePlate empty = new NodePlate("Empty");
+                TreeNodes.nodeCloneFolder.add(empty);
+                empty.textBold = true;
+                assertTrue(reload(empty).textBold);
             } finally {
                 editor.dispose();
             }
