@@ -28,7 +28,7 @@ class FrmFindTest {
         }
     }
 
-    private static <T extends Component> T control(Container container, Class<T> type, String text) {
+    static <T extends Component> T control(Container container, Class<T> type, String text) {
         for (Component c : container.getComponents()) {
             if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
                 return type.cast(c);
@@ -92,6 +92,10 @@ class FrmFindTest {
                 Globals.options.circular = false;
                 cmdFind.doClick();
                 assertSame(read2, selected());
+
+                // A replacement typed in lower case goes in as upper case bases.
+                FrmFind.replaceAll("gttrcca", "aaa");
+                assertEquals("TTTTAAATTTT", read2.getSequence());
             } finally {
                 Globals.options.circular = false;
                 find.dispose();
