@@ -1,7 +1,8 @@
 package RalbeVel;
 
+import MiscTools.StringTools;
+
 import java.io.StringReader;
-import java.util.Arrays;
 
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamConstants;
@@ -58,8 +59,6 @@ public class XMLDocument {
     }
 
     public static String repeat(char chr, int num) {
-        char[] chars = new char[num];
-        Arrays.fill(chars, chr);
-        return new String(chars);
+        return StringTools.repeat(chr, num);
     }
 }

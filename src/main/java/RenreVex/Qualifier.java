@@ -3,8 +3,8 @@ package RenreVex;
 import java.io.Serializable;
 
 /**
- * One GenBank qualifier, /key=value. Values read from a GenBank file keep their quotes; values
- * from other sources have none.
+ * One GenBank qualifier, /key=value. Values are held without quotes; GenBankFile strips them
+ * when it reads a file.
  */
 public class Qualifier implements Serializable
 {

@@ -40,7 +40,7 @@ public class RenderedSliderUI extends BasicSliderUI implements Constants_2 {
         return defaultThumbRenderer;
     }
 
-    private ThumbShapeRenderer thumbShape = ThumbShapeRenderer.TRIANGLE_THUMB;
+    private final ThumbShapeRenderer thumbShape = ThumbShapeRenderer.TRIANGLE_THUMB;
 
     public RenderedSliderUI(JSlider slider) {
         super(slider);
@@ -56,14 +56,6 @@ public class RenderedSliderUI extends BasicSliderUI implements Constants_2 {
 
     public boolean isDrawInverted() {
         return drawInverted();
-    }
-
-    /**
-     * One of the ThumbShapeRenderer shapes; the triangle is the default.
-     */
-    public void setThumbShape(ThumbShapeRenderer thumbShape) {
-        this.thumbShape = thumbShape;
-        slider.repaint();
     }
 
     private boolean isVertical() {
