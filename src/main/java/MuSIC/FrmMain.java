@@ -238,7 +238,6 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                 editor.beforeClose();
                 editor.dispose();
             }
-            Globals.noteEditors.clear();
         }
         if (!Globals.seqEditors.isEmpty()) {
             for (ChromatForm editor : Globals.seqEditors) {
@@ -262,7 +261,6 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                 }
                 editor.dispose();
             }
-            Globals.plateEditors.clear();
         }
         return true;
     }
