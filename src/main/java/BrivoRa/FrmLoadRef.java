@@ -1,14 +1,11 @@
 package BrivoRa;
 
-import Data.Category;
 import Data.ReferenceLibrary;
 
 import ZaltaTra.GhostTextPane;
 
 import MuSIC.Globals;
-import MuSIC.IconTable;
 
-import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultTreeModel;
 
 public class FrmLoadRef extends javax.swing.JDialog {
@@ -62,40 +59,10 @@ public class FrmLoadRef extends javax.swing.JDialog {
     }
 
     /**
-     * Asks for a category name and adds it under nodeRoot, or selects the existing node if that
-     * name is already present.
+     * Adds a category as the tree's popup does.
      */
     private void addNewCat() {
-        Object input = JOptionPane.showInputDialog(
-                null,
-                "Enter new category name",
-                "New Category",
-                JOptionPane.PLAIN_MESSAGE,
-                IconTable.getIcon("Folder"),
-                null,
-                "New Category"
-        );
-
-        // The dialog returns null when cancelled
-        if (input == null) {
-            return;
-        }
-        // Surrounding spaces are trimmed, so " A " and "A" count as the same category.
-        String tmpCatName = input.toString().trim();
-
-        // Duplicate names never create a second node; the existing node is selected instead.
-        if (nodeRoot.categories.containsKey(tmpCatName)) {
-            tree.setSelectedNode(nodeRoot.categories.get(tmpCatName));
-        } else {
-            Category cat = new Category();
-            cat.name = tmpCatName;
-            NodeLoadedCat tmpCat = new NodeLoadedCat(cat);
-            // The category name also serves as its tree key.
-            tmpCat.setTreeKey(tmpCatName);
-            nodeRoot.categories.add(tmpCat);
-            nodeRoot.file.categories.add(cat);
-            tree.addNode(tmpCat, nodeRoot);
-        }
+        tree.addNewCat();
     }
 
     private void Refresh_rTree() {
@@ -150,6 +117,12 @@ public class FrmLoadRef extends javax.swing.JDialog {
         jMenuItem1.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_O, java.awt.event.InputEvent.CTRL_DOWN_MASK));
         jMenuItem1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/images24/OPEN.png"))); // NOI18N
         jMenuItem1.setText("Open Reference Archive");
+        jMenuItem1.addActionListener(evt -> {
+            ReferenceLibrary file = new ReferenceLibrary();
+            if (file.openFile()) {
+                openArchive(file);
+            }
+        });
         mnuFile.add(jMenuItem1);
 
         jSeparator2.setToolTipText("Save Current Reference Archive");
@@ -192,6 +165,7 @@ public class FrmLoadRef extends javax.swing.JDialog {
 
         jMenuItem6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/images24/MINUS.png"))); // NOI18N
         jMenuItem6.setText("Remove Selected Item");
+        jMenuItem6.addActionListener(evt -> tree.removeSelectedNode());
         mnuEdit.add(jMenuItem6);
 
         jMenuBar1.add(mnuEdit);
@@ -244,6 +218,7 @@ public class FrmLoadRef extends javax.swing.JDialog {
      */
     private void clearAll() {
         tree.ClearTree();
+        nodeRoot.removeAllChildren();
         nodeRoot.references.clear();
         nodeRoot.categories.clear();
     }
@@ -270,7 +245,7 @@ public class FrmLoadRef extends javax.swing.JDialog {
         if (!importArchive) {
             clearAll();
         }
-        nodeRoot.file = file;
+        nodeRoot.loadFile(file);
         resetTree();
         return true;
     }

@@ -14,6 +14,7 @@ import MuSIC.TreeNodes;
 
 import BrivaTec.ROI;
 
+import Data.Category;
 import Data.ReferenceLibrary;
 
 import Sequences.DNA;
@@ -23,7 +24,9 @@ import java.awt.event.ActionListener;
 import java.util.List;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.text.BadLocationException;
 import javax.swing.text.StyledDocument;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
@@ -137,7 +140,56 @@ public class MuSICRefLoadTree extends GraphicTree {
         });
     }
 
+    /**
+     * Asks for a category name and adds it under the root and to its library, or selects the
+     * existing node if that name is already present.
+     */
     public void addNewCat() {
+        NodeLoadedRoot nodeRoot = (NodeLoadedRoot) getRoot();
+        Object input = JOptionPane.showInputDialog(
+                null,
+                "Enter new category name",
+                "New Category",
+                JOptionPane.PLAIN_MESSAGE,
+                IconTable.getIcon("Folder"),
+                null,
+                "New Category"
+        );
+
+        // The dialog returns null when cancelled
+        if (input == null) {
+            return;
+        }
+        // Surrounding spaces are trimmed, so " A " and "A" count as the same category.
+        String tmpCatName = input.toString().trim();
+
+        // Duplicate names never create a second node; the existing node is selected instead.
+        if (nodeRoot.categories.containsKey(tmpCatName)) {
+            setSelectedNode(nodeRoot.categories.get(tmpCatName));
+        } else {
+            Category cat = new Category();
+            cat.name = tmpCatName;
+            NodeLoadedCat tmpCat = new NodeLoadedCat(cat);
+            // The category name also serves as its tree key.
+            tmpCat.setTreeKey(tmpCatName);
+            nodeRoot.categories.add(tmpCat);
+            nodeRoot.file.categories.add(cat);
+            addNode(tmpCat, nodeRoot);
+        }
+    }
+
+    /**
+     * Removes the selected node behind the confirm prompt that its popup item shows.
+     */
+    public void removeSelectedNode() {
+        selectedNode = (GraphicTreeNode) getLastSelectedPathComponent();
+        if (selectedNode instanceof NodeLoadedCat) {
+            mnuRemoveCat.doClick(0);
+        } else if (selectedNode instanceof NodeLoadedRef) {
+            mnuRemoveRef.doClick(0);
+        } else if (selectedNode instanceof NodeLoadedROI) {
+            mnuRemoveROI.doClick(0);
+        }
     }
 
     /**
@@ -276,8 +328,22 @@ public class MuSICRefLoadTree extends GraphicTree {
     public void nodeDoubleClicked(GraphicTreeNode node) {
     }
 
+    /**
+     * Shows the sequence of the selected reference, or of the reference an ROI belongs to, in the
+     * sequence pane; any other node empties it.
+     */
     @Override
     public void nodeSelected(GraphicTreeNode node) {
+        if (node instanceof NodeLoadedROI) {
+            node = (GraphicTreeNode) node.getParent();
+        }
+        try {
+            txtSeqDoc.remove(0, txtSeqDoc.getLength());
+            if (node instanceof NodeLoadedRef) {
+                txtSeqDoc.insertString(0, ((NodeLoadedRef) node).item.sequence, null);
+            }
+        } catch (BadLocationException e) {
+        }
     }
 
     @Override

@@ -17,10 +17,18 @@ import DraleRa.GraphicTreeNode;
 
 import Encoders.Ascii85;
 
+import ZaltaTra.GhostTextPane;
+
 import java.awt.Color;
+import java.awt.Component;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -121,5 +129,65 @@ class FrmAddRefTest {
         assertEquals("ATGACCATGATTACG", lacZ.getSequence());
         assertEquals(Color.red, lacZ.getROIColor());
         assertTrue(TreeNodes.nodeProject.isChanged());
+    }
+
+    /* Clicks a menu item of the library window later, as its dialogs are modal */
+    private static void click(FrmLoadRef frm, int menu, String text) {
+        for (Component item : frm.getJMenuBar().getMenu(menu).getMenuComponents()) {
+            if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText())) {
+                SwingUtilities.invokeLater(((JMenuItem) item)::doClick);
+            }
+        }
+    }
+
+    @Test
+    @Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void aLibraryOpenedInTheLibraryWindowShowsItsSequencesAndSavesItsEdits() throws Exception {
+        Path first = dir.resolve("first.da2");
+        Path second = dir.resolve("second.da2");
+        Files.write(first, "Cat=Plasmids\r\n".getBytes());
+        Files.write(second, ("Cat=Vectors\r\n"
+                + "pA\tpA\tAACCGGTT\t\t1\t\t\t\t\tVectors\r\n"
+                + "pB\tpB\tGATTACA\t\t1\t\t\t\t\tVectors\r\n").getBytes());
+        Globals.refLibrary.open(first.toString());
+        FrmLoadRef[] frm = new FrmLoadRef[1];
+        SwingUtilities.invokeAndWait(() -> frm[0] = new FrmLoadRef(null, true));
+        MuSICRefLoadTree tree = FrmEditRefTest.find(frm[0].getContentPane(), MuSICRefLoadTree.class, null);
+        GhostTextPane pane = FrmEditRefTest.find(frm[0].getContentPane(), GhostTextPane.class, null);
+
+        // File > Open Reference Archive asks for the file with the library's chooser
+        click(frm[0], 0, "Open Reference Archive");
+        JFileChooser chooser = FrmEditRefTest.find(FrmEditRefTest.waitFor(JDialog.class), JFileChooser.class, null);
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(second.toFile());
+            chooser.approveSelection();
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            assertNull(child(tree.getRoot(), "Plasmids"));
+            GraphicTreeNode vectors = child(tree.getRoot(), "Vectors");
+            tree.setSelectedNode(child(vectors, "pB"));
+            assertEquals("GATTACA", pane.getText());
+            tree.setSelectedNode(child(vectors, "pA"));
+            assertEquals("AACCGGTT", pane.getText());
+        });
+
+        // Edit > Remove Selected Item asks first; Edit > Add New Category asks for the name
+        click(frm[0], 1, "Remove Selected Item");
+        JDialog confirm = FrmEditRefTest.waitFor(JDialog.class);
+        SwingUtilities.invokeAndWait(() -> FrmEditRefTest.find(confirm, AbstractButton.class, "Yes").doClick());
+        click(frm[0], 1, "Add New Category");
+        JDialog input = FrmEditRefTest.waitFor(JDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            FrmEditRefTest.find(input, JTextField.class, null).setText("Primers");
+            FrmEditRefTest.find(input, AbstractButton.class, "OK").doClick();
+        });
+        click(frm[0], 0, "Save Reference Archive");
+        SwingUtilities.invokeAndWait(() -> { });
+
+        ReferenceLibrary saved = new ReferenceLibrary();
+        saved.open(second.toString());
+        assertEquals(1, saved.references.size());
+        assertEquals("pB", saved.references.get(0).name);
+        assertNotNull(saved.categories.get("Primers"));
     }
 }
