@@ -332,11 +332,11 @@ public class DegenerateFinder
                 // match from 0 to 2 gives stop 30 and start 25.
                 stop = (refLen - (searchAA.start() * 3 + 1)) + 1;
                 start = (refLen - (searchAA.end() * 3)) + 1;
-                // The stop is wrapped by refLen when the start falls past the reference end on a
+                // The start is wrapped by refLen when the match runs across the origin of a
                 // doubled sequence.
-                if (start > refLen)
+                if (start < 1)
                 {
-                    stop -= refLen;
+                    start += refLen;
                 }
                 results.append(new Locus(start, stop, true, refLen));
             }
@@ -345,10 +345,10 @@ public class DegenerateFinder
             while (searchAA.find() && (searchAA.start() < maxAA))
             {
                 stop = (refLen - (searchAA.start() * 3 + 2)) + 1;
-                start = (refLen - (searchAA.end() * 3)) + 2;
-                if (start > refLen)
+                start = (refLen - (searchAA.end() * 3 + 1)) + 1;
+                if (start < 1)
                 {
-                    stop -= refLen;
+                    start += refLen;
                 }
                 results.append(new Locus(start, stop, true, refLen));
             }
@@ -357,10 +357,10 @@ public class DegenerateFinder
             while (searchAA.find() && (searchAA.start() < maxAA))
             {
                 stop = (refLen - (searchAA.start() * 3 + 3)) + 1;
-                start = (refLen - (searchAA.end() * 3)) + 3;
-                if (start > refLen)
+                start = (refLen - (searchAA.end() * 3 + 2)) + 1;
+                if (start < 1)
                 {
-                    stop -= refLen;
+                    start += refLen;
                 }
                 results.append(new Locus(start, stop, true, refLen));
             }

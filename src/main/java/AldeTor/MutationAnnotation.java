@@ -240,9 +240,9 @@ public class MutationAnnotation {
     }
     public boolean overlap(MutationAnnotation annotation1, MutationAnnotation annotation2)
     {
-    	// Treats both spans as closed ranges. A point annotation with DNAStop 0 only overlaps
-    	// ranges that reach down to 0.
-    	return !(annotation1.DNAStart > annotation2.DNAStop || annotation1.DNAStop < annotation2.DNAStart);
+    	// Treats both spans as closed ranges. A point annotation (DNAStop 0) ends at its start.
+    	return !(annotation1.DNAStart > Math.max(annotation2.DNAStart, annotation2.DNAStop)
+    			|| Math.max(annotation1.DNAStart, annotation1.DNAStop) < annotation2.DNAStart);
     }
 
     public void setNewResidue(String NewResidue)
@@ -338,12 +338,11 @@ public class MutationAnnotation {
     }
     
     /**
-     * Unlike setMutation, this uses the regex parser and never calls setValid, so isValid() stays
-     * false even on success.
+     * Unlike setMutation, this uses the regex parser.
      */
     public MutationAnnotation(String annotation)
     {
-    	boolean success = ExtractMutPosRegex(annotation.trim(), this);
+    	boolean success = ExtractMutPosRegex(annotation.trim(), this) && setValid();
     	if (!success)
     		System.err.println("Failed for: " + annotation + ", " + m_Error);
     }
@@ -373,7 +372,7 @@ public class MutationAnnotation {
         this.m_Error = "";
         this.DNAStart = 0;
         this.AAStart = 0;
-
+        this.valid = false;
     }
     
     /**

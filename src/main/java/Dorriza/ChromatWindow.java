@@ -190,8 +190,10 @@ public class ChromatWindow extends ScrollPanel {
    * @param xScale A multiplier value for scaling the BP's displayed on the X scale.
    */
   public void setScaleX(int xScale) {
+    int first = drawStart;
     scaleX = xScale;
     updateScrollBar();
+    hScroll.setValue(first * scaleX);
     generatePaths();
   }
 
@@ -413,8 +415,12 @@ public class ChromatWindow extends ScrollPanel {
     chromat.tTrace = newT;
     chromat.cTrace = newC;
     chromat.gTrace = newG;
-    //set position
-    index = chromat.aTrace.length - 1 - index;
+    //set position and highlight: the points in view and the highlight are mirrored
+    index = (chromat.aTrace.length - 1 - drawStop) * scaleX;
+    int oldStart = highlightStart;
+    highlightStart = chromat.aTrace.length - 1 - highlightStop;
+    highlightStop = chromat.aTrace.length - 1 - oldStart;
+    lastMatch = Seq.length - lastMatch - lastFind.length();
     generatePaths();
     // The paths are rebuilt before the scroll bar moves, so drawStart and drawStop already match
     // the new orientation when the scroll callback runs.
@@ -446,12 +452,6 @@ public class ChromatWindow extends ScrollPanel {
     if (index == -1) {
       return;
     }
-    float yScale;
-    if (autoScaled) {
-      yScale = getAutoScaleY();
-    } else {
-      yScale = scaleY;
-    }
     // index is counted in trace points times scaleX; with scaleX 3, an index of 30 starts drawing
     // at trace point 10.
     int cIndex = this.index / scaleX;
@@ -460,6 +460,12 @@ public class ChromatWindow extends ScrollPanel {
     canvasTop = CONFBOT + 1;
     panelHt = displayPanel.getHeight();
     canvasHt = panelHt - canvasTop;
+    float yScale;
+    if (autoScaled) {
+      yScale = getAutoScaleY();
+    } else {
+      yScale = scaleY;
+    }
 
     pathA = new GeneralPath();
     pathT = new GeneralPath();

@@ -290,10 +290,7 @@ public abstract class AbstractSavingFile
 
     public boolean openFile(String AbsolutePath)
     {
-        
-        
-        // Returns true without reading anything and without setting an error.
-        return true;
+        return openFile(new File(AbsolutePath));
     }
 
     public boolean openFile(File FileToOpen)

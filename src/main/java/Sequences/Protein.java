@@ -28,7 +28,7 @@ public class Protein extends Sequence
 	public static final String GFP = "MSKGEELFTGVVPILVELDGDVNGHKFSVSGEGEGDATYGKLTLKFICTTGKLPVPWPTLVTTFSYGVQCFSRYPDHMKRHDFFKSAMPEGYVQERTIFFKDDGNYKTRAEVKFEGDTLVNRIELKGIDFKEDGNILGHKLEYNYNSHNVYIMADKQKNGIKVNFKIRHNIEDGSVQLADHYQQNTPIGDGPVLLPDNHYLSTQSALSKDPNEKRDHMVLLEFVTAAGITHGMDELYK";
 			
 	private static final String SEQUENCE_FILTER = "[^*ACDEFGHIKLMNPQRSTVWYacdefghiklmnpqrstvwy]"; // Used to filter out all invalid amino acids
-	private static final float MOLWTS[] = {71.08f, 0f, 103.14f, 115.09f, 129.12f, 147.18f, 57.06f, 137.15f, 113.17f, 0f, 128.18f, 113.17f, 131.21f, 114.11f ,0f, 97.12f, 128.41f, 156.2f, 87.08f, 101.11f, 0f, 99.14f, 186.21f, 0f, 163.18f, 0f};
+	private static final float MOLWTS[] = {71.08f, 0f, 103.14f, 115.09f, 129.12f, 147.18f, 57.06f, 137.15f, 113.17f, 0f, 128.18f, 113.17f, 131.21f, 114.11f ,0f, 97.12f, 128.13f, 156.2f, 87.08f, 101.11f, 0f, 99.14f, 186.21f, 0f, 163.18f, 0f};
 	private static final float GRAVYTABLE[] = {1.8f,0,2.5f,-3.5f,-3.5f,2.8f,-0.4f,-3.2f,4.5f,0,-3.9f,3.8f,1.9f,-3.5f,0,-1.6f,-3.5f,-4.5f,-0.8f,-0.7f,0,4.2f,-0.9f,0,-1.3f,0};
 	
 	// pK value sets used by getIP

@@ -29,6 +29,15 @@ class DegenerateMotifTest {
     }
 
     @Test
+    void aminoAcidFinderFindsAntisenseMatchesAcrossTheOriginInEachFrame() {
+        DegenerateFinder finder = new DegenerateFinder(REFERENCE, true);
+        assertArrayEquals(new String[] {"complement(28..3)"}, describe(finder.findAASequence("SH", false, true)));
+        assertArrayEquals(new String[] {"complement(30..5)"}, describe(finder.findAASequence("CR", false, true)));
+        assertArrayEquals(new String[] {"complement(29..4)", "complement(6..11)"},
+                describe(finder.findAASequence("VA", false, true)));
+    }
+
+    @Test
     void gappedFinderFindsBothStrandsAcrossTheOrigin() {
         DNAGappedFinder finder = new DNAGappedFinder(REFERENCE.toLowerCase(), true);
         assertTrue(finder.find("ATG-RA", true, true));

@@ -12,6 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -112,6 +113,10 @@ class ChromatFormTest {
             assertEquals(end, view(f.chromatViewer));
             SwingUtilities.invokeAndWait(previous::doClick);
             assertEquals("199 highlighted", view(f.chromatViewer));
+            // Antisense mirrors the view and the highlight, so the same bases stay in view, marked.
+            int stop = f.chromatViewer.drawStop;
+            SwingUtilities.invokeAndWait(find(f.getContentPane(), JToggleButton.class, null)::doClick);
+            assertEquals((2999 - stop) / 10 + " highlighted", view(f.chromatViewer));
 
             // Autoscale is on at the start, as its menu item shows, and the item turns it off.
             JMenuItem autoscale = find(f.getJMenuBar().getMenu(2), JMenuItem.class, "Autoscale Peaks");
