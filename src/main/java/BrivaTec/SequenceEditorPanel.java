@@ -1158,6 +1158,7 @@ public class SequenceEditorPanel
         }
         doc.sequence.items[pos].setBase(newResidue);
         doc.genAA(pos);
+        fireEdited();
         draw(pos, bufferGraphics, false);
         if (pos > 0) {
             doc.genAA(pos - 1);
@@ -2004,6 +2005,7 @@ public class SequenceEditorPanel
         if (si.base != chr){
             si.setBase(chr);
             doc.genAA(currentIndex);
+            fireEdited();
             //Have to update AA for two previous and 1 new AA
             
             if (currentIndex > 0) {
@@ -2258,6 +2260,14 @@ public class SequenceEditorPanel
     }//private boolean delNt(int start, int stop){
 
     /**
+     * Bases and features changed in place fire no event of the document's own, so its listeners
+     * are told here.
+     */
+    private void fireEdited() {
+        doc.fireEvents(DNASequenceDocument.PROPERTY_DOCUMENT_CHANGED);
+    }
+
+    /**
      * The cursor counts as visible when its base lies in the panel or when there is no base at
      * dot, such as the end slot. Blinking stops only while it is off screen.
      */
@@ -2378,6 +2388,7 @@ public class SequenceEditorPanel
         draw(cIndex, g2d, true);
         draw(cIndex + 1, g2d, false);
         draw(cIndex + 2, g2d, false);
+        fireEdited();
         
         if(select) selection.select(cIndex + 3);
     } //void setCodon(int cIndex, String newCodon, boolean select){
@@ -2409,6 +2420,9 @@ public class SequenceEditorPanel
                 }
             }
         }
+        if (changed) {
+            fireEdited();
+        }
         if (changed && repaint) {
             doc.changed = true;
             reDraw();
@@ -2428,6 +2442,9 @@ public class SequenceEditorPanel
                     repaint = true;
                 }
             }
+        }
+        if (changed) {
+            fireEdited();
         }
         if (changed && repaint) {
             doc.changed = true;
@@ -2946,6 +2963,7 @@ public class SequenceEditorPanel
         for (int x = start; x < doc.length(); x++) {
             doc.genAA(x);
         }
+        fireEdited();
         reDraw(true);
     } //public void codonOptimizeSelection()
 
@@ -2992,6 +3010,7 @@ public class SequenceEditorPanel
             if (retROI != null) {
                 roi.cloneFrom(retROI);
                 setChanged(true);
+                fireEdited();
                 reDraw(false);
             }
         } 
@@ -3012,6 +3031,7 @@ public class SequenceEditorPanel
         public void actionPerformed(ActionEvent arg0) {
             unannotateROI(roi, start, end);
             setChanged(true);
+            fireEdited();
             reDraw(false);
         }
     }
@@ -3039,6 +3059,7 @@ public class SequenceEditorPanel
                 roi.locus.stop = end;
             }
             setChanged(true);
+            fireEdited();
             reDraw(false);
         }
     }

@@ -11,11 +11,8 @@ import Sequences.SequenceExportFormat;
 
 import UndoRedo.Undoable;
 
-import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
-import java.awt.Toolkit;
-import java.awt.event.AWTEventListener;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -44,25 +41,15 @@ public class FrmEditRef extends javax.swing.JDialog {
     private SequenceExportFormat state;
 
     /*
-     * The editor changes the document from many places (typing, its menus, the feature dialog),
-     * and some of them fire no document event, so after each document event and each key or mouse
-     * event the document is compared with the last recorded state and any difference goes on the
-     * document's undo stack.
+     * The editor tells the document's listeners of each edit (typing, its menus, the feature
+     * dialog); once the edit is done the document is compared with the last recorded state and
+     * any difference goes on the document's undo stack as one step.
      */
-    private final AWTEventListener editWatcher = e -> SwingUtilities.invokeLater(this::recordEdit);
-
     public FrmEditRef(java.awt.Frame parent, boolean modal) {
         super(parent, modal);
         initComponents();
         setLocationRelativeTo(parent);
-        Toolkit.getDefaultToolkit().addAWTEventListener(editWatcher, AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK);
         editor.getDocument().addListener(events -> SwingUtilities.invokeLater(this::recordEdit));
-    }
-
-    @Override
-    public void dispose() {
-        Toolkit.getDefaultToolkit().removeAWTEventListener(editWatcher);
-        super.dispose();
     }
 
     private void initComponents() {
