@@ -1503,13 +1503,13 @@ public class SequenceEditorPanel
                 @Override
                 public void actionPerformed(ActionEvent arg0) {
                     copyToClipBoard(selection.getFirst() + 1, selection.getLast() + 1);
-                    if (delNt(selection.getFirst(), selection.getLast())) { doc.seqChanged = true; selection.select(selection.getFirst()); reDraw(false); }
+                    deleteSelection();
                 }
             }));
             menu.add(genMenuItem("Delete selection", "Delete selected region", new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent arg0) {
-                    if (delNt(selection.getFirst(), selection.getLast())) { doc.seqChanged = true; selection.select(selection.getFirst()); reDraw(false); }
+                    deleteSelection();
                 }
             }));
             menu.add(genMenuSeparator("Case Options"));
@@ -1664,10 +1664,8 @@ public class SequenceEditorPanel
                         doc.seqChanged = true;
                         reDraw(false);
                     }
-                } else if (delNt(selection.getFirst(), selection.getLast())) {
-                    doc.seqChanged = true;
-                    selection.select(selection.getFirst());
-                    reDraw(false);
+                } else {
+                    deleteSelection();
                 }
                 return true;
             case KeyEvent.VK_DELETE:
@@ -2258,6 +2256,17 @@ public class SequenceEditorPanel
         }
         return false;
     }//private boolean delNt(int start, int stop){
+
+    /**
+     * Backspace, Cut and Delete on a selection: the cursor is left where the selection began.
+     */
+    private void deleteSelection() {
+        if (delNt(selection.getFirst(), selection.getLast())) {
+            doc.seqChanged = true;
+            selection.select(selection.getFirst());
+            reDraw(false);
+        }
+    }
 
     /**
      * Bases and features changed in place fire no event of the document's own, so its listeners
