@@ -1,11 +1,8 @@
 package Renderers;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.GradientPaint;
-import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.Rectangle;
 import java.awt.Shape;
 
 /**
@@ -27,24 +24,9 @@ public class GlossyRenderer extends GradientRenderer {
 	public GlossyRenderer() {
 	}
 
-	/**
-	 * Paints the background in the given method.  Uses the own draw method of the
-	 * renderer and paints the complete background with the active color or pattern.
-	 *
-	 * @param g Parent graphic context.
-	 * @param c Component to be painted.
-	 * @param clip Optional sub-region to use for positioning the item or null.
-	 * @param state Index into ColorList to specific active color list.
-	 */
-	public void paintBackground(Graphics g, Component c, Shape clip, int state) {
-		Rectangle bounds = (clip != null) ? clip.getBounds() : new Rectangle(0, 0, c.getWidth(), c.getHeight());
-		// From here on x runs along the bar and y across it, see createOrientedGraphics.
-		Graphics2D g2d = createOrientedGraphics(g, bounds);
-		int len = (orientation == VERTICAL) ? bounds.height : bounds.width;
-		int thick = (orientation == VERTICAL) ? bounds.width : bounds.height;
-		g2d.clip(getShape(0, 0, len, thick));
-
-		Color base = getStateColor(c, state);
+	@Override
+	protected void paintBar(Graphics2D g2d, Shape shape, int len, int thick, Color base, int state) {
+		g2d.clip(shape);
 		Color body, glareFrom, glareTo;
 
 		// Pressed and selected states are darker and their glare fades into the base color;
@@ -88,7 +70,5 @@ public class GlossyRenderer extends GradientRenderer {
 		// The glare is painted last, inset 5 pixels from the start and 3 from the end of the bar.
 		g2d.setPaint(new GradientPaint(0, 0, glareFrom, 0, glareHt, glareTo));
 		g2d.fillRoundRect(5, 0, len - 8, glareHt, GLARE_ARC, GLARE_ARC);
-
-		g2d.dispose();
 	}
 }

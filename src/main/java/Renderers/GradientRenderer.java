@@ -96,6 +96,33 @@ public abstract class GradientRenderer extends Renderer {
 	}
 
 	/**
+	 * Paints the background as one bar through paintBar, with graphics whose x axis runs along
+	 * the bar, and disposes of those graphics afterwards.
+	 *
+	 * @param g Parent graphic context.
+	 * @param c Component to be painted.
+	 * @param clip Optional sub-region to use for positioning the item or null.
+	 * @param state Index into ColorList to specific active color list.
+	 */
+	@Override
+	public void paintBackground(Graphics g, Component c, Shape clip, int state) {
+		Rectangle bounds = (clip != null) ? clip.getBounds() : new Rectangle(0, 0, c.getWidth(), c.getHeight());
+		// From here on x runs along the bar and y across it, see createOrientedGraphics.
+		Graphics2D g2d = createOrientedGraphics(g, bounds);
+		int len = (orientation == VERTICAL) ? bounds.height : bounds.width;
+		int thick = (orientation == VERTICAL) ? bounds.width : bounds.height;
+		paintBar(g2d, getShape(0, 0, len, thick), len, thick, getStateColor(c, state), state);
+		g2d.dispose();
+	}
+
+	/**
+	 * Paints a bar len long and thick across in g2d's axes, where shape is its outline and base
+	 * the state's color. Renderers that override paintBackground leave it empty.
+	 */
+	protected void paintBar(Graphics2D g2d, Shape shape, int len, int thick, Color base, int state) {
+	}
+
+	/**
 	 * Background color of a state. An unset state falls back to the normal state, and an unset
 	 * normal state to the component's background.
 	 */
