@@ -24,20 +24,8 @@ public class CloseButtonIconRenderer extends ControlButtonRenderer {
 
     @Override
     public void paintIcon(Graphics g, Component c, int direction, Rectangle rect, int state) {
-        int x, y, size;
-        if (rect != null) {
-            x = rect.x;
-            y = rect.y;
-            size = Math.min(rect.width, rect.height) - 1;
-        } else {
-            x = (c.getWidth() / 2) - 5;
-            y = (c.getHeight() / 2) - 5;
-            size = 10;
-        }
-
-        Color color = colors.getActiveColor(2);
-        if (color == null) color = lineNoFocus;
-        g.setColor(color);
+        Rectangle box = startGlyph(g, c, rect);
+        int x = box.x, y = box.y, size = box.width;
         // each stroke is drawn twice, one pixel apart, for a two-pixel line
         g.drawLine(x, y, x + size, y + size);
         g.drawLine(x + 1, y, x + size, y + size - 1);

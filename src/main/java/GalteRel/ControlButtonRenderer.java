@@ -168,6 +168,24 @@ public abstract class ControlButtonRenderer extends IconRenderer
    
    
    /**
+    * Starts a glyph: sets the line color of the state, or lineNoFocus when it has none, and
+    * returns the square to draw in, at rect's corner with its smaller side less one, or ten pixels
+    * wide and centred on the component when rect is null
+    */
+   protected Rectangle startGlyph(Graphics g, Component c, Rectangle rect)
+   {
+      Color color = colors.getActiveColor(TYPE_LINECOLOR);
+      if(color == null) color = lineNoFocus;
+      g.setColor(color);
+      if(rect != null)
+      {
+         int size = Math.min(rect.width, rect.height) - 1;
+         return new Rectangle(rect.x, rect.y, size, size);
+      }
+      return new Rectangle(c.getWidth()/2 - XLEN, c.getHeight()/2 - XLEN, 2*XLEN, 2*XLEN);
+   }
+   
+   /**
     * initialize the colors for the subclasses to specify master color
     */
    abstract protected void initDefaultColors();

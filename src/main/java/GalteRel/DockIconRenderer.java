@@ -25,21 +25,9 @@ public class DockIconRenderer extends ControlButtonRenderer {
 
     @Override
     public void paintIcon(Graphics g, Component c, int direction, Rectangle rect, int state) {
-        int x, y, size;
-        if (rect != null) {
-            x = rect.x;
-            y = rect.y;
-            size = Math.min(rect.width, rect.height) - 1;
-        } else {
-            x = (c.getWidth() / 2) - 5;
-            y = (c.getHeight() / 2) - 5;
-            size = 10;
-        }
+        Rectangle box = startGlyph(g, c, rect);
+        int x = box.x, y = box.y, size = box.width;
         int half = size / 2;
-
-        Color color = colors.getActiveColor(2);
-        if (color == null) color = lineNoFocus;
-        g.setColor(color);
         g.drawRect(x, y, size, size);
         // the small window: title strip, then its outline
         g.fillRect(x + half, y, size - half, 2);

@@ -24,21 +24,12 @@ public class MinButtonIconRenderer extends ControlButtonRenderer {
 
     @Override
     public void paintIcon(Graphics g, Component c, int direction, Rectangle rect, int state) {
-        int x, y, size;
+        Rectangle box = startGlyph(g, c, rect);
         if (rect != null) {
-            x = rect.x;
-            y = rect.y + rect.height - 2;
-            size = rect.width;
+            g.fillRect(rect.x, rect.y + rect.height - 2, rect.width, 2);
         } else {
             // the same 10-pixel box that the restore glyph uses
-            x = (c.getWidth() / 2) - 5;
-            y = (c.getHeight() / 2) + 3;
-            size = 10;
+            g.fillRect(box.x, box.y + 8, box.width, 2);
         }
-
-        Color color = colors.getActiveColor(2);
-        if (color == null) color = lineNoFocus;
-        g.setColor(color);
-        g.fillRect(x, y, size, 2);
     }
 }
