@@ -399,27 +399,22 @@ public class Globals {
 			frmStatus.addLog("  Genbank format could not be parsed for " + file.getName(), true, false, Color.ORANGE);
 			return;
 		}
-		//save reference to current state
-		boolean changed = TreeNodes.nodeProject.isChanged();
-		NodeFolder oldRef = TreeNodes.nodeRefFolder;
 		NodeEmbeddedFile newEF = new NodeEmbeddedFile(file);
-		Undoable edit = new Undoable() {
+		Undoable edit = genRefEdit(newRef);
+		// The file goes into the embedded files with the new reference, and leaves with it.
+		edit.addEdit(new Undoable() {
 			@Override
 			public boolean undo() {
-				assignRefFolder(oldRef);
 				TreeNodes.tree.removeNode(newEF);
-				TreeNodes.nodeProject.setChanged(changed);
 				return true;
 			}
 
 			@Override
 			public boolean redo() {
-				assignRefFolder(newRef);
 				TreeNodes.tree.addNode(newEF, TreeNodes.nodeEFiles);
-				TreeNodes.nodeProject.setChanged(true);
 				return true;
 			}
-		};
+		});
 		// The swap is done through the undo manager's runEdit rather than by calling redo
 		// directly.
 		Globals.undoManager.runEdit(edit);
@@ -429,14 +424,23 @@ public class Globals {
 	 * Replaces the reference with an empty one, as one step of the project's undo.
 	 */
 	public static void resetRef() {
-		boolean changed = TreeNodes.nodeProject.isChanged();
-		NodeFolder oldRef = TreeNodes.nodeRefFolder;
 		NodeFolder newRef = TreeNodes.genRefFolder();
 		newRef.add(TreeNodes.genRefSeq());
 		newRef.add(TreeNodes.genROIFolder());
 		newRef.add(TreeNodes.genV5Folder());
 		newRef.add(TreeNodes.genV3Folder());
-		undoManager.runEdit(new Undoable() {
+		undoManager.runEdit(genRefEdit(newRef));
+	}
+
+	/**
+	 * Puts newRef in the place of the reference folder and marks the project changed; undo puts
+	 * the current folder back with the project's changed flag as it is now.
+	 */
+	private static Undoable genRefEdit(NodeFolder newRef) {
+		//save reference to current state
+		boolean changed = TreeNodes.nodeProject.isChanged();
+		NodeFolder oldRef = TreeNodes.nodeRefFolder;
+		return new Undoable() {
 			@Override
 			public boolean undo() {
 				assignRefFolder(oldRef);
@@ -450,7 +454,7 @@ public class Globals {
 				TreeNodes.nodeProject.setChanged(true);
 				return true;
 			}
-		});
+		};
 	}
 
 	/**

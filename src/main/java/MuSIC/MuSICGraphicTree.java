@@ -155,10 +155,7 @@ private void initTree(){//initialize context menu items for each node type and t
                     int retVal = JMOptionPane.showConfirmDialog(Globals.mainForm, "File exists.  Overwrite?", "Confirm overwrite",  null, 1);
                     if(retVal != JOptionPane.OK_OPTION) return;
                 }
-                // Stored file data is Ascii85 text. It is decoded to bytes and then
-                // Huffman-decoded before being written out.
-                if(FileTools.writeFile(file, mHuffman.decode(Ascii85.decodeToBytes(node.fileData)))){ Globals.frmStatus.addLog("Successfulle extracted: " + file.getAbsolutePath()); }
-                else Globals.frmStatus.addLog("Error extracting: "  + file.getAbsolutePath() + "\n\t" + FileTools.getError());
+                extractFile(node, file);
             }
         }
     });
@@ -167,11 +164,7 @@ private void initTree(){//initialize context menu items for each node type and t
         if(TreeNodes.nodeEFiles.getChildCount() == 0 || dlg.showSaveDialog(Globals.mainForm) != JFileChooser.APPROVE_OPTION) return;
         // Each file is written under its own name in the chosen folder, without asking about
         // files that are already there.
-        for(GraphicTreeNode node : GraphicTreeNode.getChildNodes(TreeNodes.nodeEFiles, NodeEmbeddedFile.class)){
-            File file = new File(dlg.getSelectedFile(), node.getText());
-            if(FileTools.writeFile(file, mHuffman.decode(Ascii85.decodeToBytes(((NodeEmbeddedFile)node).fileData)))) Globals.frmStatus.addLog("Successfully extracted: " + file.getAbsolutePath());
-            else Globals.frmStatus.addLog("Error extracting: "  + file.getAbsolutePath() + "\n\t" + FileTools.getError());
-        }
+        for(GraphicTreeNode node : GraphicTreeNode.getChildNodes(TreeNodes.nodeEFiles, NodeEmbeddedFile.class)) extractFile((NodeEmbeddedFile)node, new File(dlg.getSelectedFile(), node.getText()));
     });
     mnuAddFiles.addActionListener((ActionEvent e) -> {
         JFileChooser dlg = FileDialog.getInitializedJChooser();dlg.setMultiSelectionEnabled(true);
@@ -430,6 +423,13 @@ private void initTree(){//initialize context menu items for each node type and t
     });
     mnuRemoveNode.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, 0));
     mnuRemoveNode.addActionListener((ActionEvent e) -> {  removeSelectedNodes();  });
+}
+
+private static void extractFile(NodeEmbeddedFile node, File file){
+    // Stored file data is Ascii85 text. It is decoded to bytes and then
+    // Huffman-decoded before being written out.
+    if(FileTools.writeFile(file, mHuffman.decode(Ascii85.decodeToBytes(node.fileData)))){ Globals.frmStatus.addLog("Successfully extracted: " + file.getAbsolutePath()); }
+    else Globals.frmStatus.addLog("Error extracting: "  + file.getAbsolutePath() + "\n\t" + FileTools.getError());
 }
 
 private Undoable createRemoveNodeUndoable(MuSICGraphicTreeNode node){
