@@ -1158,6 +1158,7 @@ public class SequenceEditorPanel
         }
         doc.sequence.items[pos].setBase(newResidue);
         doc.genAA(pos);
+        fireEdited();
         draw(pos, bufferGraphics, false);
         if (pos > 0) {
             doc.genAA(pos - 1);
@@ -1502,13 +1503,13 @@ public class SequenceEditorPanel
                 @Override
                 public void actionPerformed(ActionEvent arg0) {
                     copyToClipBoard(selection.getFirst() + 1, selection.getLast() + 1);
-                    if (delNt(selection.getFirst(), selection.getLast())) { doc.seqChanged = true; selection.select(selection.getFirst()); reDraw(false); }
+                    deleteSelection();
                 }
             }));
             menu.add(genMenuItem("Delete selection", "Delete selected region", new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent arg0) {
-                    if (delNt(selection.getFirst(), selection.getLast())) { doc.seqChanged = true; selection.select(selection.getFirst()); reDraw(false); }
+                    deleteSelection();
                 }
             }));
             menu.add(genMenuSeparator("Case Options"));
@@ -1663,10 +1664,8 @@ public class SequenceEditorPanel
                         doc.seqChanged = true;
                         reDraw(false);
                     }
-                } else if (delNt(selection.getFirst(), selection.getLast())) {
-                    doc.seqChanged = true;
-                    selection.select(selection.getFirst());
-                    reDraw(false);
+                } else {
+                    deleteSelection();
                 }
                 return true;
             case KeyEvent.VK_DELETE:
@@ -2004,6 +2003,7 @@ public class SequenceEditorPanel
         if (si.base != chr){
             si.setBase(chr);
             doc.genAA(currentIndex);
+            fireEdited();
             //Have to update AA for two previous and 1 new AA
             
             if (currentIndex > 0) {
@@ -2258,6 +2258,25 @@ public class SequenceEditorPanel
     }//private boolean delNt(int start, int stop){
 
     /**
+     * Backspace, Cut and Delete on a selection: the cursor is left where the selection began.
+     */
+    private void deleteSelection() {
+        if (delNt(selection.getFirst(), selection.getLast())) {
+            doc.seqChanged = true;
+            selection.select(selection.getFirst());
+            reDraw(false);
+        }
+    }
+
+    /**
+     * Bases and features changed in place fire no event of the document's own, so its listeners
+     * are told here.
+     */
+    private void fireEdited() {
+        doc.fireEvents(DNASequenceDocument.PROPERTY_DOCUMENT_CHANGED);
+    }
+
+    /**
      * The cursor counts as visible when its base lies in the panel or when there is no base at
      * dot, such as the end slot. Blinking stops only while it is off screen.
      */
@@ -2378,6 +2397,7 @@ public class SequenceEditorPanel
         draw(cIndex, g2d, true);
         draw(cIndex + 1, g2d, false);
         draw(cIndex + 2, g2d, false);
+        fireEdited();
         
         if(select) selection.select(cIndex + 3);
     } //void setCodon(int cIndex, String newCodon, boolean select){
@@ -2409,6 +2429,9 @@ public class SequenceEditorPanel
                 }
             }
         }
+        if (changed) {
+            fireEdited();
+        }
         if (changed && repaint) {
             doc.changed = true;
             reDraw();
@@ -2428,6 +2451,9 @@ public class SequenceEditorPanel
                     repaint = true;
                 }
             }
+        }
+        if (changed) {
+            fireEdited();
         }
         if (changed && repaint) {
             doc.changed = true;
@@ -2946,6 +2972,7 @@ public class SequenceEditorPanel
         for (int x = start; x < doc.length(); x++) {
             doc.genAA(x);
         }
+        fireEdited();
         reDraw(true);
     } //public void codonOptimizeSelection()
 
@@ -2992,6 +3019,7 @@ public class SequenceEditorPanel
             if (retROI != null) {
                 roi.cloneFrom(retROI);
                 setChanged(true);
+                fireEdited();
                 reDraw(false);
             }
         } 
@@ -3012,6 +3040,7 @@ public class SequenceEditorPanel
         public void actionPerformed(ActionEvent arg0) {
             unannotateROI(roi, start, end);
             setChanged(true);
+            fireEdited();
             reDraw(false);
         }
     }
@@ -3039,6 +3068,7 @@ public class SequenceEditorPanel
                 roi.locus.stop = end;
             }
             setChanged(true);
+            fireEdited();
             reDraw(false);
         }
     }
