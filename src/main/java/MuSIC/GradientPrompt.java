@@ -67,19 +67,31 @@ public class GradientPrompt extends JMOptionPane {
         InputMap inputMap = getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
         ActionMap actionMap = getActionMap();
 
-        // All keystrokes below are created with onKeyRelease true, so each action fires when the
-        // key comes up, not when it goes down.
+        // Each key below acts when it comes up, and only once a key went down while the prompt is
+        // open (the loop after the switch binds the presses), so the release of the key that
+        // opened the prompt answers nothing.
+        actionMap.put("pressed", new AbstractAction() {
+            @Override
+            public void actionPerformed(ActionEvent evt) {
+                keyPressed = true;
+            }
+        });
+
         AbstractAction confirmAction = new AbstractAction() {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                confirm();
+                if (keyPressed) {
+                    confirm();
+                }
             }
         };
 
         AbstractAction cancelAction = new AbstractAction() {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                cancel();
+                if (keyPressed) {
+                    cancel();
+                }
             }
         };
 
@@ -87,7 +99,9 @@ public class GradientPrompt extends JMOptionPane {
             @Override
             public void actionPerformed(ActionEvent evt) {
                 // The No handler does not read its event, so null is passed.
-                cmdNoActionPerformed(null);
+                if (keyPressed) {
+                    cmdNoActionPerformed(null);
+                }
             }
         };
 
@@ -147,6 +161,9 @@ public class GradientPrompt extends JMOptionPane {
                 inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_N, 0,true),"No");
                 actionMap.put("No", noAction);
             }
+        }
+        for (KeyStroke key : inputMap.keys()) {
+            inputMap.put(KeyStroke.getKeyStroke(key.getKeyCode(), 0), "pressed");
         }
         // Set last so that closing the dialog without any button or key reports CLOSED_OPTION.
         // Every button and key handler overwrites it.
@@ -253,6 +270,10 @@ public class GradientPrompt extends JMOptionPane {
      * Holds a JOptionPane option constant. It starts at -1, the same value as CLOSED_OPTION.
      */
     int retVal = -1;
+    /**
+     * Set once a bound key goes down while the prompt is open.
+     */
+    private boolean keyPressed;
     public boolean rLibChanged = false;
 
     private void confirm() {
