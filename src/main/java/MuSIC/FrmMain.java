@@ -1478,11 +1478,11 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
     }//GEN-LAST:event_cmdOpenActionPerformed
 
     /**
-     * If no file has been chosen yet, this goes through Save As. Otherwise it overwrites the
-     * current project file without asking.
+     * If no file has been chosen yet, or the project was opened from a binary .mu2, this goes
+     * through Save As. Otherwise it overwrites the current project file without asking.
      */
     private boolean SaveProject() {
-        if (Globals.projectFile == null) {
+        if (Globals.projectFile == null || Globals.projectFile.getName().toLowerCase().endsWith(".mu2")) {
             if (SaveProjectAs()) {
                 frmStatus.addLog("File saved successfully");
                 return true;

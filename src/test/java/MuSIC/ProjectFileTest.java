@@ -352,6 +352,16 @@ class ProjectFileTest {
                 .mapToObj(x -> ((GraphicTreeNode) TreeNodes.nodeCloneFolder.getChildAt(x)).getText()).toList());
         assertTrue(main.tree.isExpanded(new TreePath(clone.getPath())));
 
+        // Save goes through Save As (cancelled here) and leaves the .mu2 as it was
+        Method saveProject = FrmMain.class.getDeclaredMethod("SaveProject");
+        saveProject.setAccessible(true);
+        onEDT(() -> {
+            SwingUtilities.invokeLater(() -> MuSICFileDialogs.projectSaveDlg.cancelSelection());
+            assertFalse((Boolean) saveProject.invoke(main));
+        });
+        assertArrayEquals(bytes.toByteArray(), Files.readAllBytes(file.toPath()));
+        assertTrue(main.getTitle().endsWith(" - old.MU2"), main.getTitle());
+
         // what came from the binary file, traces included, survives a text save
         saveOpenAndSaveAgain("old.mus");
         assertArrayEquals(a, Ascii85.decodeToShort(((NodeSeq) ((NodeCloneFolder) TreeNodes.nodeKeys.get("Clone_A")).getChildAt(0)).chromat.gTrace85));
