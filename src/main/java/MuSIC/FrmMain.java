@@ -2045,7 +2045,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                     newPlate.plate.plateCSV = new String(currentItem.strings.get(5));
                     // The color, bold and grid size values are read without length checks, so a
                     // plate entry needs at least five longs.
-                    newPlate.textForeColor = new Color(currentItem.longs[0]);
+                    newPlate.setTextForeColor(new Color(currentItem.longs[0]));
                     newPlate.setTextBackColor(new Color(currentItem.longs[1]));
                     newPlate.textBold = currentItem.longs[2] == 1;
                     newPlate.plate.columns = currentItem.longs[3];
