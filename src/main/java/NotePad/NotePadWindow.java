@@ -24,6 +24,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.BadLocationException;
@@ -234,7 +235,9 @@ public class NotePadWindow extends javax.swing.JFrame {
     private void setDocument(Document doc) {
         textPane.getDocument().removeDocumentListener(modifiedListener);
         textPane.setDocument(doc);
-        doc.addDocumentListener(modifiedListener);
+        // Reading RTF queues a style change event on the new document, so it is listened to only
+        // after that event.
+        SwingUtilities.invokeLater(() -> doc.addDocumentListener(modifiedListener));
         modified = false;
     }
 }
