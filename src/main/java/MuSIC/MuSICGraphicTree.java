@@ -1034,33 +1034,33 @@ public class UndoRedoTreeCellEditor extends GraphicTreeCellEditor {
     }
 
     /**
-     * Captures the parent and child index now, while the node is still attached. After removal,
-     * getParent() no longer gives them.
+     * Captures the parent now, while the node is still attached. After removal, getParent() no
+     * longer gives it. Redo takes the child index just before it removes the node, so a compound
+     * removal, undone last to first, puts every node back in its place.
      */
     private Undoable genRemoveNodeUndo(MuSICGraphicTreeNode node){
         MuSICGraphicTreeNode nodeParent = (MuSICGraphicTreeNode)node.getParent();
-        int cIndex = nodeParent.indexOf(node);
         Undoable edit;
         if(!node.isLinked()){
             edit = new Undoable(){
+                int cIndex;
                 @Override public boolean undo() {
                     DefaultTreeModel tm = (DefaultTreeModel)getModel();
                     // Undo puts the node back at its old index while that index still fits the
-                    // parent's current child count. Otherwise it appends, because other removals
-                    // in the same compound edit may have shortened the parent.
+                    // parent's current child count. Otherwise it appends.
                     if(cIndex > -1 && cIndex <= nodeParent.getChildCount()) addNode(node, nodeParent, cIndex); else addNode(node, nodeParent, nodeParent.getChildCount()); 
                     notifyNodeChanged(nodeParent); return true;
                 }
-                @Override public boolean redo() {  removeNode(node); return true; }
+                @Override public boolean redo() {  cIndex = nodeParent.indexOf(node); removeNode(node); return true; }
             };
         }else{
             // A linked node, such as a sequence and its embedded file, is removed together with
-            // its partner. The partner's parent and index are also captured here so undo can
-            // restore both.
+            // its partner. The partner's parent is also captured here, and its index by redo, so
+            // undo can restore both.
             final MuSICGraphicTreeNode nodeLinked = node.linkedNode;
             final MuSICGraphicTreeNode linkedParent = (MuSICGraphicTreeNode)nodeLinked.getParent();
-            final int lIndex = linkedParent.indexOf(nodeLinked);
             edit = new Undoable(){
+                int cIndex, lIndex;
                 @Override public boolean undo() {
                     DefaultTreeModel tm = (DefaultTreeModel)getModel();
                     if(cIndex > -1 && cIndex <= nodeParent.getChildCount()) addNode(node, nodeParent, cIndex); else addNode(node, nodeParent, nodeParent.getChildCount()); notifyNodeChanged(nodeParent);
@@ -1072,6 +1072,7 @@ public class UndoRedoTreeCellEditor extends GraphicTreeCellEditor {
                 }
                 @Override public boolean redo() { 
                     // Unlinks first, then removes the node and then its partner.
+                    cIndex = nodeParent.indexOf(node); lIndex = linkedParent.indexOf(nodeLinked);
                     MuSICGraphicTreeNode.unlinkNodes(node); removeNode(node); removeNode(nodeLinked); return true;
                 }
             };

@@ -3,6 +3,8 @@ package MuSIC;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Window;
+import java.util.Collections;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -48,6 +50,7 @@ class MuSICGraphicTreeTest {
         MuSICGraphicTree tree = trees[0];
         NodeSeq read1 = new NodeSeq("read1", "ACGT");
         NodeSeq read2 = new NodeSeq("read2", "GGCC");
+        NodeSeq read3 = new NodeSeq("read3", "TTAA");
         NodeEmbeddedFile file1 = new NodeEmbeddedFile("read1.txt");
         NodeCloneFolder[] clones = new NodeCloneFolder[2];
         SwingUtilities.invokeAndWait(() -> {
@@ -92,6 +95,20 @@ class MuSICGraphicTreeTest {
             assertEquals(0, clones[1].getChildCount());
             Globals.undoManager.redo();
             assertSame(clones[1], read1.getParent());
+            tree.addNode(read3, clones[1]);
+            tree.expandNode(clones[1]);
+            tree.setSelectionPaths(new TreePath[]{new TreePath(read1.getPath()), new TreePath(read2.getPath()),
+                new TreePath(read3.getPath())});
+        });
+
+        // Three sequences removed at once come back in their order on undo.
+        answer = answerYes();
+        SwingUtilities.invokeAndWait(tree::removeSelectedNodes);
+        answer.join();
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(0, clones[1].getChildCount());
+            Globals.undoManager.undo();
+            assertEquals(List.of(read1, read2, read3), Collections.list(clones[1].children()));
         });
     }
 }
