@@ -1478,11 +1478,11 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
     }//GEN-LAST:event_cmdOpenActionPerformed
 
     /**
-     * If no file has been chosen yet, this goes through Save As. Otherwise it overwrites the
-     * current project file without asking.
+     * If no file has been chosen yet, or the project was opened from a binary .mu2, this goes
+     * through Save As. Otherwise it overwrites the current project file without asking.
      */
     private boolean SaveProject() {
-        if (Globals.projectFile == null) {
+        if (Globals.projectFile == null || Globals.projectFile.getName().toLowerCase().endsWith(".mu2")) {
             if (SaveProjectAs()) {
                 frmStatus.addLog("File saved successfully");
                 return true;
@@ -2045,7 +2045,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
                     newPlate.plate.plateCSV = new String(currentItem.strings.get(5));
                     // The color, bold and grid size values are read without length checks, so a
                     // plate entry needs at least five longs.
-                    newPlate.textForeColor = new Color(currentItem.longs[0]);
+                    newPlate.setTextForeColor(new Color(currentItem.longs[0]));
                     newPlate.setTextBackColor(new Color(currentItem.longs[1]));
                     newPlate.textBold = currentItem.longs[2] == 1;
                     newPlate.plate.columns = currentItem.longs[3];
