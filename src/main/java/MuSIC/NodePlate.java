@@ -111,8 +111,7 @@ public final class NodePlate extends MuSICGraphicTreeNode
 	@Override
 	public void setTextForeColor(Color color)
 	{
-		// Colors live only on the plate, so they are written with it and shared with any editor
-		// that holds the same plate.
+		// Colors live only on the plate, so they are written with it.
 		if (plate != null)
 			plate.color = color;
 
@@ -264,9 +263,13 @@ public final class NodePlate extends MuSICGraphicTreeNode
 				@Override
 				public void savePlate()
 				{
-					// The editor holds the node's own plate, so the saved values go straight into
-					// this node. Only the preview needs refreshing.
+					// The editor holds a copy, so an unsaved edit never reaches the node. The saved
+					// copy becomes the node's plate, keeping the node's colours.
 					super.savePlate();
+					Plate saved = getPlate().clone();
+					saved.color = plate.color;
+					saved.backColor = plate.backColor;
+					plate = saved;
 					TreeNodes.nodeProject.setChanged(true);
 					if (TreeNodes.tree.getSelectedNode() == me())
 					{
@@ -274,7 +277,7 @@ public final class NodePlate extends MuSICGraphicTreeNode
 					}
 				}
 			};
-			editor.setPlate(plate);
+			editor.setPlate(plate.clone());
 			Globals.plateEditors.add(editor);
 			editor.setVisible(true);
 		}
