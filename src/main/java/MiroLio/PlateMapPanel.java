@@ -611,7 +611,8 @@ public class PlateMapPanel extends JPanel implements  MouseListener, MouseMotion
 
         // Two extra lines cover the "Groups" heading and the ungrouped entry drawn by drawLegend.
         int bottom = y + textHeight * (plate.groups.size() + 2);
-        int right = 0;
+        // The legend is at least as wide as its heading and the ungrouped entry.
+        int right = x + Math.max(fm.stringWidth("Groups"), fm.stringWidth(plate.ungrouped.name + " (" + plate.ungrouped.wells.size() + ")"));
 
         for (Group group : plate.groups) {
             String lText = group.name + " (" + group.wells.size() + ")";

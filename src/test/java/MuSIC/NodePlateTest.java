@@ -69,10 +69,12 @@ class NodePlateTest {
             FrmPlateViewer editor = node.editor;
             PlateMapPanel view = editor.plateView;
             try {
-                // The 48 well format; the node keeps the plate the window edits.
+                // With no groups yet, the preview image still spans the wells and the legend.
+                assertTrue(view.getImageSize().width > 12 * 30);
+                // The 48 well format; the node keeps its plate until the window saves.
                 view.newPlate(4, 6);
-                assertSame(node.plate, editor.getPlate());
-                Plate plate = node.plate;
+                assertEquals(8, node.plate.rows);
+                Plate plate = editor.getPlate();
                 // A1:B3 with ENTER make the first group, C1:D6 the second from the popup menu.
                 drag(view, MouseEvent.BUTTON1, 40, 40, 100, 70);
                 view.applySelection();
