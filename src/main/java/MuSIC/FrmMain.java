@@ -2660,7 +2660,10 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
     }//GEN-LAST:event_mnuCopyActionPerformed
 
     private void copyCut(boolean cut) {
-        PlateSelection pSel = new PlateSelection(((NodePlate) tree.getSelectedNode()).plate);
+        // The plate takes the caption as its name, which otherwise only the plate window gives it.
+        NodePlate node = (NodePlate) tree.getSelectedNode();
+        node.plate.name = node.getText();
+        PlateSelection pSel = new PlateSelection(node.plate);
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(pSel, null);
         if (cut) {
             tree.removeNode(tree.getSelectedNode());
