@@ -466,6 +466,7 @@ public class Globals {
 		String seq = TreeNodes.nodeRefSeq.getSequence();
 		Header header = new Header();
 		header.name = TreeNodes.nodeRefSeq.getText();
+		header.circular = options.circular;
 		StringBuilder text = new StringBuilder(header.toGBString(seq.length()));
 		text.append("\nFEATURES             Location/Qualifiers");
 		for (GraphicTreeNode node : GraphicTreeNode.getChildNodes(TreeNodes.nodeROIFolder, NodeROI.class)) {
