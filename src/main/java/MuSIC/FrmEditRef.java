@@ -226,6 +226,10 @@ public class FrmEditRef extends javax.swing.JDialog {
         if (TreeNodes.tree != null) {
             ((DefaultTreeModel) TreeNodes.tree.getModel()).nodeStructureChanged(roiFolder);
             TreeNodes.tree.notifyNodeChanged(refNode);
+            // The sequence pane shows the new sequence at once, as selecting the node does.
+            if (TreeNodes.tree.getSelectedNode() == refNode) {
+                refNode.displayContents(Globals.txtSeqDoc);
+            }
         }
     }
 }

@@ -67,6 +67,10 @@ public class FrmNewROI extends FrmROIEditor {
             node.setSequence(DNA.getSequence(TreeNodes.nodeRefSeq.getSequence(), target.locus.start, target.locus.stop));
             if (TreeNodes.tree != null) {
                 TreeNodes.tree.notifyNodeChanged(node);
+                // The sequence pane shows the new range at once, as selecting the node does.
+                if (TreeNodes.tree.getSelectedNode() == node) {
+                    node.displayContents(Globals.txtSeqDoc);
+                }
             }
         }
     }
