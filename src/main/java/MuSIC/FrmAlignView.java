@@ -447,6 +447,9 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
                 // Clicking a name selects that row. Only the y position is changed, so the column
                 // stays the same.
                 clickedCursor.moveToY(y);
+                selSeqIndex = clickedCursor.getLineIndex();
+                lastSeq = selSeqIndex;
+                namesPanel.repaint();
             }
 
             @Override

@@ -164,6 +164,14 @@ public class ScrollPanel extends JPanel {
         });
     }
 
+    /**
+     * The display panel takes the clicks, so mouse listeners added to this panel hear it instead.
+     */
+    @Override
+    public synchronized void addMouseListener(MouseListener l) {
+        displayPanel.addMouseListener(l);
+    }
+
     public JMScrollBar getHScrollBar() {
         return hScrollBar;
     }

@@ -9,6 +9,7 @@ import java.awt.Frame;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 
@@ -68,11 +69,13 @@ class FrmAlignViewTest {
 
         SwingUtilities.invokeAndWait(node::DblClick);
         FrmAlignView frm = node.editor;
-        JPanel panel = ((ExtendedScrollPanel) FrmEditRefTest.find(frm.getContentPane(), JSplitPane.class, null).getRightComponent()).displayPanel;
+        JSplitPane split = FrmEditRefTest.find(frm.getContentPane(), JSplitPane.class, null);
+        JPanel panel = ((ExtendedScrollPanel) split.getRightComponent()).displayPanel;
+        ExtendedScrollPanel names = (ExtendedScrollPanel) split.getLeftComponent();
         try {
             SwingUtilities.invokeAndWait(() -> {
-                // down to the read, right to column 4, a G typed there; Ctrl+C only copies
-                key(panel, KeyEvent.VK_DOWN, 0);
+                // a click on the read's name, right to column 4, a G typed there; Ctrl+C only copies
+                names.displayPanel.dispatchEvent(new MouseEvent(names.displayPanel, MouseEvent.MOUSE_PRESSED, 0, 0, 5, names.fontHeight() * 3 / 2, 1, false, MouseEvent.BUTTON1));
                 for (int x = 0; x < 3; x++) {
                     key(panel, KeyEvent.VK_RIGHT, 0);
                 }
