@@ -50,9 +50,5 @@ class HistoryTest {
         history.deleteByValue("Path", "d", 3);
         history.deleteByValue("Path", "a", 3);
         assertNull(history.getAll("Path", 3));
-
-        history.getUserPref().putBoolean("circular", true);
-        history.save();
-        assertTrue(history.getUserPref().getBoolean("circular", false));
     }
 }

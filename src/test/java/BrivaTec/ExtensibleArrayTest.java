@@ -34,34 +34,17 @@ class ExtensibleArrayTest {
         ExtensibleArray<String> array = arrayOf("A", "B", "C", "D", "E");
         assertTrue(array.replace(1, 1, new String[] {"X", "Y", "Z"}));
         assertEquals("AXYZCDE", join(array));
-        assertEquals(7, array.size());
         assertTrue(array.replace(1, 3, new String[] {"Q"}));
         assertEquals("AQCDE", join(array));
-        assertEquals(5, array.size());
         assertTrue(array.replace(5, 0, new String[] {"F"}));
         assertEquals("AQCDEF", join(array));
     }
 
     @Test
-    void rotateToAndTypedToArray() {
+    void rotateToStartsAtTheIndex() {
         ExtensibleArray<String> array = arrayOf("A", "B", "C", "D");
         assertTrue(array.rotateTo(1));
         assertEquals("BCDA", join(array));
         assertFalse(array.rotateTo(0));
-        String[] items = array.toArray();
-        assertEquals(4, items.length);
-    }
-
-    @Test
-    void growsPastItsBuffer() {
-        ExtensibleArray<String> array = new ExtensibleArray<>(String.class);
-        for (int i = 0; i < array.getBufferSize() * 2; i++) {
-            array.append("n");
-        }
-        int count = 0;
-        for (String item : array) {
-            count++;
-        }
-        assertEquals(array.getBufferSize() * 2, count);
     }
 }

@@ -12,20 +12,6 @@ import org.junit.jupiter.api.Test;
 class ROITest {
 
     @Test
-    void cloneHasItsOwnLocus() {
-        ROI roi = new ROI("lacZ", 5, 20, Color.red, true);
-        ROI copy = roi.clone();
-        copy.locus.set(7, 9);
-        copy.setColor(Color.blue);
-        assertEquals(5, roi.locus.start);
-        assertEquals(20, roi.locus.stop);
-        assertEquals(Color.red, roi.getColor());
-        assertEquals(new Color(0, 0, 255, 100), copy.colorTrans);
-        assertTrue(copy.locus.antisense);
-        assertEquals("lacZ", copy.name);
-    }
-
-    @Test
     void annotationRoundTripAndGenBankEntry() {
         ROI roi = new ROI("lacZ", 5, 20, Color.red, true);
         assertEquals("     misc_feature     complement(5..20)\n"

@@ -1,56 +1,42 @@
 package Buttons;
 
+import static MuSIC.WindowDriver.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.FlowLayout;
+import MuSIC.FrmMain;
+import MuSIC.Globals;
+
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import javax.swing.JFrame;
-import javax.swing.JMenuItem;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+/** The main window's topology button, pressed with the mouse. */
 class LongPressToggleButtonTest {
 
-    LongPressToggleButton button;
-    JMenuItem item;
-
-    boolean[] state() throws Exception {
+    /** Whether the button's menu shows, and whether the topology is circular. */
+    static boolean[] state() throws Exception {
         boolean[] s = new boolean[2];
         SwingUtilities.invokeAndWait(() -> {
-            s[0] = item.isShowing();
-            s[1] = button.isSelected();
+            s[0] = MenuSelectionManager.defaultManager().getSelectedPath().length > 0;
+            s[1] = Globals.options.circular;
         });
         return s;
     }
 
     @Test
-    @Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
-    void aClickTogglesAndFiresWhileALongPressOrTheTriggerButtonOpensTheMenu() throws Exception {
-        AtomicInteger actions = new AtomicInteger();
-        JFrame frame = new JFrame();
-        SwingUtilities.invokeAndWait(() -> {
-            button = new LongPressToggleButton();
-            button.setText("Topology");
-            button.setDelay(250);
-            button.setMouseButtonMenuTrigger(3);
-            button.addActionListener(e -> actions.incrementAndGet());
-            item = new JMenuItem("Circular");
-            button.add(item);
-            frame.setLayout(new FlowLayout());
-            frame.add(button);
-            frame.setBounds(50, 50, 200, 150);
-            frame.setVisible(true);
-        });
+    @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void aClickTogglesTheTopologyWhileALongPressOrTheRightButtonOpensTheMenu() throws Exception {
+        FrmMain main = startMain();
+        LongPressToggleButton button = find(main.getContentPane(), LongPressToggleButton.class, null);
         Robot robot = new Robot();
         robot.setAutoWaitForIdle(true);
-        for (int i = 0; i < 50 && !frame.isFocused(); i++) {
+        for (int i = 0; i < 50 && !main.isFocused(); i++) {
             robot.delay(100);
         }
         Point[] p = new Point[1];
@@ -59,32 +45,30 @@ class LongPressToggleButtonTest {
             p[0] = new Point(s.x + button.getWidth() / 2, s.y + button.getHeight() / 2);
         });
         robot.mouseMove(p[0].x, p[0].y);
+        boolean circular = state()[1];
         try {
-            // The item went into the menu, not into the button.
-            assertEquals(0, button.getComponentCount());
-
             robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
             robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
             robot.delay(400);
-            assertEquals(1, actions.get());
-            assertArrayEquals(new boolean[]{false, true}, state());
+            assertArrayEquals(new boolean[] {false, !circular}, state());
 
             robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
             robot.delay(600);
             assertTrue(state()[0], "a long press shows the menu");
             robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
             robot.delay(200);
-            assertEquals(1, actions.get());
-            assertArrayEquals(new boolean[]{true, true}, state());
+            assertArrayEquals(new boolean[] {true, !circular}, state());
             SwingUtilities.invokeAndWait(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
 
             robot.mousePress(InputEvent.BUTTON3_DOWN_MASK);
             robot.delay(100);
-            assertTrue(state()[0], "the trigger button shows the menu at once");
+            assertTrue(state()[0], "the right button shows the menu at once");
             robot.mouseRelease(InputEvent.BUTTON3_DOWN_MASK);
-            assertEquals(1, actions.get());
+            assertEquals(!circular, state()[1]);
         } finally {
-            SwingUtilities.invokeAndWait(frame::dispose);
+            SwingUtilities.invokeAndWait(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
+            Globals.options.circular = circular;
+            closeWindows();
         }
     }
 }

@@ -1,13 +1,13 @@
 package Dorriza;
 
+import static MuSIC.WindowDriver.find;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.util.HashSet;
+import java.util.Set;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -45,30 +45,20 @@ class ChromatFormTest {
         return c;
     }
 
-    private static <T extends Component> T find(Container parent, Class<T> type, String text) {
-        for (Component c : parent instanceof JMenu menu ? menu.getMenuComponents() : parent.getComponents()) {
-            if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
-                return type.cast(c);
-            }
-            if (c instanceof Container container) {
-                T found = find(container, type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static BufferedImage paint(ChromatWindow window) {
+        BufferedImage image = new BufferedImage(window.displayPanel.getWidth(),
+                window.displayPanel.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        window.displayPanel.paint(g);
+        g.dispose();
+        return image;
     }
 
     /** The base shown at the left of the view, and whether the search highlight is painted. */
     private static String view(ChromatWindow window) throws Exception {
         String[] state = new String[1];
         SwingUtilities.invokeAndWait(() -> {
-            BufferedImage image = new BufferedImage(window.displayPanel.getWidth(),
-                    window.displayPanel.getHeight(), BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = image.createGraphics();
-            window.displayPanel.paint(g);
-            g.dispose();
+            BufferedImage image = paint(window);
             // The highlight colour (51, 51, 255) at alpha 80 over the white background.
             boolean highlight = false;
             for (int x = 0; x < image.getWidth(); x++) {
@@ -80,8 +70,22 @@ class ChromatFormTest {
         return state[0];
     }
 
+    /** Whether the outlines of the A, C and T traces show in their default colours. */
+    private static boolean tracesShown(ChromatWindow window) throws Exception {
+        Set<Integer> colours = new HashSet<>();
+        SwingUtilities.invokeAndWait(() -> {
+            BufferedImage image = paint(window);
+            for (int y = 0; y < image.getHeight(); y++) {
+                for (int x = 0; x < image.getWidth(); x++) {
+                    colours.add(image.getRGB(x, y) & 0xffffff);
+                }
+            }
+        });
+        return colours.containsAll(Set.of(0x009600, 0x0000c8, 0xc80000));
+    }
+
     @Test
-    void findsAMotifForwardAndBackAndAutoscales() throws Exception {
+    void drawsTheTracesFindsAMotifForwardAndBackAndAutoscales() throws Exception {
         ChromatForm[] form = new ChromatForm[1];
         SwingUtilities.invokeAndWait(() -> {
             form[0] = new ChromatForm(chromatogram());
@@ -93,6 +97,10 @@ class ChromatFormTest {
                 Thread.sleep(50);
                 SwingUtilities.invokeAndWait(() -> { });
             }
+            // The trace is wider than the view: only the horizontal bar shows.
+            assertTrue(tracesShown(f.chromatViewer));
+            assertTrue(f.chromatViewer.getHScrollBar().isVisible());
+            assertFalse(f.chromatViewer.getVScrollBar().isVisible());
             JMenu edit = (JMenu) f.getJMenuBar().getMenu(1);
             JMenuItem next = find(edit, JMenuItem.class, "Find Next");
             JMenuItem previous = find(edit, JMenuItem.class, "Find Previous");
@@ -112,6 +120,9 @@ class ChromatFormTest {
             assertEquals(end, view(f.chromatViewer));
             SwingUtilities.invokeAndWait(previous::doClick);
             assertEquals("199 highlighted", view(f.chromatViewer));
+            // The view follows its scroll bar.
+            SwingUtilities.invokeAndWait(() -> f.chromatViewer.getHScrollBar().setValue(0));
+            assertEquals("0", view(f.chromatViewer));
 
             // Autoscale is on at the start, as its menu item shows, and the item turns it off.
             JMenuItem autoscale = find(f.getJMenuBar().getMenu(2), JMenuItem.class, "Autoscale Peaks");

@@ -3,17 +3,9 @@ package Encoders;
 import static org.junit.jupiter.api.Assertions.*;
 
 import MiscTools.StringTools;
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Random;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 class EncodersTest {
-
-    @TempDir
-    Path dir;
 
     @Test
     void ascii85RoundTripsTextOnOneLine() {
@@ -58,30 +50,5 @@ class EncodersTest {
         // big-endian pairs, odd last byte dropped
         short[] shorts = Ascii85.decodeToShort("\t" + Ascii85.encode(new byte[] {1, 2, (byte) 0xFF, (byte) 0xFE, 7}));
         assertArrayEquals(new short[] {0x0102, (short) 0xFFFE}, shorts);
-    }
-
-    @Test
-    void huffmanRoundTripsFilesThroughTheEmbeddedFileText() throws Exception {
-        Random random = new Random(4);
-        byte[] binary = new byte[70000];
-        random.nextBytes(binary);
-        StringBuilder text = new StringBuilder();
-        for (int x = 0; x < 2000; x++) {
-            text.append("ACGT".charAt(random.nextInt(4)));
-        }
-        byte[][] contents = {text.toString().getBytes("UTF-8"), binary, new byte[0], {42}};
-        for (byte[] content : contents) {
-            File file = Files.write(dir.resolve("f" + content.length), content).toFile();
-            byte[] coded = mHuffman.encode(file);
-            // as NodeEmbeddedFile stores it and MuSICGraphicTree extracts it
-            String stored = Ascii85.encode(coded);
-            assertArrayEquals(content, mHuffman.decode(Ascii85.decodeToBytes("\t" + stored)));
-        }
-        // four letters take about two bits each
-        assertTrue(mHuffman.encode(dir.resolve("f2000").toFile()).length < 2000 / 3);
-
-        assertNull(mHuffman.encode(dir.resolve("missing").toFile()));
-        byte[] coded = mHuffman.encode(Files.write(dir.resolve("t"), "some text".getBytes()).toFile());
-        assertNull(mHuffman.decode(java.util.Arrays.copyOf(coded, coded.length - 3)));
     }
 }

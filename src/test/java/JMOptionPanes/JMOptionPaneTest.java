@@ -3,9 +3,8 @@ package JMOptionPanes;
 import static org.junit.jupiter.api.Assertions.*;
 
 import MuSIC.GradientPrompt;
+import MuSIC.WindowDriver;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 
@@ -17,21 +16,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 class JMOptionPaneTest {
-
-    private static AbstractButton findButton(Container c, String text) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-                return (AbstractButton) child;
-            }
-            if (child instanceof Container) {
-                AbstractButton b = findButton((Container) child, text);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
-    }
 
     /**
      * Shows a Yes/No/Cancel prompt and, once it is up, presses the named button, or closes the
@@ -55,7 +39,7 @@ class JMOptionPaneTest {
                         Window w = SwingUtilities.getWindowAncestor(prompt);
                         w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
                     } else {
-                        findButton(prompt, button).doClick();
+                        WindowDriver.find(prompt, AbstractButton.class, button).doClick();
                     }
                 });
             } catch (Exception e) {

@@ -107,7 +107,7 @@ class FrmAddRefTest {
         SwingUtilities.invokeAndWait(() -> {
             Globals.mainForm = new FrmMain();
             TreeNodes.resetTreeHeader();
-            MuSICRefLoadTree libTree = FrmEditRefTest.find(new FrmLoadRef(null, true).getContentPane(), MuSICRefLoadTree.class, null);
+            MuSICRefLoadTree libTree = WindowDriver.find(new FrmLoadRef(null, true).getContentPane(), MuSICRefLoadTree.class, null);
             GraphicTreeNode saved = child(child(libTree.getRoot(), "Vectors"), "pTest-1");
             assertEquals(2, libTree.getRoot().getChildCount());
             libTree.setNewRefNode(saved);

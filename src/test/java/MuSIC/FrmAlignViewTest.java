@@ -1,11 +1,10 @@
 package MuSIC;
 
+import static MuSIC.WindowDriver.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import ScrollPanels.ExtendedScrollPanel;
 
-import java.awt.Component;
-import java.awt.Frame;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -14,7 +13,6 @@ import java.awt.image.BufferedImage;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JMenu;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
@@ -29,18 +27,6 @@ class FrmAlignViewTest {
         for (KeyListener listener : panel.getKeyListeners()) {
             listener.keyPressed(e);
         }
-    }
-
-    private static void menu(FrmAlignView frm, String text) {
-        for (int x = 0; x < frm.getJMenuBar().getMenuCount(); x++) {
-            for (Component item : frm.getJMenuBar().getMenu(x).getMenuComponents()) {
-                if (item instanceof AbstractButton && !(item instanceof JMenu) && text.equals(((AbstractButton) item).getText())) {
-                    ((AbstractButton) item).doClick();
-                    return;
-                }
-            }
-        }
-        fail("no menu item " + text);
     }
 
     /* Paints the sequence panel off screen, so a painting fault fails the test */
@@ -68,7 +54,7 @@ class FrmAlignViewTest {
 
         SwingUtilities.invokeAndWait(node::DblClick);
         FrmAlignView frm = node.editor;
-        JPanel panel = ((ExtendedScrollPanel) FrmEditRefTest.find(frm.getContentPane(), JSplitPane.class, null).getRightComponent()).displayPanel;
+        JPanel panel = ((ExtendedScrollPanel) find(frm.getContentPane(), JSplitPane.class, null).getRightComponent()).displayPanel;
         try {
             SwingUtilities.invokeAndWait(() -> {
                 // down to the read, right to column 4, a G typed there; Ctrl+C only copies
@@ -79,7 +65,7 @@ class FrmAlignViewTest {
                 key(panel, KeyEvent.VK_G, 0);
                 key(panel, KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK);
                 assertTrue(frm.isChanged());
-                menu(frm, "Save Changes");
+                clickMenu(frm, "Save Changes");
             });
             assertEquals("  GGTTGCA", node.alignedItems.get(0).aSeq);
             assertFalse(frm.isChanged());
@@ -87,14 +73,14 @@ class FrmAlignViewTest {
             SwingUtilities.invokeAndWait(() -> {
                 // the reference cut from column 5 drops the feature; painting and undo go on
                 key(panel, KeyEvent.VK_UP, 0);
-                menu(frm, "Delete Downstream Sequence");
+                clickMenu(frm, "Delete Downstream Sequence");
                 paint(panel);
-                menu(frm, "Undo");
-                menu(frm, "Undo");
+                clickMenu(frm, "Undo");
+                clickMenu(frm, "Undo");
                 paint(panel);
                 // the saved node still holds the G, so the window is unsaved again
                 assertTrue(frm.isChanged());
-                menu(frm, "Save Changes");
+                clickMenu(frm, "Save Changes");
             });
             assertEquals("ACGTTGCA", node.aRef);
             assertEquals("  GTTGCA", node.alignedItems.get(0).aSeq);
@@ -105,18 +91,14 @@ class FrmAlignViewTest {
             // closing the window with a change asks first, and Cancel keeps it
             SwingUtilities.invokeAndWait(() -> key(panel, KeyEvent.VK_T, 0));
             SwingUtilities.invokeLater(() -> frm.dispatchEvent(new WindowEvent(frm, WindowEvent.WINDOW_CLOSING)));
-            JDialog prompt = FrmEditRefTest.waitFor(JDialog.class);
-            SwingUtilities.invokeAndWait(() -> FrmEditRefTest.find(prompt.getContentPane(), AbstractButton.class, "Cancel").doClick());
+            JDialog prompt = waitFor(JDialog.class);
+            SwingUtilities.invokeAndWait(() -> find(prompt.getContentPane(), AbstractButton.class, "Cancel").doClick());
             SwingUtilities.invokeAndWait(() -> { });
             assertTrue(frm.isDisplayable());
             assertSame(frm, node.editor);
         } finally {
-            SwingUtilities.invokeAndWait(() -> {
-                for (Frame frame : Frame.getFrames()) {
-                    frame.dispose();
-                }
-                Globals.alignmentEditors.clear();
-            });
+            closeWindows();
+            SwingUtilities.invokeAndWait(Globals.alignmentEditors::clear);
         }
     }
 }

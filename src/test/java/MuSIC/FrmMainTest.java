@@ -1,50 +1,14 @@
 package MuSIC;
 
+import static MuSIC.WindowDriver.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Frame;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 class FrmMainTest {
-
-    private static FrmMain startMain() throws Exception {
-        FrmMain.main(new String[0]);
-        while (Globals.mainForm == null || !Globals.mainForm.isShowing()) {
-            Thread.sleep(100);
-        }
-        SwingUtilities.invokeAndWait(() -> { });
-        return Globals.mainForm;
-    }
-
-    private static void disposeFrames() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (Frame frame : Frame.getFrames()) {
-                frame.dispose();
-            }
-        });
-    }
-
-    /**
-     * Clicks the item of the main window's menus that has the given text.
-     */
-    private static void click(FrmMain main, String text) {
-        for (int m = 0; m < main.getJMenuBar().getMenuCount(); m++) {
-            JMenu menu = main.getJMenuBar().getMenu(m);
-            for (int i = 0; menu != null && i < menu.getItemCount(); i++) {
-                JMenuItem item = menu.getItem(i);
-                if (item != null && text.equals(item.getText())) {
-                    item.doClick();
-                    return;
-                }
-            }
-        }
-        fail("no menu item " + text);
-    }
 
     @Test
     @Timeout(60)
@@ -64,7 +28,7 @@ class FrmMainTest {
                 assertSame(root, node);
             }
         } finally {
-            disposeFrames();
+            closeWindows();
         }
     }
 
@@ -88,7 +52,7 @@ class FrmMainTest {
                 tree.addNode(read1, cloneA);
                 tree.addNode(read2, cloneA);
 
-                click(main, "Sort Clones by Name (A-Z)");
+                clickMenu(main, "Sort Clones by Name (A-Z)");
                 assertSame(clones, TreeNodes.nodeCloneFolder);
                 assertTrue(clones.isSystemNode);
                 assertSame(cloneA, clones.getChildAt(0));
@@ -96,12 +60,12 @@ class FrmMainTest {
                 assertSame(note, clones.getChildAt(2));
                 assertSame(plate, clones.getChildAt(3));
 
-                click(main, "Sort Sequences by Icon");
+                clickMenu(main, "Sort Sequences by Icon");
                 assertSame(read2, cloneA.getChildAt(0));
                 assertSame(read1, cloneA.getChildAt(1));
             });
         } finally {
-            disposeFrames();
+            closeWindows();
         }
     }
 }

@@ -1,23 +1,17 @@
 package MuSIC;
 
+import static MuSIC.SampleFiles.*;
 import static org.junit.jupiter.api.Assertions.*;
-
-import AbiFileReader.AbiFileTest;
-import AbiFileReader.AbiFileTest.Item;
 
 import DraleRa.GraphicTreeNode;
 
 import Encoders.Ascii85;
 import Encoders.mHuffman;
 
-import java.awt.Frame;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -35,50 +29,12 @@ class MuSICGraphicTreeImportTest {
 
     @BeforeAll
     static void openMainWindow() throws Exception {
-        FrmMain before = Globals.mainForm;
-        FrmMain.main(new String[0]);
-        while (Globals.mainForm == before || !Globals.mainForm.isShowing()) {
-            Thread.sleep(100);
-        }
-        SwingUtilities.invokeAndWait(() -> { });
+        WindowDriver.startMain();
     }
 
     @AfterAll
     static void closeWindows() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (Frame frame : Frame.getFrames()) {
-                frame.dispose();
-            }
-        });
-    }
-
-    private File file(String name, byte[] data) throws Exception {
-        return Files.write(dir.resolve(name), data).toFile();
-    }
-
-    private File file(String name, String text) throws Exception {
-        return file(name, text.getBytes(StandardCharsets.US_ASCII));
-    }
-
-    /** A read with one peak per base, ten trace points apart, and qualities for the first confs bases. */
-    private File ab1(String name, String bases, int confs) throws Exception {
-        int[][] traces = new int[4][bases.length() * 10 + 10];
-        int[] peaks = new int[bases.length()];
-        for (int b = 0; b < bases.length(); b++) {
-            peaks[b] = b * 10 + 5;
-            traces["GATC".indexOf(bases.charAt(b))][peaks[b]] = 1000;
-        }
-        byte[] qualities = new byte[confs];
-        Arrays.fill(qualities, (byte) 40);
-        return file(name, AbiFileTest.abif(
-                new Item("FWO_", 1, 2, 1, "GATC".getBytes(StandardCharsets.US_ASCII)),
-                new Item("DATA", 9, 4, 2, AbiFileTest.shorts(traces[0])),
-                new Item("DATA", 10, 4, 2, AbiFileTest.shorts(traces[1])),
-                new Item("DATA", 11, 4, 2, AbiFileTest.shorts(traces[2])),
-                new Item("DATA", 12, 4, 2, AbiFileTest.shorts(traces[3])),
-                new Item("PBAS", 2, 2, 1, bases.getBytes(StandardCharsets.US_ASCII)),
-                new Item("PLOC", 2, 4, 2, AbiFileTest.shorts(peaks)),
-                new Item("PCON", 2, 2, 1, qualities)));
+        WindowDriver.closeWindows();
     }
 
     private static NodeCloneFolder newFolder() throws Exception {
@@ -121,17 +77,22 @@ class MuSICGraphicTreeImportTest {
     @Test
     void ab1ReadsBecomeChromatogramSequencesShownByQuality() throws Exception {
         NodeCloneFolder folder = newFolder();
-        File a = ab1("A01_F.ab1", "ACGTACGTAAGGCCTT", 16);
-        File b = ab1("A01_R.ab1", "TTGGCCAAGGATCC", 14);
-        // Fewer qualities than bases, and a text file under the .ab1 name.
-        File shortConf = ab1("A02_F.ab1", "GGGGAAAATTTTCCCC", 6);
-        drop(folder, a, b, shortConf, file("fake.ab1", "not a chromatogram"));
+        File a = write(dir, "A01_F.ab1", ab1("ACGTACGTAAGGCCTT", 16));
+        File b = write(dir, "A01_R.ab1", ab1("TTGGCCAAGGATCC", 14));
+        // Fewer qualities than bases; a text file under the .ab1 name, and a read without traces.
+        File shortConf = write(dir, "A02_F.ab1", ab1("GGGGAAAATTTTCCCC", 6));
+        drop(folder, a, b, shortConf, write(dir, "fake.ab1", "not a chromatogram"),
+                write(dir, "A03_F.ab1", abif(new AbifItem("PBAS", 2, 2, 1, "ACGTA".getBytes(StandardCharsets.US_ASCII)))));
 
         assertEquals("A01_F A01_R A02_F", captions(folder));
         NodeSeq read = seq(folder, "A01_F");
         assertEquals("ACGTACGTAAGGCCTT", read.getSequence());
         assertFalse(read.isTextOnly());
         assertEquals(16, read.getConfidence().length);
+        // Each trace is read from the channel of its dye: the A peak of base 1, the C peak of base 2.
+        assertEquals(1000, read.chromat.aTrace[5]);
+        assertEquals(1000, read.chromat.cTrace[15]);
+        assertEquals(15, read.chromat.basePos[1]);
         assertEmbedded(read, a);
         assertEmbedded(seq(folder, "A01_R"), b);
 
@@ -145,9 +106,9 @@ class MuSICGraphicTreeImportTest {
     @Test
     void textFilesBecomeSequences() throws Exception {
         NodeCloneFolder folder = newFolder();
-        File txt = file("s1.txt", "ACGTACGTTTGGCCAAGG\n");
-        File seq = file("s2.seq", "ggatccaagcttgaattc");
-        drop(folder, txt, seq, file("empty.txt", ""));
+        File txt = write(dir, "s1.txt", "ACGTACGTTTGGCCAAGG\n");
+        File seq = write(dir, "s2.seq", "ggatccaagcttgaattc");
+        drop(folder, txt, seq, write(dir, "empty.txt", ""));
 
         assertEquals("s1 s2", captions(folder));
         assertEquals("ACGTACGTTTGGCCAAGG", seq(folder, "s1").getSequence());
@@ -160,24 +121,9 @@ class MuSICGraphicTreeImportTest {
     @Test
     void genBankAndSnapGeneFilesBecomeSequences() throws Exception {
         NodeCloneFolder folder = newFolder();
-        File gb = file("pA.gb", String.join("\n",
-                "LOCUS       pA        20 bp    DNA     linear SYN 01-JAN-2024",
-                "FEATURES             Location/Qualifiers",
-                "     misc_feature    1..10",
-                "                     /label=a",
-                "ORIGIN",
-                "        1 aattccggaa ttccggaatt",
-                "//", ""));
-        // A SnapGene file: the cookie segment, then the sequence segment with its topology byte.
-        ByteArrayOutputStream snap = new ByteArrayOutputStream();
-        snap.write(9);
-        snap.writeBytes(ByteBuffer.allocate(4).putInt(14).array());
-        snap.writeBytes(new byte[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 6, 0, 2, 0, 1});
-        snap.write(0);
-        snap.writeBytes(ByteBuffer.allocate(4).putInt(13).array());
-        snap.writeBytes("\u0001GGGGAAAACCCC".getBytes(StandardCharsets.US_ASCII));
-        File dna = file("pSnap.dna", snap.toByteArray());
-        drop(folder, gb, dna, file("pBad.gb", "not GenBank"));
+        File gb = write(dir, "pA.gb", genBank("pA", "     misc_feature    1..10\n", "aattccggaattccggaatt"));
+        File dna = write(dir, "pSnap.dna", snapGene("GGGGAAAACCCC"));
+        drop(folder, gb, dna, write(dir, "pBad.gb", "not GenBank"));
 
         assertEquals("pA pSnap", captions(folder));
         assertEquals("AATTCCGGAATTCCGGAATT", seq(folder, "pA").getSequence());
@@ -190,9 +136,10 @@ class MuSICGraphicTreeImportTest {
     void fastQEntriesBecomeSequences() throws Exception {
         NodeCloneFolder folder = newFolder();
         drop(folder,
-                file("a.fastq", "@M0:12:FC1:1:1101:15589:1331 1:N:0:1\nACGTACGTAAGG\n+\nIIIIIIIIIIII\n"
+                write(dir, "a.fastq", "@M0:12:FC1:1:1101:15589:1331 1:N:0:1\nACGTACGTAAGG\n+\nIIIIIIIIIIII\n"
                         + "@M0:12:FC1:1:1101:941:1973 1:N:0:1\nGGCATTGGCC\n+\nIIIIIIIIII\n"),
-                file("b.fastq", "@M0:12:FC1:1:1101:100:200 1:N:0:1\nTTTTGGGG\n+\nIIIIIIII\n"));
+                // the older header, with CRLF line ends
+                write(dir, "b.fastq", "@HWUSI-EAS100R:6:73:100:200#0/1\r\nTTTTGGGG\r\n+\r\nIIIIIIII\r\n"));
 
         assertEquals("x15589y1331 x941y1973 x100y200", captions(folder));
         assertEquals("GGCATTGGCC", seq(folder, "x941y1973").getSequence());
@@ -201,20 +148,22 @@ class MuSICGraphicTreeImportTest {
 
     @Test
     void filesDroppedOnEmbeddedFilesAreEmbedded() throws Exception {
-        File text = file("notes.txt", "hello");
-        byte[] bytes = new byte[3000];
+        File text = write(dir, "notes.txt", "hello");
+        byte[] bytes = new byte[70000];
         new java.util.Random(1).nextBytes(bytes);
-        File binary = file("blob.bin", bytes);
+        File binary = write(dir, "blob.bin", bytes);
         int before = TreeNodes.nodeEFiles.getChildCount();
-        drop(TreeNodes.nodeEFiles, text);
+        drop(TreeNodes.nodeEFiles, text, write(dir, "empty.dat", ""));
         // A drop on a file already in the folder also embeds into the folder.
         drop((GraphicTreeNode) TreeNodes.nodeEFiles.getLastChild(), binary);
 
-        assertEquals(before + 2, TreeNodes.nodeEFiles.getChildCount());
+        assertEquals(before + 3, TreeNodes.nodeEFiles.getChildCount());
         NodeEmbeddedFile last = (NodeEmbeddedFile) TreeNodes.nodeEFiles.getLastChild();
         assertEquals("blob.bin", last.getText());
         assertArrayEquals(bytes, mHuffman.decode(Ascii85.decodeToBytes(last.fileData)));
         NodeEmbeddedFile first = (NodeEmbeddedFile) TreeNodes.nodeEFiles.getChildAt(before);
         assertEquals("hello", new String(mHuffman.decode(Ascii85.decodeToBytes(first.fileData)), StandardCharsets.US_ASCII));
+        NodeEmbeddedFile empty = (NodeEmbeddedFile) TreeNodes.nodeEFiles.getChildAt(before + 1);
+        assertEquals(0, mHuffman.decode(Ascii85.decodeToBytes(empty.fileData)).length);
     }
 }

@@ -2,9 +2,6 @@ package MuSIC;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Window;
-
-import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
@@ -15,46 +12,16 @@ import org.junit.jupiter.api.Timeout;
 
 class MuSICGraphicTreeTest {
 
-    /**
-     * Presses Yes in the confirmation that the removal shows, once it is up.
-     */
-    private static Thread answerYes() {
-        Thread answer = new Thread(() -> {
-            long end = System.currentTimeMillis() + 10000;
-            try {
-                while (System.currentTimeMillis() < end) {
-                    for (Window w : Window.getWindows()) {
-                        AbstractButton yes = w.isShowing() ? FrmFindTest.control(w, AbstractButton.class, "Yes") : null;
-                        if (yes != null) {
-                            SwingUtilities.invokeAndWait(yes::doClick);
-                            return;
-                        }
-                    }
-                    Thread.sleep(10);
-                }
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        answer.start();
-        return answer;
-    }
-
     @Test
-    @Timeout(30)
+    @Timeout(60)
     void removingAndMovingSequencesAreUndoneAndRedone() throws Exception {
-        MuSICGraphicTree[] trees = new MuSICGraphicTree[1];
-        SwingUtilities.invokeAndWait(() -> trees[0] = new FrmFindTest.ProjectTree());
-        MuSICGraphicTree tree = trees[0];
+        FrmMain main = WindowDriver.startMain();
+        MuSICGraphicTree tree = main.tree;
         NodeSeq read1 = new NodeSeq("read1", "ACGT");
         NodeSeq read2 = new NodeSeq("read2", "GGCC");
         NodeEmbeddedFile file1 = new NodeEmbeddedFile("read1.txt");
         NodeCloneFolder[] clones = new NodeCloneFolder[2];
         SwingUtilities.invokeAndWait(() -> {
-            Globals.mainForm = new FrmMain();
-            TreeNodes.resetTreeHeader();
-            tree.setRoot(TreeNodes.nodeProject);
-            TreeNodes.tree = tree;
             clones[0] = tree.addFolder();
             clones[1] = tree.addFolder();
             tree.addNode(read1, clones[0]);
@@ -64,34 +31,43 @@ class MuSICGraphicTreeTest {
             tree.setSelectionPath(new TreePath(read1.getPath()));
         });
 
-        // Removing a sequence removes the file it was read from; undo brings back both, linked.
-        Thread answer = answerYes();
+        // Removing a sequence removes the file it was read from, once Yes is pressed; undo brings
+        // back both, linked.
+        Thread answer = WindowDriver.answer("Yes");
         SwingUtilities.invokeAndWait(tree::removeSelectedNodes);
         answer.join();
-        SwingUtilities.invokeAndWait(() -> {
-            assertNull(read1.getParent());
-            assertNull(file1.getParent());
-            assertFalse(TreeNodes.nodeKeys.containsKey(read1.getTreeKey()));
-            Globals.undoManager.undo();
-            assertSame(clones[0], read1.getParent());
-            assertSame(TreeNodes.nodeEFiles, file1.getParent());
-            assertSame(file1, read1.linkedNode);
-            assertSame(read1, TreeNodes.nodeKeys.get(read1.getTreeKey()));
-            Globals.undoManager.redo();
-            assertNull(read1.getParent());
-            assertNull(file1.getParent());
-            Globals.undoManager.undo();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                assertNull(read1.getParent());
+                assertNull(file1.getParent());
+                assertFalse(TreeNodes.nodeKeys.containsKey(read1.getTreeKey()));
+                Globals.undoManager.undo();
+                assertSame(clones[0], read1.getParent());
+                assertSame(TreeNodes.nodeEFiles, file1.getParent());
+                assertSame(file1, read1.linkedNode);
+                assertSame(read1, TreeNodes.nodeKeys.get(read1.getTreeKey()));
+                Globals.undoManager.redo();
+                assertNull(read1.getParent());
+                assertNull(file1.getParent());
+                Globals.undoManager.undo();
 
-            // Sequences dragged into another clone go back to their places on undo.
-            tree.nodeNodesDrop(clones[1], new GraphicTreeNode[]{read1, read2});
-            assertEquals(0, clones[0].getChildCount());
-            assertSame(read2, clones[1].getChildAt(1));
-            Globals.undoManager.undo();
-            assertSame(read1, clones[0].getChildAt(0));
-            assertSame(read2, clones[0].getChildAt(1));
-            assertEquals(0, clones[1].getChildCount());
-            Globals.undoManager.redo();
-            assertSame(clones[1], read1.getParent());
-        });
+                // Sequences dragged into another clone go back to their places on undo; a new
+                // edit then leaves nothing to redo.
+                tree.nodeNodesDrop(clones[1], new GraphicTreeNode[]{read1, read2});
+                assertEquals(0, clones[0].getChildCount());
+                assertSame(read2, clones[1].getChildAt(1));
+                Globals.undoManager.undo();
+                assertSame(read1, clones[0].getChildAt(0));
+                assertSame(read2, clones[0].getChildAt(1));
+                assertEquals(0, clones[1].getChildCount());
+                Globals.undoManager.redo();
+                assertSame(clones[1], read1.getParent());
+                Globals.undoManager.undo();
+                tree.nodeNodesDrop(clones[1], new GraphicTreeNode[]{read2});
+                assertFalse(Globals.undoManager.canRedo());
+            });
+        } finally {
+            WindowDriver.closeWindows();
+        }
     }
 }

@@ -84,6 +84,7 @@ class NodePlateTest {
                 drag(view, MouseEvent.BUTTON1, 130, 40, 190, 40);
                 view.applySelection();
                 assertTrue(editor.getTitle().startsWith("(Not saved)"));
+                plate.wells[1][1].text = "e";
 
                 TreeNodes.nodeProject.setChanged(false);
                 editor.savePlate();
@@ -95,6 +96,11 @@ class NodePlateTest {
                 assertEquals(2, saved.plate.groups.size());
                 assertEquals(9, saved.plate.groups.get(0).wells.size());
                 assertEquals(12, saved.plate.groups.get(1).wells.size());
+                // Names, colours and well text come back; B6 is in no group.
+                assertEquals(plate.groups.get(1).name, saved.plate.groups.get(1).name);
+                assertEquals(plate.groups.get(1).color, saved.plate.groups.get(1).color);
+                assertEquals("NA", saved.plate.wells[1][5].getGroup().name);
+                assertEquals("e", saved.plate.wells[1][1].text);
 
                 // A plate never opened, with no colours and no text, in bold.
                 NodePlate empty = new NodePlate("Empty");

@@ -1,5 +1,7 @@
 package MuSIC;
 
+import static MuSIC.SampleFiles.*;
+import static MuSIC.WindowDriver.onEDT;
 import static org.junit.jupiter.api.Assertions.*;
 
 import DraleRa.GraphicTreeNode;
@@ -8,19 +10,16 @@ import Encoders.Ascii85;
 import Encoders.mHuffman;
 
 import java.awt.Color;
-import java.awt.Frame;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.lang.reflect.Method;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterAll;
@@ -42,39 +41,12 @@ class ProjectFileTest {
 
     @BeforeAll
     static void startProgram() throws Exception {
-        FrmMain before = Globals.mainForm;
-        FrmMain.main(new String[0]);
-        while (Globals.mainForm == null || Globals.mainForm == before || !Globals.mainForm.isShowing()) {
-            Thread.sleep(100);
-        }
-        main = Globals.mainForm;
+        main = WindowDriver.startMain();
     }
 
     @AfterAll
     static void closeProgram() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (Frame frame : Frame.getFrames()) {
-                frame.dispose();
-            }
-        });
-    }
-
-    interface Step {
-        void run() throws Exception;
-    }
-
-    static void onEDT(Step step) throws Exception {
-        Exception[] failure = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                step.run();
-            } catch (Exception ex) {
-                failure[0] = ex;
-            }
-        });
-        if (failure[0] != null) {
-            throw failure[0];
-        }
+        WindowDriver.closeWindows();
     }
 
     static void save(File file) throws Exception {
@@ -179,14 +151,6 @@ class ProjectFileTest {
         assertEquals(linesBesidesHeader(first), linesBesidesHeader(second));
     }
 
-    static byte[] shorts(short[] values) {
-        ByteBuffer buffer = ByteBuffer.allocate(values.length * 2);
-        for (short value : values) {
-            buffer.putShort(value);
-        }
-        return buffer.array();
-    }
-
     @Test
     void aSavedProjectOpensAsItWasAndSavesTheSameText() throws Exception {
         Random random = new Random(3);
@@ -195,16 +159,11 @@ class ProjectFileTest {
             bases.append("ACGT".charAt(random.nextInt(4)));
         }
         String ref = bases.toString();
-        StringBuilder genBank = new StringBuilder("LOCUS       pRound       300 bp    DNA     circular SYN 01-JAN-2024\n"
-                + "FEATURES             Location/Qualifiers\n     CDS             20..150\n                     /label=geneA\n"
-                + "     promoter        complement(160..220)\n                     /label=Pro1\nORIGIN\n");
-        for (int x = 0; x < 300; x += 60) {
-            genBank.append(String.format("%9d ", x + 1)).append(ref, x, x + 60).append('\n');
-        }
-        File gbFile = Files.writeString(dir.resolve("pRound.gb"), genBank.append("//\n")).toFile();
-        File read2 = Files.writeString(dir.resolve("read2.txt"), ref.substring(100, 280)).toFile();
-        File read3 = Files.writeString(dir.resolve("read3.txt"), ref.substring(10, 150)).toFile();
-        File attachment = Files.writeString(dir.resolve("plan.txt"), "Digest with EcoRI.\n").toFile();
+        File gbFile = write(dir, "pRound.gb", genBank("pRound", "     CDS             20..150\n                     /label=geneA\n"
+                + "     promoter        complement(160..220)\n                     /label=Pro1\n", ref));
+        File read2 = write(dir, "read2.txt", ref.substring(100, 280));
+        File read3 = write(dir, "read3.txt", ref.substring(10, 150));
+        File attachment = write(dir, "plan.txt", "Digest with EcoRI.\n");
         MuSICGraphicTree tree = main.tree;
         NodeCloneFolder[] clones = new NodeCloneFolder[2];
 
@@ -271,15 +230,6 @@ class ProjectFileTest {
         onEDT(() -> assertEquals("Clone_3", tree.addFolder().getText()));
     }
 
-    /** Writes one entry with the .mu2 layout writer of FileMaker_2's own test. */
-    static void entry(DataOutputStream out, int tag, int tagNum, int userDef, List<byte[]> strings, int[] longs, int[] integers,
-            byte[] bytes) throws Exception {
-        Method write = Class.forName("FileMaker.FileMaker_2Test").getDeclaredMethod("writeEntry", DataOutputStream.class,
-                int.class, int.class, int.class, List.class, int[].class, int[].class, byte[].class);
-        write.setAccessible(true);
-        write.invoke(null, out, tag, tagNum, userDef, strings, longs, integers, bytes);
-    }
-
     byte[] packed(byte[]... parts) throws Exception {
         ByteArrayOutputStream all = new ByteArrayOutputStream();
         for (byte[] part : parts) {
@@ -294,38 +244,46 @@ class ProjectFileTest {
         DataOutputStream out = new DataOutputStream(bytes);
         out.write("MuSIC".getBytes("US-ASCII"));
         out.writeInt(14);
-        entry(out, 65535, 0, 0, List.of(packed("ann\0002020/01/02\00010:00:00\000bob\0002021/03/04\00011:00:00\0000\0000".getBytes())),
+        mu2Entry(out, 65535, 0, 0, List.of(packed("ann\0002020/01/02\00010:00:00\000bob\0002021/03/04\00011:00:00\0000\0000".getBytes())),
                 new int[0], new int[0], new byte[0]);
-        entry(out, 1, 0, 0, List.of(packed("pBin\0ACGTACGTTTGGCCAA\0GGGCCC\0TTTAAA".getBytes())), new int[0], new int[0],
+        mu2Entry(out, 1, 0, 0, List.of(packed("pBin\0ACGTACGTTTGGCCAA\0GGGCCC\0TTTAAA".getBytes())), new int[0], new int[0],
                 new byte[] {1, 0, 1});
-        entry(out, 2, 0, 0, List.of("lacZ".getBytes(), "ROI_1".getBytes()), new int[] {2, 9, 0x0000FF}, new int[0], new byte[0]);
-        entry(out, 5, 0, 0, List.of("My clones".getBytes()), new int[0], new int[0], new byte[0]);
-        entry(out, 6, 0, 0, List.of("Clone A".getBytes(), "Clone_A".getBytes(), "FFOLDER".getBytes()), new int[] {0x00AA00},
+        mu2Entry(out, 2, 0, 0, List.of("lacZ".getBytes(), "ROI_1".getBytes()), new int[] {2, 9, 0x0000FF}, new int[0], new byte[0]);
+        mu2Entry(out, 5, 0, 0, List.of("My clones".getBytes()), new int[0], new int[0], new byte[0]);
+        mu2Entry(out, 6, 0, 0, List.of("Clone A".getBytes(), "Clone_A".getBytes(), "FFOLDER".getBytes()), new int[] {0x00AA00},
                 new int[0], new byte[] {1, 1});
         short[] a = {1, 2, 300, 4}, peaks = {1, 3};
         byte[] bitString = packed("AC".getBytes(), shorts(a), shorts(a), shorts(a), shorts(a), new byte[] {30, 40}, shorts(peaks),
                 "ac".getBytes());
-        entry(out, 7, 0, 0, List.of("read".getBytes(), "Seq_A".getBytes(), "Clone_A".getBytes(), "CHROMAT".getBytes(), bitString),
+        mu2Entry(out, 7, 0, 0, List.of("read".getBytes(), "Seq_A".getBytes(), "Clone_A".getBytes(), "CHROMAT".getBytes(), bitString),
                 new int[] {1, 0x112233, 2, 8, 8, 8, 8, 2, 4, 2}, new int[] {1}, new byte[0]);
-        entry(out, 8, 0, 0, List.of("Alignment A".getBytes(), "Align_A".getBytes(), "Clone_A".getBytes(), "ACGTACGT".getBytes(),
+        mu2Entry(out, 8, 0, 0, List.of("Alignment A".getBytes(), "Align_A".getBytes(), "Clone_A".getBytes(), "ACGTACGT".getBytes(),
                 "ALIGN".getBytes()), new int[] {0x445566}, new int[] {1, -5, -2, 5, -4, 8, 20, 1, 50}, new byte[0]);
-        entry(out, 12, 0, 0, List.of("read".getBytes(), "Seq_A".getBytes(), "  GTAC".getBytes()), new int[] {3, 0, 1}, new int[0],
+        mu2Entry(out, 12, 0, 0, List.of("read".getBytes(), "Seq_A".getBytes(), "  GTAC".getBytes()), new int[] {3, 0, 1}, new int[0],
                 new byte[0]);
-        entry(out, 12, 0, 0, List.of("read2".getBytes(), "Seq_B".getBytes(), "ACGT".getBytes()), new int[] {1, 0, 0}, new int[0],
+        mu2Entry(out, 12, 0, 0, List.of("read2".getBytes(), "Seq_B".getBytes(), "ACGT".getBytes()), new int[] {1, 0, 0}, new int[0],
                 new byte[0]);
-        entry(out, 11, 0, 0, List.of("lacZ".getBytes(), "ROI_1".getBytes(), "Align_A".getBytes()), new int[] {2, 9, 0xFF0000},
+        mu2Entry(out, 11, 0, 0, List.of("lacZ".getBytes(), "ROI_1".getBytes(), "Align_A".getBytes()), new int[] {2, 9, 0xFF0000},
                 new int[0], new byte[0]);
-        entry(out, 9, 0, 100, List.of("Note A".getBytes(), "Note_A".getBytes(), "Clone_A".getBytes(), "NOTESGREEN".getBytes(),
+        mu2Entry(out, 9, 0, 100, List.of("Note A".getBytes(), "Note_A".getBytes(), "Clone_A".getBytes(), "NOTESGREEN".getBytes(),
                 packed("{\\rtf1 compressed}".getBytes())), new int[] {0x010203, 0, 1}, new int[0], new byte[0]);
         // a note without a body, in the clones folder
-        entry(out, 9, 0, 0, List.of("Note B".getBytes(), "Note_B".getBytes(), "Clones".getBytes(), "NOTES".getBytes()),
+        mu2Entry(out, 9, 0, 0, List.of("Note B".getBytes(), "Note_B".getBytes(), "Clones".getBytes(), "NOTES".getBytes()),
                 new int[] {0x010203}, new int[0], new byte[0]);
-        entry(out, 10, 0, 0, List.of("Plate C".getBytes(), "Plate_C".getBytes(), "Clones".getBytes(), "PLATEMAP".getBytes(),
+        mu2Entry(out, 10, 0, 0, List.of("Plate C".getBytes(), "Plate_C".getBytes(), "Clones".getBytes(), "PLATEMAP".getBytes(),
                 "g1".getBytes(), "A1,x".getBytes()), new int[] {0x0000FF, 0xFFFFFF, 1, 12, 8}, new int[0], new byte[0]);
-        entry(out, 13, 0, 0, List.of("read.ab1".getBytes(), "File_A".getBytes(), "".getBytes(), "the read".getBytes(),
+        mu2Entry(out, 13, 0, 0, List.of("read.ab1".getBytes(), "File_A".getBytes(), "".getBytes(), "the read".getBytes(),
                 Ascii85.encode(packed("ABIF".getBytes())).getBytes(), "Seq_A".getBytes()), new int[0], new int[0], new byte[0]);
-        File file = Files.write(dir.resolve("old.MU2"), bytes.toByteArray()).toFile();
+        File file = write(dir, "old.MU2", bytes.toByteArray());
 
+        // A cut-off file, or one with another signature, is refused and the open project stays.
+        byte[] whole = bytes.toByteArray(), other = whole.clone();
+        other[4] = 'X';
+        NodeRoot project = TreeNodes.nodeProject;
+        for (byte[] refused : new byte[][] {Arrays.copyOf(whole, whole.length - 2), other}) {
+            onEDT(() -> main.openFile(write(dir, "bad.mu2", refused)));
+            assertSame(project, TreeNodes.nodeProject);
+        }
         onEDT(() -> main.openFile(file));
         String opened = describe();
         assertEquals("old.MU2", TreeNodes.nodeProject.getText());
