@@ -146,10 +146,9 @@ public class PlateMapPanel extends JPanel implements  MouseListener, MouseMotion
 
     /**
      * Gives the plate a new format with no groups, wells or text. The Plate object stays the same,
-     * so its owner saves the new format. A size below one well keeps the plate as it is.
+     * so its owner saves the new format.
      */
     public void newPlate(int rows, int columns) {
-        if (rows < 1 || columns < 1) return;
         clearGroups();
         plate.columns = columns;
         plate.rows = rows;

@@ -145,7 +145,7 @@ public class Region extends JPanel {
 	 */
 	public void editDone(boolean bAccept) {
 		//Failsafe in case a stray calls this event
-		if(group == null || group.plate == null) 
+		if(group.plate == null) 
 			return;
 		
 		//Confirm replacement then hide the text box and redraw

@@ -2965,8 +2965,7 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
     private void mnuShiftLeftActionPerformed(ActionEvent evt) {
         // Removes the first character of the row, moving it one column left, while the cursor
         // stays put. A row that starts with a base stays, so no base is lost.
-        int lineIndex = clickedCursor.getLineIndex();
-        char first = lineIndex < aSeqs.length ? aSeqs.items[lineIndex].getCharAt(1) : '\0';
+        char first = aSeqs.items[clickedCursor.getLineIndex()].getCharAt(1);
         if (first == ' ' || first == '-') {
             deleteChar(1, false, false);
         }

@@ -223,9 +223,7 @@ public class FrmEditRef extends javax.swing.JDialog {
         for (GraphicTreeNode node : added) {
             roiFolder.add(node);
         }
-        if (TreeNodes.tree != null) {
-            ((DefaultTreeModel) TreeNodes.tree.getModel()).nodeStructureChanged(roiFolder);
-            TreeNodes.tree.notifyNodeChanged(refNode);
-        }
+        ((DefaultTreeModel) TreeNodes.tree.getModel()).nodeStructureChanged(roiFolder);
+        TreeNodes.tree.notifyNodeChanged(refNode);
     }
 }

@@ -211,11 +211,7 @@ public class FrmFind extends javax.swing.JDialog {
             TreeNodes.tree.setSelectionPath(path);
         }
         TreeNodes.tree.scrollPathToVisible(path);
-        // The viewer is null until the main window has been set up (it is never set up in the
-        // tests); then only the tree gets the selection.
-        if (Globals.mainForm.seqViewer != null) {
-            Globals.mainForm.seqViewer.select(hit.start, hit.start <= hit.stop ? hit.stop : node.getSequence().length());
-        }
+        Globals.mainForm.seqViewer.select(hit.start, hit.start <= hit.stop ? hit.stop : node.getSequence().length());
     }
 
     /**

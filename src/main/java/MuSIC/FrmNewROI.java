@@ -65,9 +65,7 @@ public class FrmNewROI extends FrmROIEditor {
         target.cloneFrom(values);
         if (node != null) {
             node.setSequence(DNA.getSequence(TreeNodes.nodeRefSeq.getSequence(), target.locus.start, target.locus.stop));
-            if (TreeNodes.tree != null) {
-                TreeNodes.tree.notifyNodeChanged(node);
-            }
+            TreeNodes.tree.notifyNodeChanged(node);
         }
     }
 }
