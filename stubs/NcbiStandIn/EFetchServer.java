@@ -8,8 +8,9 @@
  *
  *   java stubs/NcbiStandIn/EFetchServer.java FOLDER [PORT]
  *
- * then start the program with the printed address as the system property music.genbank.url
- * (GenBankFile.GENBANK_URL_PROPERTY), which replaces the NCBI address before the id.
+ * then start a caller of getGenBankEntry (the program's windows have none) with the printed
+ * address as the system property music.genbank.url (GenBankFile.GENBANK_URL_PROPERTY), which
+ * replaces the NCBI address before the id.
  */
 package NcbiStandIn;
 
