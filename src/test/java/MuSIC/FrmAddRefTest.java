@@ -1,5 +1,6 @@
 package MuSIC;
 
+import static MuSIC.WindowDriver.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import BrivaTec.ROI;
@@ -20,14 +21,12 @@ import Encoders.Ascii85;
 import ZaltaTra.GhostTextPane;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -115,7 +114,7 @@ class FrmAddRefTest {
         SwingUtilities.invokeAndWait(() -> {
             Globals.mainForm = new FrmMain();
             TreeNodes.resetTreeHeader();
-            MuSICRefLoadTree libTree = FrmEditRefTest.find(new FrmLoadRef(null, true).getContentPane(), MuSICRefLoadTree.class, null);
+            MuSICRefLoadTree libTree = WindowDriver.find(new FrmLoadRef(null, true).getContentPane(), MuSICRefLoadTree.class, null);
             GraphicTreeNode saved = child(child(libTree.getRoot(), "Vectors"), "pTest-1");
             assertEquals(2, libTree.getRoot().getChildCount());
             libTree.setNewRefNode(saved);
@@ -131,15 +130,6 @@ class FrmAddRefTest {
         assertTrue(TreeNodes.nodeProject.isChanged());
     }
 
-    /* Clicks a menu item of the library window later, as its dialogs are modal */
-    private static void click(FrmLoadRef frm, int menu, String text) {
-        for (Component item : frm.getJMenuBar().getMenu(menu).getMenuComponents()) {
-            if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText())) {
-                SwingUtilities.invokeLater(((JMenuItem) item)::doClick);
-            }
-        }
-    }
-
     @Test
     @Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void aLibraryOpenedInTheLibraryWindowShowsItsSequencesAndSavesItsEdits() throws Exception {
@@ -152,12 +142,12 @@ class FrmAddRefTest {
         Globals.refLibrary.open(first.toString());
         FrmLoadRef[] frm = new FrmLoadRef[1];
         SwingUtilities.invokeAndWait(() -> frm[0] = new FrmLoadRef(null, true));
-        MuSICRefLoadTree tree = FrmEditRefTest.find(frm[0].getContentPane(), MuSICRefLoadTree.class, null);
-        GhostTextPane pane = FrmEditRefTest.find(frm[0].getContentPane(), GhostTextPane.class, null);
+        MuSICRefLoadTree tree = find(frm[0].getContentPane(), MuSICRefLoadTree.class, null);
+        GhostTextPane pane = find(frm[0].getContentPane(), GhostTextPane.class, null);
 
         // File > Open Reference Archive asks for the file with the library's chooser
-        click(frm[0], 0, "Open Reference Archive");
-        JFileChooser chooser = FrmEditRefTest.find(FrmEditRefTest.waitFor(JDialog.class), JFileChooser.class, null);
+        SwingUtilities.invokeLater(() -> clickMenu(frm[0], "Open Reference Archive"));
+        JFileChooser chooser = find(waitFor(JDialog.class), JFileChooser.class, null);
         SwingUtilities.invokeAndWait(() -> {
             chooser.setSelectedFile(second.toFile());
             chooser.approveSelection();
@@ -172,16 +162,15 @@ class FrmAddRefTest {
         });
 
         // Edit > Remove Selected Item asks first; Edit > Add New Category asks for the name
-        click(frm[0], 1, "Remove Selected Item");
-        JDialog confirm = FrmEditRefTest.waitFor(JDialog.class);
-        SwingUtilities.invokeAndWait(() -> FrmEditRefTest.find(confirm, AbstractButton.class, "Yes").doClick());
-        click(frm[0], 1, "Add New Category");
-        JDialog input = FrmEditRefTest.waitFor(JDialog.class);
+        SwingUtilities.invokeLater(() -> clickMenu(frm[0], "Remove Selected Item"));
+        answer("Yes").join();
+        SwingUtilities.invokeLater(() -> clickMenu(frm[0], "Add New Category"));
+        JDialog input = waitFor(JDialog.class);
         SwingUtilities.invokeAndWait(() -> {
-            FrmEditRefTest.find(input, JTextField.class, null).setText("Primers");
-            FrmEditRefTest.find(input, AbstractButton.class, "OK").doClick();
+            find(input, JTextField.class, null).setText("Primers");
+            find(input, AbstractButton.class, "OK").doClick();
         });
-        click(frm[0], 0, "Save Reference Archive");
+        SwingUtilities.invokeLater(() -> clickMenu(frm[0], "Save Reference Archive"));
         SwingUtilities.invokeAndWait(() -> { });
 
         ReferenceLibrary saved = new ReferenceLibrary();
