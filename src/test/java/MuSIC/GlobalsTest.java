@@ -24,7 +24,7 @@ class GlobalsTest {
     Path dir;
 
     /* name start-stop; for each ROI under the ROI folder, a c before the range on the complement */
-    private static String rois() {
+    static String rois() {
         StringBuilder sb = new StringBuilder();
         for (GraphicTreeNode node : GraphicTreeNode.getChildNodes(TreeNodes.nodeROIFolder, NodeROI.class)) {
             ROI roi = ((NodeROI) node).getROI();
