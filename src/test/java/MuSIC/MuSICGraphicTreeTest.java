@@ -1,19 +1,34 @@
 package MuSIC;
 
+import static MuSIC.WindowDriver.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JButton;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
+import Buttons.LongPressToggleButton;
 import DraleRa.GraphicTreeNode;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 class MuSICGraphicTreeTest {
+
+    /** Selects the node, opens its popup menu as a right click does, and clicks the item. */
+    private static void popup(MuSICGraphicTree tree, MuSICGraphicTreeNode node, String item) {
+        tree.setSelectedNode(node);
+        tree.nodeRightClicked(node, 0, 0);
+        find((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], JMenuItem.class, item).doClick();
+        MenuSelectionManager.defaultManager().clearSelectedPath();
+    }
 
     @Test
     @Timeout(60)
@@ -85,6 +100,65 @@ class MuSICGraphicTreeTest {
             });
         } finally {
             WindowDriver.closeWindows();
+        }
+    }
+
+    @Test
+    @Timeout(60)
+    void aFolderIsAddedAndRenamedAndItsReadsDuplicatedAndConvertedToClonesByName() throws Exception {
+        FrmMain main = startMain();
+        MuSICGraphicTree tree = main.tree;
+        NodeSeq read = new NodeSeq("s1_F", "ACGT");
+        NodeCloneFolder[] folder = new NodeCloneFolder[1];
+        try {
+            onEDT(() -> {
+                // Edit menu: a new folder, then renamed in the tree
+                clickMenu(main, "Add a clone folder");
+                folder[0] = (NodeCloneFolder) TreeNodes.nodeCloneFolder.getLastChild();
+                tree.addNode(read, folder[0]);
+                tree.setSelectedNode(folder[0]);
+                clickMenu(main, "Rename selected item");
+                find(tree, JTextField.class, null).setText("Alpha");
+                tree.stopEditing();
+                assertEquals("Alpha", folder[0].getText());
+                popup(tree, read, "Duplicate Item(s)");
+                tree.addNode(new NodeSeq("s2_F", "ACGT"), folder[0]);
+            });
+            // the folder's popup opens the dialog, whose Convert makes clones s1 (two reads) and s2
+            SwingUtilities.invokeLater(() -> popup(tree, folder[0], "Convert Sequences to Clones by Name"));
+            FrmSepByName dialog = waitFor(FrmSepByName.class);
+            onEDT(() -> find(dialog, JButton.class, "Convert").doClick());
+            onEDT(() -> {
+                assertNull(folder[0].getParent());
+                assertEquals("s1", read.getParent().toString());
+                assertEquals("s1_F_copy", read.getParent().getChildAt(1).toString());
+                assertEquals("s2", TreeNodes.nodeCloneFolder.getLastChild().toString());
+            });
+        } finally {
+            closeWindows();
+        }
+    }
+
+    @Test
+    @Timeout(60)
+    void anAlignmentsSettingsAreUsedForTheNextAlignments() throws Exception {
+        FrmMain main = startMain();
+        AlignmentOptions before = Globals.options;
+        try {
+            onEDT(() -> {
+                NodeAlignment alignment = new NodeAlignment("Clone_1_Alignment");
+                alignment.options.gap = 7;
+                alignment.options.circular = !before.circular;
+                main.tree.addNode(alignment, main.tree.addFolder());
+                popup(main.tree, alignment, "Use these Alignment Settings");
+                assertEquals(7, Globals.options.gap);
+                assertNotSame(alignment.options, Globals.options);
+                // the topology button, selected for linear, follows
+                assertEquals(before.circular, find(main.getContentPane(), LongPressToggleButton.class, null).isSelected());
+            });
+        } finally {
+            Globals.options = before;
+            closeWindows();
         }
     }
 }

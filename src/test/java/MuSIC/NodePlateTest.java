@@ -3,6 +3,8 @@ package MuSIC;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.BufferedWriter;
 import java.io.StringWriter;
@@ -16,6 +18,7 @@ import MiroLio.Plate;
 import MiroLio.PlateMapPanel;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 class NodePlateTest {
 
@@ -113,5 +116,29 @@ class NodePlateTest {
                 editor.dispose();
             }
         });
+    }
+
+    @Test
+    @Timeout(60)
+    void aPlateCopiedWithCtrlCIsPastedIntoACloneWithCtrlV() throws Exception {
+        FrmMain main = WindowDriver.startMain();
+        MuSICGraphicTree tree = main.tree;
+        try {
+            WindowDriver.onEDT(() -> {
+                NodePlate node = new NodePlate("Screen");
+                node.plate.rows = 4;
+                tree.addNode(node, TreeNodes.nodeCloneFolder);
+                NodeCloneFolder clone = tree.addFolder();
+                tree.setSelectedNode(node);
+                tree.dispatchEvent(new KeyEvent(tree, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_C, KeyEvent.CHAR_UNDEFINED));
+                tree.setSelectedNode(clone);
+                tree.dispatchEvent(new KeyEvent(tree, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_V, KeyEvent.CHAR_UNDEFINED));
+                NodePlate pasted = (NodePlate) clone.getChildAt(0);
+                assertEquals("Screen", pasted.getText());
+                assertEquals(4, pasted.plate.rows);
+            });
+        } finally {
+            WindowDriver.closeWindows();
+        }
     }
 }
