@@ -7,10 +7,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JButton;
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
-import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
@@ -21,14 +18,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 class MuSICGraphicTreeTest {
-
-    /** Selects the node, opens its popup menu as a right click does, and clicks the item. */
-    private static void popup(MuSICGraphicTree tree, MuSICGraphicTreeNode node, String item) {
-        tree.setSelectedNode(node);
-        tree.nodeRightClicked(node, 0, 0);
-        find((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], JMenuItem.class, item).doClick();
-        MenuSelectionManager.defaultManager().clearSelectedPath();
-    }
 
     @Test
     @Timeout(60)
@@ -121,11 +110,11 @@ class MuSICGraphicTreeTest {
                 find(tree, JTextField.class, null).setText("Alpha");
                 tree.stopEditing();
                 assertEquals("Alpha", folder[0].getText());
-                popup(tree, read, "Duplicate Item(s)");
+                popupItem(read, "Duplicate Item(s)").doClick();
                 tree.addNode(new NodeSeq("s2_F", "ACGT"), folder[0]);
             });
             // the folder's popup opens the dialog, whose Convert makes clones s1 (two reads) and s2
-            SwingUtilities.invokeLater(() -> popup(tree, folder[0], "Convert Sequences to Clones by Name"));
+            SwingUtilities.invokeLater(() -> popupItem(folder[0], "Convert Sequences to Clones by Name").doClick());
             FrmSepByName dialog = waitFor(FrmSepByName.class);
             onEDT(() -> find(dialog, JButton.class, "Convert").doClick());
             onEDT(() -> {
@@ -150,7 +139,7 @@ class MuSICGraphicTreeTest {
                 alignment.options.gap = 7;
                 alignment.options.circular = !before.circular;
                 main.tree.addNode(alignment, main.tree.addFolder());
-                popup(main.tree, alignment, "Use these Alignment Settings");
+                popupItem(alignment, "Use these Alignment Settings").doClick();
                 assertEquals(7, Globals.options.gap);
                 assertNotSame(alignment.options, Globals.options);
                 // the topology button, selected for linear, follows

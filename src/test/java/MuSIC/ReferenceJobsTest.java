@@ -11,7 +11,6 @@ import DraleRa.GraphicTreeNode;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -20,12 +19,9 @@ import java.nio.file.Path;
 import javax.swing.AbstractButton;
 import javax.swing.JColorChooser;
 import javax.swing.JFileChooser;
-import javax.swing.JMenuItem;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
-import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -48,13 +44,7 @@ class ReferenceJobsTest {
 
     /** Right-clicks the node in the project tree and clicks the item of its popup menu. */
     static void popup(GraphicTreeNode node, String text) throws Exception {
-        onEDT(() -> {
-            TreeNodes.tree.setSelectionPath(new TreePath(node.getPath()));
-            TreeNodes.tree.nodeRightClicked(node, 0, 0);
-            JMenuItem item = find((Container) MenuSelectionManager.defaultManager().getSelectedPath()[0], JMenuItem.class, text);
-            MenuSelectionManager.defaultManager().clearSelectedPath();
-            SwingUtilities.invokeLater(item::doClick);
-        });
+        onEDT(() -> SwingUtilities.invokeLater(popupItem(node, text)::doClick));
     }
 
     /** Waits for a showing window that holds a component of the type, and returns the component. */

@@ -10,8 +10,12 @@ import java.awt.Window;
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.MenuSelectionManager;
 import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import DraleRa.GraphicTreeNode;
 
 /**
  * Drives the program's windows for the tests: starts the main window as its main class does, runs
@@ -86,6 +90,18 @@ public final class WindowDriver {
         JMenuItem item = find(window.getRootPane().getJMenuBar(), JMenuItem.class, text);
         assertNotNull(item, "no menu item " + text);
         item.doClick();
+    }
+
+    /**
+     * Selects the node in the project tree, opens its popup menu as a right click does, and gives
+     * the item with the text; run on the event thread.
+     */
+    public static JMenuItem popupItem(GraphicTreeNode node, String text) {
+        TreeNodes.tree.setSelectionPath(new TreePath(node.getPath()));
+        TreeNodes.tree.nodeRightClicked(node, 0, 0);
+        JMenuItem item = find((Container) MenuSelectionManager.defaultManager().getSelectedPath()[0], JMenuItem.class, text);
+        MenuSelectionManager.defaultManager().clearSelectedPath();
+        return item;
     }
 
     /** Waits for a showing window of the type; a modal one is opened with invokeLater first. */
