@@ -214,10 +214,12 @@ public class FrmLoadRef extends javax.swing.JDialog {
     private boolean isChanged = false;
 
     /**
-     * Empties the shown tree and both collections of nodeRoot, but leaves nodeRoot.file as it is.
+     * Empties the shown tree, the sequence pane and both collections of nodeRoot, but leaves
+     * nodeRoot.file as it is.
      */
     private void clearAll() {
         tree.ClearTree();
+        txtSeq.setText("");
         nodeRoot.removeAllChildren();
         nodeRoot.references.clear();
         nodeRoot.categories.clear();
@@ -247,6 +249,8 @@ public class FrmLoadRef extends javax.swing.JDialog {
         }
         nodeRoot.loadFile(file);
         resetTree();
+        // Shown expanded, as the library that the window opens with.
+        tree.expandAll();
         return true;
     }
 
