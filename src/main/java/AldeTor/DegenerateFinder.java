@@ -40,6 +40,9 @@ public class DegenerateFinder
     /** the codon table to use to translate a DNA sequence to a protein */
     private CodonTable table = null;
 
+    /** the codon table the cached translations were built with */
+    private CodonTable aaTable = null;
+
     /**
      * the default constructor - no reference is set
      */
@@ -269,8 +272,14 @@ public class DegenerateFinder
             qry = qry.substring(0, qry.length() - 1);
         }
 
-        // The translations are cached once built. A later call with a different table reuses the
-        // frames translated with the first table.
+        // The translations are cached once built, and are rebuilt when a different table is
+        // given.
+        if (table != aaTable)
+        {
+            AAFrame1S = null;
+            AAFrame1AS = null;
+            aaTable = table;
+        }
         if ((sense) && (AAFrame1S == null))
         {
             AAFrame1S = table.translate(sequence, 1, CodonTable.LetterCode.e1_Letter_Code);
