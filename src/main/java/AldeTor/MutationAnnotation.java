@@ -301,7 +301,8 @@ public class MutationAnnotation {
     private boolean setValid()
     {
     	// Check to see if they are the same
-		if (this.OriginalResidue.equals(this.NewResidue))
+		if (this.MutationType != CHANGE_DELETION && this.MutationType != CHANGE_DUPLICATION
+				&& this.OriginalResidue.equals(this.NewResidue))
     	{
 			m_Error = "Original residue and mutant residue are the same";
 	    	this.valid = false;
@@ -350,7 +351,7 @@ public class MutationAnnotation {
     public boolean setMutation(String Annotation)
     {
 		// Reset first so fields from an earlier annotation cannot leak into a failed or partial
-		// parse. MutationType and the stop fields are not cleared.
+		// parse. This includes MutationType and the stop fields.
 		clearAll();
 		
 		if (ExtractMutPos(Annotation.trim(), this))
@@ -365,6 +366,9 @@ public class MutationAnnotation {
     private void clearAll()
     {
         this.AnnotationType = UNKNOWN;
+        this.MutationType = UNKNOWN;
+        this.DNAStop = 0;
+        this.AAStop = 0;
         this.NumStart = 0;
         this.NumStop = 0;
         this.OriginalResidue = "";
