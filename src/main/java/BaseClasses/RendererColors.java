@@ -44,8 +44,10 @@ public class RendererColors implements Constants_2 {
         if (typeCount>=numTypes && stateCount>=numStates)
             return;
         
-        // When only one dimension grows, the other is taken as given, so a smaller value in the
-        // call shrinks that dimension.
+        // When only one dimension grows, the other keeps its current size; neither dimension
+        // shrinks.
+        numTypes = Math.max(numTypes, typeCount);
+        numStates = Math.max(numStates, stateCount);
         Color[][] tmpColors = new Color[numTypes][numStates];
         Color[] tmpActiveColors = new Color[numTypes];
         
