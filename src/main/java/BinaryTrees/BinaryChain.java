@@ -183,9 +183,9 @@ public class BinaryChain<T> implements Iterable<T>, Serializable{
 	 */
 	public boolean hasNext(){
 		if(isEmpty()){ return false;}
-		// With no cursor this moves it to the first item as a side effect, so hasNext changes what
-		// getNext returns afterwards.
-		if(currentNode == null){ currentNode = root.next;}
+		// With no cursor the first item is the next one, and the cursor is left unset so getNext
+		// still returns the first item afterwards.
+		if(currentNode == null){ return root.next != null;}
 		return currentNode != null && currentNode.next != null && currentNode.next != root.next;
 	}
 	/**
@@ -193,7 +193,7 @@ public class BinaryChain<T> implements Iterable<T>, Serializable{
 	 */
 	public boolean hasPrevious(){
 		return isEmpty() ? false : currentNode != null &&
-			   currentNode.previous != null && currentNode.next != root.previous;
+			   currentNode.previous != null && currentNode != root.next;
 	}
 	/**
 	 * Adds a new object before a target object
@@ -407,7 +407,7 @@ public class BinaryChain<T> implements Iterable<T>, Serializable{
 			}
 			if(highNode != cNode){
 				if(cNode == root.next){ root.next = highNode;}
-				if(cNode == root.previous){ root.previous = highNode;}
+				if(highNode == root.previous){ root.previous = cNode;}
 				Node<T> l1 = cNode.previous;
 				Node<T> r1 = cNode.next;
 				Node<T> l2 = highNode.previous;
@@ -420,6 +420,7 @@ public class BinaryChain<T> implements Iterable<T>, Serializable{
 				if(r2 != null){ r2.previous = cNode;}
 				cNode.previous = l2;
 				cNode.next = r2;
+				if(r1 == highNode){ highNode.next = cNode; cNode.previous = highNode;}
 				// After the swap highNode occupies cNode's slot, so the outer loop continues from
 				// it rather than from the node that moved away.
 				cNode = highNode;
@@ -463,7 +464,7 @@ public class BinaryChain<T> implements Iterable<T>, Serializable{
 		if(obj == null || key == null || key.length() == 0 || targetKey == null || targetKey.length() == 0){ return;}
 		// The target must already exist; nothing is created for a missing target key.
 		Node<T> dst = this.getBinaryNode(targetKey, false);
-		if( dst == null){ return;}
+		if( dst == null || dst.object == null){ return;}
 		Node<T> newNode = this.getBinaryNode(key, true);
 		// An existing key is left untouched and the object is silently dropped.
 		if(newNode.object == null){
@@ -539,7 +540,7 @@ public class BinaryChain<T> implements Iterable<T>, Serializable{
 	public boolean remove(String key){
 		if(isEmpty() || key == null || key.length() == 0){ return false;}
 		Node<T> node = this.getBinaryNode(key, false);
-		if(node == null){ return false;}
+		if(node == null || node.object == null){ return false;}
 		this.cut(node);
 		removeBinaryNode(node);
 		return true;
@@ -547,7 +548,7 @@ public class BinaryChain<T> implements Iterable<T>, Serializable{
 	public T extract(String key){
 		if(isEmpty() || key == null || key.length() == 0){ return null;}
 		Node<T> node = this.getBinaryNode(key, false);
-		if(node == null){ return null;}
+		if(node == null || node.object == null){ return null;}
 		this.cut(node);
 		removeBinaryNode(node);
 		return node.object;
@@ -688,6 +689,10 @@ public class BinaryChain<T> implements Iterable<T>, Serializable{
 		if(preNode == null){ return false;}                  // node must exists.  Only happens if out of bounds
 		Node<T> newNode = this.getBinaryNode(numberToKey(key.hashCode()), true);  // search binary for new object
 		if(newNode == null){ return false; }                                // should never happen
+		if(newNode.object != null){                                         // existing key keeps its place in the chain
+			if(overwrite){ newNode.object = obj; return true;}
+			return false;
+		}
 		if(overwrite || newNode.object == null){            // if overwrite enabled or node is empty
 			newNode.object = obj;                                             // assign object to node
 			this.addBefore(newNode, preNode);                                 // insert node into chain
@@ -914,13 +919,10 @@ public class BinaryChain<T> implements Iterable<T>, Serializable{
 		 */
 		@Override
 		public void remove() {
-			// Removes the item last returned by next(), then moves the cursor forward so the next
-			// next() skips one item.
+			// Removes the item last returned by next(); cut steps the cursor back so the next
+			// next() yields the item that followed it.
 			if(iteratorNode == null || iteratorNode == root){ return;}
-			Node<T> next;
-			next = iteratorNode.next;
 			removeNode(iteratorNode);
-			iteratorNode = next;
 		}
 	    @Override
 	    /**
