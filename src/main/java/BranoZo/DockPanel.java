@@ -600,10 +600,10 @@ public class DockPanel extends javax.swing.JPanel{
      * @param docked if True, the window is docked, else undocked.
      */
     public void setDocked(boolean docked){
-        // The property change fires only when the requested state differs from the current one.
+        // The property change fires only when the state actually changed to the requested one.
         if (docked != isDocked()) {
             if (docked) dock(); else detach();
-            firePropertyChange("docked", !docked, docked);
+            if (docked == isDocked()) firePropertyChange("docked", !docked, docked);
         }
     }
     
@@ -636,7 +636,7 @@ public class DockPanel extends javax.swing.JPanel{
         if (showDockedBar){
             gradientBar.setVisible(true);
             gradientBar.setPreferredSize(new Dimension(gradientBar.getWidth(), dockedHt));        
-        }
+        } else gradientBar.setVisible(false);
         // Adding the two buttons back takes them out of the undocked window's title bar if they
         // were moved there during detach.
         gradientBar.add(cmdAoT);
@@ -654,7 +654,7 @@ public class DockPanel extends javax.swing.JPanel{
                 toggleDocked();
             }
         };                
-        if (DockingWindow.unDock(this, gradientBar.getText(), toolCloser, (ImageIcon)gradientBar.getIcon() )){
+        if (DockingWindow.unDock(this, gradientBar.getText(), toolCloser, gradientBar.getIcon() instanceof ImageIcon ? (ImageIcon)gradientBar.getIcon() : null )){
             DockingWindow f = DockingWindow.getUndockedWindow(this);
             // When the window has a BaseRootPaneUI title bar, or the undocked bar is hidden, this
             // panel's own bar is hidden and the window's title bar is used instead; the
