@@ -225,9 +225,9 @@ public class DNASequenceDocument extends SequenceDocument<Base>
     public String getTranslation(int start, int stop)
     {
         if (sequence.length == 0) return "";
-        // Length is computed before clamping and counts the wrap across the origin, e.g. start 9,
+        // Length is computed after clamping and counts the wrap across the origin, e.g. start 9,
         // stop 2 on 10 bases gives 4 bp and one residue.
-        int bpLen = (stop < start) ? sequence.length - start + stop + 1 : stop - start + 1;
+        int bpLen;
 
         if (start < 1) start = 1;
         else if (start > sequence.length) start = sequence.length;
@@ -237,6 +237,7 @@ public class DNASequenceDocument extends SequenceDocument<Base>
 
         start--;
         stop--;
+        bpLen = (stop < start) ? sequence.length - start + stop + 1 : stop - start + 1;
 
         // Trailing bases that do not fill a whole codon are dropped.
         int tLen = bpLen / 3;
@@ -270,7 +271,7 @@ public class DNASequenceDocument extends SequenceDocument<Base>
             while ( x < tSeq.length)
             {
                 // Reads the stored amino acid at every third base from start; the count comes from
-                // the unclamped length, so start plus 3 times the count must stay within the
+                // the clamped length, so start plus 3 times the count stays within the
                 // sequence.
                 tSeq[tIndex] = sequence.items[start].AA.abbr1;
                 tIndex++;
@@ -664,7 +665,7 @@ public class DNASequenceDocument extends SequenceDocument<Base>
             roi.locus.stop = first - 1;
             // The split-off tail keeps the original stop; its start is shifted back into range
             // when past the end.
-            newROI.locus.start = last == doc.sequence.length ? 0 : last;
+            newROI.locus.start = last + 1;
             if (newROI.locus.start > doc.sequence.length) newROI.locus.start -= doc.sequence.length;
             if (newROI.locus.stop > doc.sequence.length) newROI.locus.stop -= doc.sequence.length;
             // Appending during the caller's iteration over features adds the tail as a new ROI and
@@ -794,6 +795,7 @@ public class DNASequenceDocument extends SequenceDocument<Base>
         if (main_AntisenseSeq(sequence))
         {
             main_AntisenseFeatures(features, sequence.length);
+            regenAA();
             fireEvents(new int[]{4, 10});
             return true;
         }
@@ -1064,7 +1066,7 @@ public class DNASequenceDocument extends SequenceDocument<Base>
             sequence.items[index] = newBase;
 
             // Codon readers of this position are the base itself and the two before it.
-            if (index < sequence.length - 3) genAA(index);
+            if (index < sequence.length - 2) genAA(index);
             if (index > 0)
             {
                 genAA(index - 1);
