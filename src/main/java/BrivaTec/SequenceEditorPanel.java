@@ -95,7 +95,8 @@ public class SequenceEditorPanel
             return false;
         }
         select(index);
-        setSelectionFiltered(data.sequence, selection.getFirst(), selection.length(), true);
+        int gap = selection.getFirst();
+        setSelectionFiltered(data.sequence, gap, 0, true);
 
         // A pasted sequence names an unnamed document, or "New Sequence" is used when the data has
         // no name.
@@ -106,8 +107,8 @@ public class SequenceEditorPanel
             // Incoming annotation loci are relative to the pasted text, so they are shifted by the
             // insert position before being added. This changes the passed ROI objects themselves.
             for (ROI rd : data.annotations) {
-                rd.locus.start +=index;
-                rd.locus.stop +=index;
+                rd.locus.start +=gap;
+                rd.locus.stop +=gap;
             }
             doc.appendROI(data.annotations);
         }
@@ -468,7 +469,7 @@ public class SequenceEditorPanel
             if (singleRow) {
                 // In single-row mode the row is as wide as the whole sequence, so the column count
                 // follows its length.
-                columns = doc.length();
+                columns = Math.max(doc.length(), 1);
             }
             right = left + (boundWd * columns);
         }
@@ -710,6 +711,7 @@ public class SequenceEditorPanel
     public void setSpaceCodons(boolean space) {
         // Spacing is either 2 or 0 pixels on each side of a base.
         buffersize = (space) ? 2 : 0;
+        charWd = 0;
         reDraw(true);
     }
 
@@ -876,7 +878,7 @@ public class SequenceEditorPanel
             if (!autoColumnCount) {
                 oColumns = columns;
             }
-            columns = doc.length();
+            columns = Math.max(doc.length(), 1);
         } else {
             columns = oColumns;
         }
@@ -910,10 +912,10 @@ public class SequenceEditorPanel
 
     @BeanProperty(preferred=true,description="If AutoColumnCount is false, this number indicates the maximum characters per row.")
     public void setColumnCount(int count) {
-        if (count < 0) {
+        if (count < 1) {
             return;
         }
-        // Setting a column count always leaves single-row mode. Negative counts are ignored.
+        // Setting a column count always leaves single-row mode. Counts below one are ignored.
         singleRow = false;
         if (columns > 0) {
             columns = count;
@@ -1159,14 +1161,14 @@ public class SequenceEditorPanel
         doc.sequence.items[pos].setBase(newResidue);
         doc.genAA(pos);
         fireEdited();
-        draw(pos, bufferGraphics, false);
+        if (bufferGraphics != null) draw(pos, bufferGraphics, false);
         if (pos > 0) {
             doc.genAA(pos - 1);
-            draw(pos - 1, bufferGraphics, false);
+            if (bufferGraphics != null) draw(pos - 1, bufferGraphics, false);
         }
         if (pos > 1) {
             doc.genAA(pos - 2);
-            draw(pos - 2, bufferGraphics, false);
+            if (bufferGraphics != null) draw(pos - 2, bufferGraphics, false);
         }
         selection.select(selection.getFirst() + 1);
         repaint();
@@ -1547,7 +1549,7 @@ public class SequenceEditorPanel
     }
 
     public AnnotationEditor showROIEditor() {
-        return showROIEditor(new ROI("New Feature", selection.getFirst(), selection.getLast(), Color.cyan, false), doc.sequence.length);
+        return showROIEditor(new ROI("New Feature", selection.getFirst() + 1, selection.getLast() + 1, Color.cyan, false), doc.sequence.length);
     }
 
     @Override
@@ -1988,11 +1990,12 @@ public class SequenceEditorPanel
         }
         doc.seqChanged = true;
         int currentIndex = selection.getFirst();
-        if (selection.length() > 0) {
+        boolean replaced = selection.length() > 0;
+        if (replaced) {
             delNt(currentIndex, selection.getLast());
         }
         Base si = null;
-        if (insert || index == doc.sequence.length) {    //Insert mode, or at the end of the sequence
+        if (insert || replaced || index == doc.sequence.length) {    //Insert mode, a replaced selection, or at the end of the sequence
             insNt(chr, selection.getFirst());
             selection.select(selection.getFirst() + 1);
             reDraw(true);
@@ -2234,7 +2237,7 @@ public class SequenceEditorPanel
     private boolean delNt(int index) {
         if (doc.delete(index + 1)) {
             if (singleRow) {
-                columns = doc.length();
+                columns = Math.max(doc.length(), 1);
             }
             calcScrollBars();
             return true;
@@ -2640,7 +2643,7 @@ public class SequenceEditorPanel
         } else if (roi.locus.start < first && roi.locus.stop > last) {
             ROI newROI = roi.clone();
             roi.locus.stop = first - 1;
-            newROI.locus.start = (last == doc.sequence.length) ? 0 : last;
+            newROI.locus.start = (last == doc.sequence.length) ? 1 : last + 1;
             if (newROI.locus.start > doc.sequence.length) {
                 newROI.locus.start -= doc.sequence.length;
             }
