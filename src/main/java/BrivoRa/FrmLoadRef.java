@@ -133,7 +133,7 @@ public class FrmLoadRef extends javax.swing.JDialog {
         jMenuItem2.addActionListener(evt -> nodeRoot.file.save());
         mnuFile.add(jMenuItem2);
 
-        jMenuItem3.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_A, java.awt.event.InputEvent.SHIFT_DOWN_MASK));
+        jMenuItem3.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_A, java.awt.event.InputEvent.CTRL_DOWN_MASK | java.awt.event.InputEvent.SHIFT_DOWN_MASK));
         jMenuItem3.setIcon(new javax.swing.ImageIcon(getClass().getResource("/images24/SAVE.png"))); // NOI18N
         jMenuItem3.setText("Save Reference Archive As...");
         jMenuItem3.addActionListener(evt -> nodeRoot.file.saveAs());
