@@ -7,7 +7,6 @@ import JMOptionPanes.JMOptionPane;
 
 import MuSIC.IconTable;
 import MuSIC.MuSICMenuItem;
-import MuSIC.NodeFolder;
 import MuSIC.NodeROI;
 import MuSIC.NodeRoot;
 import MuSIC.TreeNodes;
@@ -358,17 +357,18 @@ public class MuSICRefLoadTree extends GraphicTree {
     public void nodeNodesDrop(GraphicTreeNode destNode, GraphicTreeNode[] droppedNodes) {
         // Only works when the model is a DefaultTreeModel.
         DefaultTreeModel tm = (DefaultTreeModel) getModel();
-        NodeFolder destFolder;
-        // Decides the target folder from the type of the drop target. The destination must be a
-        // NodeFolder, or the cast throws.
-        if (!(destNode instanceof NodeLoadedRef)) {
-            destFolder = (NodeFolder) destNode.getParent();
-        } else if (!(destNode instanceof NodeLoadedROI)) {
-            destFolder = (NodeFolder) destNode.getParent().getParent();
-        } else if (destNode instanceof NodeLoadedCat) {
+        NodeLoadedCat destFolder;
+        // Decides the target category from the type of the drop target: a reference or an ROI
+        // stands for the category that holds it, and any other target that is not a category
+        // takes nothing.
+        if (destNode instanceof NodeLoadedRef) {
+            destFolder = (NodeLoadedCat) destNode.getParent();
+        } else if (destNode instanceof NodeLoadedROI) {
+            destFolder = (NodeLoadedCat) destNode.getParent().getParent();
+        } else if (!(destNode instanceof NodeLoadedCat)) {
             return;
         } else {
-            destFolder = (NodeFolder) destNode;
+            destFolder = (NodeLoadedCat) destNode;
         }
 
         for (GraphicTreeNode droppedNode : droppedNodes) {
