@@ -68,7 +68,7 @@ public class NodeLoadedCat extends AbstractLoadedNode {
     public void setTextBackColor(Color color) {
         super.setTextBackColor(color);
         if (item != null) {
-            item.color = getTextBackColor();
+            item.color = color;
         }
     }
 
