@@ -199,7 +199,9 @@ public class MuSICRefLoadTree extends GraphicTree {
         ReferenceLibrary library = ((NodeLoadedRoot) getRoot()).file;
         if (node instanceof NodeLoadedCat) {
             library.categories.remove(((NodeLoadedCat) node).item.name);
-            library.references.removeIf(ref -> ref.category == ((NodeLoadedCat) node).item);
+            // the No Category node stands for the references without a category
+            Category cat = node == ((NodeLoadedRoot) getRoot()).noCatNode ? null : ((NodeLoadedCat) node).item;
+            library.references.removeIf(ref -> ref.category == cat);
         } else if (node instanceof NodeLoadedRef) {
             library.references.remove(((NodeLoadedRef) node).item);
         } else if (node instanceof NodeLoadedROI) {

@@ -93,6 +93,7 @@ public class NodeLoadedRoot extends AbstractLoadedNode {
 				noCatNode.add(refNode);
 			}
 		}
+		if (noCatNode.getChildCount() > 0) super.add(noCatNode);
 
 		setText(file.getLoadedFilePath());
 
