@@ -1332,7 +1332,7 @@ public class ButtonRenderer {
                     // A centred row starts so that icon, margin and caption together are centred
                     // in the component width.
                     IconX = (d.width - tWd) / 2;
-                    CaptionX = renderer.deltaX + IconX + renderer.iconMargins.right;
+                    CaptionX = renderer.deltaX + IconX + iWd + renderer.iconMargins.right;
                     break;
             }
             switch (renderer.captionAlign.v_Align) {
