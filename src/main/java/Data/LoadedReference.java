@@ -23,9 +23,9 @@ public class LoadedReference
 	public String name = "Reference";
 
 	/**
-	 * Writes ten tab-separated fields in the order ReferenceLibrary reads them; the loader needs
-	 * more than six to read a line back as a reference, and catName is empty when no category is
-	 * set (the empty fields at the end are then dropped when the line is split).
+	 * Writes ten tab-separated fields in the order ReferenceLibrary reads them; the loader counts
+	 * the empty fields at the end too, so a line with no right border or category (catName is
+	 * empty when no category is set) reads back as a reference.
 	 */
 	public String toOutString()
 	{

@@ -11,6 +11,7 @@ import BrivaTec.ROI;
 
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import myTools.MyTools;
 
@@ -177,9 +178,11 @@ public class ReferenceLibrary extends ExternalLibrary
 							}
 						}
 					}
-					// must be a normal reference line
-					else if (elements.length>6)
+					// must be a normal reference line; split drops the empty fields at the end, so an
+					// empty right border is put back
+					else if (line.split("\t", -1).length>6)
 					{
+						elements = Arrays.copyOf(line.split("\t", -1), Math.max(elements.length, 7));
 				        lastRef = new LoadedReference();
 				        this.references.add(lastRef);
 

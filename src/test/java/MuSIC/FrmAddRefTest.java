@@ -138,7 +138,9 @@ class FrmAddRefTest {
         Files.write(first, "Cat=Plasmids\r\n".getBytes());
         Files.write(second, ("Cat=Vectors\r\n"
                 + "pA\tpA\tAACCGGTT\t\t1\t\t\t\t\tVectors\r\n"
-                + "pB\tpB\tGATTACA\t\t1\t\t\t\t\tVectors\r\n").getBytes());
+                + "pB\tpB\tGATTACA\t\t1\t\t\t\t\tVectors\r\n"
+                + "pC\tpC\tAACCGGTT\t\t1\tTTGG\t\t\t\t\r\n"
+                + "ROI_pC=" + Ascii85.encode("site\t2\t5\t255") + "\r\n").getBytes());
         Globals.refLibrary.open(first.toString());
         FrmLoadRef[] frm = new FrmLoadRef[1];
         SwingUtilities.invokeAndWait(() -> frm[0] = new FrmLoadRef(null, true));
@@ -159,9 +161,16 @@ class FrmAddRefTest {
             assertEquals("GATTACA", pane.getText());
             tree.setSelectedNode(child(vectors, "pA"));
             assertEquals("AACCGGTT", pane.getText());
+            // a reference with no category and no right border shows under No Category
+            NodeLoadedRef pC = (NodeLoadedRef) child(child(tree.getRoot(), "No Category"), "pC");
+            assertEquals("TTGG", pC.item.refVLB);
+            assertEquals("site", ((NodeLoadedROI) pC.getChildAt(0)).item.name);
         });
 
         // Edit > Remove Selected Item asks first; Edit > Add New Category asks for the name
+        SwingUtilities.invokeLater(() -> clickMenu(frm[0], "Remove Selected Item"));
+        answer("Yes").join();
+        SwingUtilities.invokeAndWait(() -> tree.setSelectedNode(child(tree.getRoot(), "No Category")));
         SwingUtilities.invokeLater(() -> clickMenu(frm[0], "Remove Selected Item"));
         answer("Yes").join();
         SwingUtilities.invokeLater(() -> clickMenu(frm[0], "Add New Category"));
