@@ -25,7 +25,7 @@ public class DefaultValues
     
     /**
      * Keyed by lower-case feature name, so callers must lower-case the key before looking it up;
-     * the UTR keys are spelled "3 'utr" and "5 'utr" and need an exact match.
+     * the UTR keys are spelled "3'utr" and "5'utr" and need an exact match.
      */
     public static final HashMap<String, GenbankType> GBTYPES = new HashMap<>();
     
@@ -37,8 +37,8 @@ public class DefaultValues
     {
         putType(new GenbankType("-10_signal", LOADED_TYPE_BOX, Color.black, Color.black));
         putType(new GenbankType("-35_signal", LOADED_TYPE_BOX, Color.black, Color.black));
-        putType(new GenbankType("3 'utr", LOADED_TYPE_BOX, Color.black, Color.black));
-        putType(new GenbankType("5 'utr", LOADED_TYPE_BOX, Color.black, Color.black));
+        putType(new GenbankType("3'utr", LOADED_TYPE_BOX, Color.black, Color.black));
+        putType(new GenbankType("5'utr", LOADED_TYPE_BOX, Color.black, Color.black));
         putType(new GenbankType("attenuator", LOADED_TYPE_TICKMARK, Color.black, Color.black));
         putType(new GenbankType("c_region", LOADED_TYPE_TICKMARK, Color.black, Color.black));
         putType(new GenbankType("caat_signal", LOADED_TYPE_TICKMARK, Color.black, Color.black));
