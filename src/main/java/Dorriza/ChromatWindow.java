@@ -1042,19 +1042,31 @@ public class ChromatWindow extends ScrollPanel {
           setHighlight(findStart, findStart + highlightLen - 1);
         }
       }
-      // If the highlight already fits in the current window, the view stays put; otherwise the
+      boolean highlighted = highlightSeq && (highlightLen == -1 || highlightLen > 0);
+      int matchStart = highlighted ? highlightStart : tracePosOf(findStart);
+      int matchStop = highlighted ? highlightStop : matchStart;
+      // If the match already fits in the current window, the view stays put; otherwise the
       // match is scrolled near the left edge.
-      if (highlightStart >= drawStart && highlightStop <= drawStop) {
+      if (matchStart >= drawStart && matchStop <= drawStop) {
         this.hScroll.setValue(drawStart * scaleX);
         this.setPosition();
       } else {
-        this.hScroll.setValue(highlightStart * scaleX - charGWdHalf);
+        this.hScroll.setValue(matchStart * scaleX - charGWdHalf);
       }
       return true;
     } else {
       return false;
     }
   }  
+
+  private int tracePosOf(int base) {
+    for (int x = 0; basePos != null && x < basePos.length; x++) {
+      if (basePos[x] == base) {
+        return x;
+      }
+    }
+    return -1;
+  }
 
   @Override
   public void displayPanelResized(int width, int height) {
