@@ -9,14 +9,14 @@ import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreePath;
 
 /**
- * DefaultTreeModel subclass backed directly by GraphicTreeNode. It keeps its own listener list, so
- * events fired by the superclass do not reach listeners added here.
+ * DefaultTreeModel subclass backed directly by GraphicTreeNode. It keeps its own listener list and
+ * also registers listeners with the superclass, so events fired by the superclass reach them too.
  */
 public class GraphicTreeModel extends DefaultTreeModel {
 
   /**
-   * This list shadows the superclass listener list: only fireTreeStructureChanged notifies it, and
-   * the inherited node events reach none of these listeners.
+   * This list mirrors the superclass listener list: only fireTreeStructureChanged notifies it, and
+   * the inherited node events reach these listeners through the superclass list.
    */
   private ArrayList<TreeModelListener> treeModelListeners = new ArrayList<>();
 
@@ -44,6 +44,7 @@ public class GraphicTreeModel extends DefaultTreeModel {
   @Override
   public void addTreeModelListener(TreeModelListener l) {
     treeModelListeners.add(l);
+    super.addTreeModelListener(l);
   }
 
   /**
@@ -127,6 +128,7 @@ public class GraphicTreeModel extends DefaultTreeModel {
   @Override
   public void removeTreeModelListener(TreeModelListener l) {
     treeModelListeners.remove(l);
+    super.removeTreeModelListener(l);
   }
 
   @Override
