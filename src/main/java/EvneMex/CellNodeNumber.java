@@ -58,9 +58,10 @@ public class CellNodeNumber extends XMLNode{
 		 * @return Returns 0 if invalid else the string
 		 */
 		private static String toValidString(String inputString){
-			// Blank, null and any case of "NaN" turn into "0"; infinity text such as "Infinity" is
-			// passed on unchanged.
-			if(inputString == null || inputString.length() <= 0 || inputString.equalsIgnoreCase("NAN")){
+			// Blank, null, any case of "NaN" and infinity text such as "Infinity" or "-Infinity"
+			// turn into "0".
+			if(inputString == null || inputString.length() <= 0 || inputString.equalsIgnoreCase("NAN")
+					|| inputString.replaceFirst("^[+-]", "").equalsIgnoreCase("INFINITY")){
 				return "0";
 			}
 			return inputString;
