@@ -20,8 +20,7 @@ public class CellNodeText extends XMLNode {
 		 */
 		@Override
 		String getHeader(){
-			// The body is written into the Data element as given, so markup characters in it need
-			// escaping first.
+			// getBody escapes &, < and >, so the body goes into the Data element as it is.
 			return "<Cell><Data ss:Type=\"String\">";
 		}
 		/* (non-Javadoc)
@@ -29,7 +28,13 @@ public class CellNodeText extends XMLNode {
 		 */
 		@Override
 		String getBody(){
-			return nodeBody;
+			return escapeText(nodeBody);
+		}
+		private static String escapeText(String text){
+			if (text == null) {
+				return null;
+			}
+			return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 		}
 		/* (non-Javadoc)
 		 * @see EvneMex.XMLNode#getFooter()
