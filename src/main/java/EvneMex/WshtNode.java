@@ -27,9 +27,9 @@ public class WshtNode extends XMLNode {
 	
 	public WshtNode() {}
 	/**
-	 * The name goes into nodeBody, not sheetName, so getHeader still uses the default "Sheet1".
+	 * The name goes into sheetName, so getHeader uses it in place of the default "Sheet1".
 	 */
-	public WshtNode(String name) {super(name);}
+	public WshtNode(String name) {sheetName = name;}
 	
 	@Override
 	String getHeader() {
