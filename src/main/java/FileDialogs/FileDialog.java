@@ -56,8 +56,12 @@ public class FileDialog{
         }
         finalString += ")";
                 
-        // The raw extensions go to the filter unchanged; only the display text adds the dots.
-        return new FileNameExtensionFilter( finalString, extensions );
+        // The extensions go to the filter without any leading dot; only the display text adds the dots.
+        String[] filterExtensions = new String[extensions.length];
+        for (int x = 0; x < extensions.length; x++){
+            filterExtensions[x] = extensions[x].startsWith(".") ? extensions[x].substring(1) : extensions[x];
+        }
+        return new FileNameExtensionFilter( finalString, filterExtensions );
     }
     
     
@@ -106,11 +110,10 @@ public class FileDialog{
     }
     
     /**
-     * Sets the shared chooser's filter to a single "All Files" entry whose extension is the
-     * literal "*".
+     * Sets the shared chooser's filter to its own "All Files" entry, which accepts every file.
      */
     public static void initDefaultDialogs(){
-        Dlg.setFileFilter( GenerateFilter("All Files", "*" ));
+        Dlg.setFileFilter( Dlg.getAcceptAllFileFilter() );
     }
     
 }
