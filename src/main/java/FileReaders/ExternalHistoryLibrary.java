@@ -17,6 +17,7 @@ public abstract class ExternalHistoryLibrary extends ExternalLibrary{
         if (key != null && key.length() > 0){
             this.historyKey = key;
         } else this.historyKey = "";
+        super.setHistoryKey(this.historyKey);
     }
     @Override
     public String getHistoryKey(){
