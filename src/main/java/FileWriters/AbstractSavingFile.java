@@ -271,6 +271,17 @@ public abstract class AbstractSavingFile
         this.file = file;
         writer = new BufferedWriter(new OutputStreamWriter(fos));
         boolean saved = saveContents();
+        if (saved && writer != null)
+        {
+            try
+            {
+                writer.flush();
+            } catch (IOException ex)
+            {
+                error = ex.getLocalizedMessage();
+                saved = false;
+            }
+        }
         // The writer is always closed, even when saveContents fails, which flushes whatever was
         // written.
         closeWriter();
@@ -360,9 +371,8 @@ public abstract class AbstractSavingFile
         if (!isValidReadableFile(FileToRead)) return null;
         try
         {
-            // Reads the file as UTF-8; bytes that are not valid UTF-8 raise an IOException, whose
-            // message becomes the error.
-            return Files.readString(FileToRead.toPath());
+            // Reads the file in the platform charset, as saveFile writes it and the Scanner reads it.
+            return new String(Files.readAllBytes(FileToRead.toPath()));
         } catch (IOException ex)
         {
             error = ex.getLocalizedMessage();
