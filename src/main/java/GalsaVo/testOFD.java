@@ -28,6 +28,7 @@ public class testOFD extends JFileChooser{
         label.setText("Test label\nLine 2.");
         Container contentPane = dialog.getContentPane();
         contentPane.setLayout(new BorderLayout());
+        contentPane.add(this, BorderLayout.CENTER);
         
         
         contentPane.add(label, BorderLayout.EAST);
