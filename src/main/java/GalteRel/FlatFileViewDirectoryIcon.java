@@ -26,8 +26,8 @@ public class FlatFileViewDirectoryIcon implements Icon
 
   /**
    * The coordinates are on the 16x16 icon grid with .5 offsets so one-pixel strokes line up with
-   * pixel centres. The x and y arguments of paintIcon are not applied, so the path draws at the
-   * graphics origin.
+   * pixel centres. paintIcon translates the graphics by its x and y arguments before drawing the
+   * path.
    */
   static Path2D createFolderPath() {
     Path2D path = new Path2D.Float();
@@ -36,17 +36,17 @@ public class FlatFileViewDirectoryIcon implements Icon
     path.moveTo(14.5, 13.5 - arc);   
     path.quadTo(14.5, 13.5,
                   14.5 - arc, 13.5);
-    path.moveTo(1.5 + arc,13.5);
+    path.lineTo(1.5 + arc,13.5);
     path.quadTo(1.5, 13.5, 
                 1.5, 13.5 - arc);
-    path.moveTo(1.5, 2.5 + arc);
+    path.lineTo(1.5, 2.5 + arc);
     path.quadTo(1.5, 2.5, 
                   1.5 + arc, 2.5);
-    path.moveTo(6.5 - arc2, 2.5);
+    path.lineTo(6.5 - arc2, 2.5);
     path.quadTo(6.5, 2.5,
                   6.5 + arc2, 2.5 + arc2);
-    path.moveTo(8.5, 4.5);
-    path.moveTo(14.5 - arc, 4.5);
+    path.lineTo(8.5, 4.5);
+    path.lineTo(14.5 - arc, 4.5);
     path.quadTo(14.5, 4.5, 
                   14.5, 4.5 + arc);
     path.closePath();
@@ -59,7 +59,9 @@ public class FlatFileViewDirectoryIcon implements Icon
     if (path == null) {
         path = createFolderPath();
     }
+   g.translate(x, y);
    ((Graphics2D)g).draw(path);
+   g.translate(-x, -y);
   }
  
   /**
