@@ -332,8 +332,10 @@ public class PlateMapPanel extends JPanel implements  MouseListener, MouseMotion
             }
         }
 
-        groupsPanel.validate();
-        groupsPanel.repaint();
+        if (groupsPanel != null) {
+            groupsPanel.validate();
+            groupsPanel.repaint();
+        }
 
     }
 
@@ -443,16 +445,15 @@ public class PlateMapPanel extends JPanel implements  MouseListener, MouseMotion
         onRow = MouseY / 30 - 1;
         onCol = MouseX / 30 - 1;
 
-        // Rows and columns outside the plate return false before the wells array is indexed.
-        if (onCol < 0 || onCol >= plate.columns) return false;
-        if (onRow < 0 || onRow >= plate.rows) return false;
-
         bOnCol = false;
         bOnRow = false;
 
-        if (MouseX >= plate.wells[onRow][onCol].rct.left && MouseX <= plate.wells[onRow][onCol].rct.right)
+        // The column and the row are tested apart, on the first row and column, so a corner
+        // beside the plate still tells whether it lies on a row, and one above or below it
+        // whether it lies on a column.
+        if (onCol >= 0 && onCol < plate.columns && MouseX >= plate.wells[0][onCol].rct.left && MouseX <= plate.wells[0][onCol].rct.right)
             bOnCol = true;
-        if (MouseY >= plate.wells[onRow][onCol].rct.top && MouseY <= plate.wells[onRow][onCol].rct.bottom)
+        if (onRow >= 0 && onRow < plate.rows && MouseY >= plate.wells[onRow][0].rct.top && MouseY <= plate.wells[onRow][0].rct.bottom)
             bOnRow = true;
 
         if (bOnCol && bOnRow) {

@@ -119,6 +119,36 @@ class NodePlateTest {
     }
 
     @Test
+    void dragsFromAColumnNumberOrARowLetterSelectOneColumnOrRow() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            Globals.mainForm = new FrmMain();
+            TreeNodes.tree = new MuSICGraphicTree();
+            TreeNodes.resetTreeHeader();
+            NodePlate node = new NodePlate("Screen");
+            TreeNodes.nodeCloneFolder.add(node);
+            node.DblClick();
+            FrmPlateViewer editor = node.editor;
+            PlateMapPanel view = editor.plateView;
+            try {
+                // A1 to the gap past it, so the last corner lay on no column and no row.
+                drag(view, MouseEvent.BUTTON1, 40, 40, 58, 58);
+                view.clearSelection();
+                drag(view, MouseEvent.BUTTON1, 42, 10, 42, 280);
+                view.applySelection();
+                assertEquals(8, editor.getPlate().groups.get(0).wells.size());
+                view.clearSelection();
+                drag(view, MouseEvent.BUTTON1, 10, 100, 400, 100);
+                choose(view, "Add wells to a new group");
+                assertEquals(12, editor.getPlate().groups.get(1).wells.size());
+            } finally {
+                // unsaved, so it is let go without the save prompt
+                Globals.plateEditors.remove(editor);
+                editor.dispose();
+            }
+        });
+    }
+
+    @Test
     @Timeout(60)
     void aPlateCopiedWithCtrlCIsPastedIntoACloneWithCtrlV() throws Exception {
         FrmMain main = WindowDriver.startMain();
