@@ -1307,6 +1307,22 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
         return false;
     }
 
+    /**
+     * The cursor's blink timer runs while the window is displayable: disposing the window stops
+     * it, and showing the window again starts it again.
+     */
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        clickedCursor.setBlinking(true);
+    }
+
+    @Override
+    public void removeNotify() {
+        clickedCursor.setBlinking(false);
+        super.removeNotify();
+    }
+
     private boolean seqIndexValid() {
         return (selSeqIndex >= 0 && selSeqIndex < aSeqs.length);
     }
