@@ -278,6 +278,7 @@ public class Merger
             maxLength = Math.max(maxLength, mergeItems[Index].mQ.length());
         }
         MatchGaps();
+        AlignedRef.append(mergeItems[0].mR);
 
         
         return true;
