@@ -54,6 +54,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
@@ -702,10 +703,10 @@ private void importAb1Thread(ArrayList<File> abiFileList, NodeFolder destFolder)
             else  if(newNode.chromat == null) newNode.setIcon("TShelix");
             // The sequence node is added first and its embedded-file twin second, and the two are
             // linked. Removing either one later also removes the other.
-            addNode(newNode, destFolder);
+            final NodeSeq seqNode = newNode;
             NodeEmbeddedFile eFile = new NodeEmbeddedFile(file);
             MuSICGraphicTreeNode.linkNodes(eFile, newNode);
-            addNode(eFile, TreeNodes.nodeEFiles);
+            SwingUtilities.invokeLater(() -> { addNode(seqNode, destFolder); addNode(eFile, TreeNodes.nodeEFiles); });
             Globals.frmStatus.addLog("  Loaded " + file.getName(), true, false);
         }
         // Progress advances once per file, whether it loaded or failed, so the bar ends at
@@ -723,7 +724,7 @@ private void importAb1Thread(ArrayList<File> abiFileList, NodeFolder destFolder)
         Globals.formStatusBar.run(new ThreadRunner() { @Override  public void run() {    for(int x = 0; x < fileList.size(); x++){
             File file = (File)fileList.get(x);
             NodeEmbeddedFile n = new NodeEmbeddedFile(file);
-            addNode(n, TreeNodes.nodeEFiles);
+            SwingUtilities.invokeLater(() -> addNode(n, TreeNodes.nodeEFiles));
             Globals.formStatusBar.setValue(x + 1);
         } } });
         expandNode(TreeNodes.nodeEFiles);TreeNodes.nodeProject.setChanged(true);
@@ -830,7 +831,7 @@ private void loadFastQ(ArrayList<File> fastQFileList, NodeFolder destFolder) {
                 // "x12y34".
                 NodeSeq newNode = new NodeSeq("x" + entry.x + "y" + entry.y);
                 newNode.seq = entry.sequence;
-                addNode(newNode, destFolder);
+                SwingUtilities.invokeLater(() -> addNode(newNode, destFolder));
                 Globals.formStatusBar.setValue(x++);
             }
             success = true;

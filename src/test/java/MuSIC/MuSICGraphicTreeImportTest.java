@@ -12,9 +12,12 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -45,8 +48,20 @@ class MuSICGraphicTreeImportTest {
 
     private static void drop(GraphicTreeNode target, File... files) throws Exception {
         TreeNodes.nodeProject.setChanged(false);
+        List<Boolean> onEDT = new ArrayList<>();
+        TreeModelListener inserts = new TreeModelListener() {
+            public void treeNodesInserted(TreeModelEvent e) { onEDT.add(SwingUtilities.isEventDispatchThread()); }
+            public void treeNodesChanged(TreeModelEvent e) { }
+            public void treeNodesRemoved(TreeModelEvent e) { }
+            public void treeStructureChanged(TreeModelEvent e) { }
+        };
+        TreeNodes.tree.getModel().addTreeModelListener(inserts);
         SwingUtilities.invokeAndWait(() -> TreeNodes.tree.nodeFilesDrop(target, List.of(files)));
+        TreeNodes.tree.getModel().removeTreeModelListener(inserts);
         assertTrue(TreeNodes.nodeProject.isChanged());
+        // Every node is added to the tree on the event thread.
+        assertFalse(onEDT.isEmpty());
+        assertFalse(onEDT.contains(false), "a node was added to the tree off the event thread");
     }
 
     private static String captions(GraphicTreeNode folder) {
