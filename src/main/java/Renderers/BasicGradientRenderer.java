@@ -349,10 +349,10 @@ public class BasicGradientRenderer extends GradientRenderer {
 		if (startColor != null && endColor != null) {
 			int startX = left;
 			int startY = top;
-			// endX and endY are width minus left and height minus top, not left plus width; with a
-			// clip at x=10, width 100, the gradient ends at x=90.
-			int endX = wd - startX;
-			int endY = ht - startY;
+			// endX and endY are left plus width and top plus height; with a clip at x=10, width
+			// 100, the gradient ends at x=110.
+			int endX = startX + wd;
+			int endY = startY + ht;
 			GradientPaint gp;
 
 			switch (drawStyle) {
@@ -367,11 +367,11 @@ public class BasicGradientRenderer extends GradientRenderer {
 			case HORIZONTAL_GRADIENT_2:
 				// The cyclic variants reach the end color halfway across and then repeat the
 				// gradient in reverse, so the far edge has the start color again.
-				gp = new GradientPaint(startX, startY, startColor, endX / 2, startY, endColor, true);
+				gp = new GradientPaint(startX, startY, startColor, (startX + endX) / 2, startY, endColor, true);
 				g2d.setPaint(gp);
 				break;
 			case VERTICAL_GRADIENT_2:
-				gp = new GradientPaint(startX, startY, startColor, startX, endY / 2, endColor, true);
+				gp = new GradientPaint(startX, startY, startColor, startX, (startY + endY) / 2, endColor, true);
 				g2d.setPaint(gp);
 				break;
 			// SOLID_COLOR, and any other style, fills with the start color.
