@@ -154,13 +154,13 @@ public GelRenderer(boolean rounded, boolean paintIcon, boolean paintCaption, boo
 		if (orientation==5) {
  			// When orientation is 5 the slot is a band SLOT_WIDTH pixels tall across the top and
  			// the gradient fills the rest; otherwise the slot is a column on the left edge.
- 			paintGradient(g2d, Color.WHITE, Color1, left, top, right, SLOT_WIDTH, !horizontal);
- 			// The second region starts one pixel past the slot, at 0 rather than at left or top,
- 			// so with an offset clip it is positioned from the graphics origin.
- 			paintGradient(g2d, color2, color3, 0, SLOT_WIDTH + 1, right, ht, !horizontal);
+ 			paintGradient(g2d, Color.WHITE, Color1, left, top, right, top + SLOT_WIDTH, !horizontal);
+ 			// The second region starts one pixel past the slot, measured from left and top,
+ 			// so with an offset clip it is positioned from the clip origin.
+ 			paintGradient(g2d, color2, color3, left, top + SLOT_WIDTH + 1, right, top + ht, !horizontal);
 		} else {
- 			paintGradient(g2d, Color.WHITE, Color1, 0, 0, SLOT_WIDTH, ht, horizontal);
- 			paintGradient(g2d, color2, color3, SLOT_WIDTH + 1, 0, right, ht, horizontal);
+ 			paintGradient(g2d, Color.WHITE, Color1, left, top, left + SLOT_WIDTH, top + ht, horizontal);
+ 			paintGradient(g2d, color2, color3, left + SLOT_WIDTH + 1, top, right, top + ht, horizontal);
 		}
 
 		// The border is a darker shade of the state color, and darker still when the component has
