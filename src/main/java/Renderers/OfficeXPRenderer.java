@@ -188,16 +188,16 @@ public class OfficeXPRenderer extends Renderer
 		else
 		{
 			box = getShape(c);
-			// With no clip, painting starts one pixel in from the top-left corner, while w stays
-			// the full component width.
+			// With no clip, painting starts one pixel in from the top-left corner, and w leaves
+			// a matching one-pixel margin on the right.
 			x = y = 1;
-			w = c.getWidth();
+			w = c.getWidth() - 2;
 			h = c.getHeight();
 		}
-		// Turns h from a height into y + height - 2. A clip rectangle at y=10 with height 20 gives
-		// h=28, and the null-clip path (y=1) with height 30 gives h=29. Fill and border heights
-		// come from this value, so they grow with y.
-		h = y + h - 2;
+		// Shrinks h by two pixels. A clip rectangle at y=10 with height 20 gives h=18, and the
+		// null-clip path (y=1) with height 30 gives h=28. Fill and border heights come from this
+		// value and do not depend on y.
+		h = h - 2;
 
 		// Erase bg
 		Graphics2D g2d = (Graphics2D)g.create();
