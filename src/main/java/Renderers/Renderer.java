@@ -727,7 +727,8 @@ public abstract class Renderer implements Constants_2
 										break;
 									default:
 										iconX		= ( d.width - tWd ) / 2;
-										captionX	= deltaX + iconX +		iconMarginRight;
+										captionX	= deltaX + iconX +
+														iWd +	iconMarginRight;
 										break;
 								}
 							switch( captionAlignV )
