@@ -173,8 +173,8 @@ public class Annotation implements Serializable
     private static String pToGBString(Annotation feature)
     {
         // The key is padded out to column 22 after the five-space indent; e.g. "gene" gets 13
-        // spaces. A key over 17 characters gives a negative count and repeat throws.
-        String outString = Annotation.FEATURESPACER + feature.gbType + repeat(' ', 17 - feature.gbType.length()) + feature.locus.toGBString();
+        // spaces. A key of 17 or more characters still gets one space before the location.
+        String outString = Annotation.FEATURESPACER + feature.gbType + repeat(' ', Math.max(1, 17 - feature.gbType.length())) + feature.locus.toGBString();
         if (feature.qualifiers != null && feature.qualifiers.length > 0)
         {
             for (final Qualifier qual : feature.qualifiers)
