@@ -55,8 +55,8 @@ public class GenBankFile {
 
     public static final String GB_GET_SEQUENCE = "(?i)(?<=^ORIGIN)(?s)(?<sequence>(.*))(?=\\/\\/)";
     public static final String GB_GET_FEATURE_AND_QUALIFIERS = "^\\s*(?<GBType>[\\w-]+)\\s+"
-            + "((?<antisense>complement\\()?)(?<start>\\d+)\\.\\.(?<stop>\\d+)\\)?"
-            + "(?s)(?<qualifiers>.*?)(?=(^\\s*[\\w-]+\\s+(?i:(?:complement\\()?)\\d+\\.\\.\\d+\\)?|^ORIGIN$))";
+            + "((?<antisense>complement\\()?)(?:(?:join|order)\\()?<?(?<start>\\d+)\\.\\.(?:[\\d.,<>\\s]*,\\s*<?\\d+\\.\\.)?>?(?<stop>\\d+)\\)*"
+            + "(?s)(?<qualifiers>.*?)(?=(^\\s*[\\w-]+\\s+(?i:(?:complement\\()?)(?:(?:join|order)\\()?<?\\d+\\.\\.>?\\d+|^ORIGIN$))";
 
     public static final String GB_GET_QUALIFIER = "^\\s*\\/(?<key>.+)=(?<value>(?:(?:[^\"]+?)$)|(?:(?:\"(?:[^\"]*?)\")))";//Group 1= key and 2 is value
 

@@ -40,14 +40,17 @@ class GlobalsTest {
     @Test
     @Timeout(60)
     void aReferenceLoadsFromGenBankSnapGeneAndCloneManager() throws Exception {
-        // Quoted labels lose their quotes, unquoted names are kept as they are.
+        // Quoted labels lose their quotes, unquoted names are kept; joined and partial locations span their ends.
         File gb = write(dir, "pTest.gb", genBank("pTest", "     source          1..20\n"
                 + "     CDS             2..10\n"
                 + "                     /label=\"lacZ\"\n"
                 + "                     /plot_color=255\n"
                 + "     misc_feature    12..15\n"
                 + "     misc_feature    complement(16..18)\n"
-                + "                     /gene=Plac\n", "ggatccatgaccatgattac"));
+                + "                     /gene=Plac\n"
+                + "     CDS             join(3..5,7..9)\n"
+                + "                     /label=\"geneA\"\n"
+                + "     misc_feature    <19..>20\n", "ggatccatgaccatgattac"));
         // Features, with the name's entity decoded, and primers become ROIs.
         File dna = write(dir, "pSnap.dna", snapGene("ACGTACGTACGTACGTACGT",
                 10, "<?xml version=\"1.0\"?><Features><Feature name=\"lacZ &amp; co\" type=\"CDS\" directionality=\"2\">"
@@ -72,7 +75,7 @@ class GlobalsTest {
             Globals.loadGBRef(gb);
             assertEquals("pTest", TreeNodes.nodeRefSeq.getText());
             assertEquals("GGATCCATGACCATGATTAC", TreeNodes.nodeRefSeq.getSequence());
-            assertEquals("lacZ 2-10;ROI 2 12-15;Plac c16-18;", rois());
+            assertEquals("lacZ 2-10;ROI 2 12-15;Plac c16-18;geneA 3-9;ROI 5 19-20;", rois());
             assertEquals(Color.red, color(0));
             assertTrue(TreeNodes.nodeProject.isChanged());
             TreeNodes.tree.expandNode(TreeNodes.nodeEFiles);
