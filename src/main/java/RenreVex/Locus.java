@@ -356,15 +356,16 @@ public class Locus extends Coordinate
             if (locus.start >= insStart && locus.stop < insStart)
             {
                 locus.start += insLen;
-                locus.stop += insLen;
             }
             else if (locus.start < insStart)
             {
-                locus.start += insLen;
-                locus.stop = insStart - 1;
+                // Insertion lies inside the upstream part; neither coordinate moves
             }
-            else if (locus.stop > insStart)
+            else
+            {
+                locus.start += insLen;
                 locus.stop += insLen;
+            }
         }
         else
         {
