@@ -198,7 +198,7 @@ public class Protein extends Sequence
 		{
 			charge = partial_charge(N_term_pK, pH) + K_count * partial_charge(K_pK, pH) + R_count * partial_charge(R_pK, pH) + H_count * partial_charge(H_pK, pH) - D_count * partial_charge(pH, D_pK) - E_count * partial_charge(pH, E_pK) - C_count * partial_charge(pH, C_pK) - Y_count * partial_charge(pH, Y_pK) - partial_charge(pH, C_term_pK);
 			
-			if (round(charge) == round(last_charge*100))
+			if (round(charge) == round(last_charge*100) || step < 0.0001f)
 				return pH;
 			if (charge > 0)
 				pH += step;
