@@ -63,7 +63,7 @@ public class Protein extends Sequence
 	
 	public static String ReplaceSequence(String SrcSeq, int RepStart, int RepStop, String NewSeq)
 	{
-		return getSequence(SrcSeq, 1, RepStart-1) + FilterSequence(NewSeq) + getSequence(SrcSeq, RepStop+1, SrcSeq.length());
+		return orEmpty(getSequence(SrcSeq, 1, RepStart-1)) + FilterSequence(NewSeq) + orEmpty(getSequence(SrcSeq, RepStop+1, SrcSeq.length()));
 	}
 	
 	/** Returns the molecular weight of a protein divided by 100, only valid amino acid

@@ -29,7 +29,12 @@ public abstract class Sequence implements Serializable
     */
    public static String replace(String SrcSeq, int RepStart, int RepStop, String NewSeq)
    {
-       return getSequence(SrcSeq, 1, RepStart-1) + NewSeq + getSequence(SrcSeq, RepStop+1, SrcSeq.length());
+       return orEmpty(getSequence(SrcSeq, 1, RepStart-1)) + NewSeq + orEmpty(getSequence(SrcSeq, RepStop+1, SrcSeq.length()));
+   }
+
+   static String orEmpty(String s)
+   {
+       return s == null ? "" : s;
    }
 
    /** Returns the sequence in a specified range
@@ -99,7 +104,7 @@ public abstract class Sequence implements Serializable
            {
                if (ref.length > qry.length)
                {
-                   for (int x=0; x<(ref.length-qry.length); ++x)
+                   for (int x=0; x<(ref.length-qry.length) && x<maxLen; ++x)
                        out[x]=' ';
                }
 
@@ -362,7 +367,7 @@ public abstract class Sequence implements Serializable
    public void delSeq(int start, int stop)
    {
        if (start <= stop)
-            sequence = getSequence(1, start-1)+getSequence(stop+1, sequence.length());
+            sequence = orEmpty(getSequence(1, start-1))+orEmpty(getSequence(stop+1, sequence.length()));
        else
             sequence = getSequence(stop+1, start-1);
        resetStoredVariables();
