@@ -155,7 +155,7 @@ public class SequenceExportFormat implements Serializable
 				Annotation annotation;
 				ROI roi;
 				
-				dest.annotations = new ROI[src.features.size()];
+				ExtensibleArray<ROI> rois = new ExtensibleArray<ROI>(ROI.class);
 				
 				for (x=0; x<src.features.size(); x++)
 				{
@@ -164,9 +164,10 @@ public class SequenceExportFormat implements Serializable
 					{
 						roi = ROI.fromAnnotation(annotation);
 						if (roi.name.length() == 0) roi.name = "misc_feature";
-						dest.annotations[x] = roi;
+						rois.append(roi);
 					}
 				}
+				dest.annotations = rois.toArray();
 			}
 			return dest;
 		}
