@@ -28,6 +28,8 @@ public class AAGappedFinder extends AbstractGappedFinder {
     private CodonTable table = null;
     
     public void setCodonTable(CodonTable codontable) {
+        AAFrame1S = null;
+        AAFrame1AS = null;
         table = codontable;        
         
     }
