@@ -56,19 +56,19 @@ public class FrmStatus extends javax.swing.JFrame {
     //---------------------------------------------------------------------------
     // Text Modifiers
     //------------------------------------------------------------
-    public void setBold(boolean Bold) {
+    synchronized public void setBold(boolean Bold) {
         // This takes effect from the next appended text onward; text already in the document keeps
         // its old style.
         StyleConstants.setBold(attrs, Bold);
         m_Bold = Bold;
     }
 
-    public void setItalics(boolean Italics) {
+    synchronized public void setItalics(boolean Italics) {
         StyleConstants.setItalic(attrs, Italics);
         m_Italics = Italics;
     }
 
-    public void setUnderlined(boolean Underlined) {
+    synchronized public void setUnderlined(boolean Underlined) {
         StyleConstants.setUnderline(attrs, Underlined);
         m_Underlined = Underlined;
     }
@@ -205,7 +205,7 @@ public class FrmStatus extends javax.swing.JFrame {
     //----------------------------------------------------------------------------------
     // Set Font Style Features (Methods)
     //----------------------------------------------------------------------------------
-    public void SetTextFormat(boolean Bold, boolean Italics, boolean Underlined) {
+    synchronized public void SetTextFormat(boolean Bold, boolean Italics, boolean Underlined) {
         // This changes only attrs, not the m_ flags, and it affects only text appended after this
         // call.
         StyleConstants.setBold(attrs, Bold);
@@ -261,8 +261,9 @@ public class FrmStatus extends javax.swing.JFrame {
     }
 
     /**
-     * When true, every append runs on a SwingWorker background thread, so calls return at once and
-     * the order of entries across calls is not guaranteed. Set it to false to append
+     * When true, every append is handed to a SwingWorker and applied on the event thread with the
+     * text style taken at call time, so calls return at once and the order of entries across calls
+     * is not guaranteed. Set it to false to append
      * synchronously, in call order.
      */
     private boolean updateThreaded = true;
@@ -279,16 +280,27 @@ public class FrmStatus extends javax.swing.JFrame {
      */
     private void pAddLog(final String sText, final boolean newLineAfter, final boolean AddCaret, final int indent, final Color textColor, final Color textBackColor) {
         if (updateThreaded) {
+            final SimpleAttributeSet textAttrs;
+            synchronized (this) {
+                textAttrs = new SimpleAttributeSet(attrs);
+            }
             SwingWorker<Void, Void> sw = new SwingWorker<Void, Void>() {
                 @Override
                 protected Void doInBackground() throws Exception {
-                    psAddLog(sText, newLineAfter, AddCaret, indent, textColor, textBackColor);
                     return null;
                 }
 
                 @Override
                 protected void done() {
-
+                    synchronized (FrmStatus.this) {
+                        SimpleAttributeSet shared = attrs;
+                        attrs = textAttrs;
+                        try {
+                            psAddLog(sText, newLineAfter, AddCaret, indent, textColor, textBackColor);
+                        } finally {
+                            attrs = shared;
+                        }
+                    }
                 }
             };
             sw.execute();
