@@ -312,6 +312,11 @@ public abstract class AbstractToolTip implements MouseListener, MouseMotionListe
         }
         owner.removeMouseListener(this);
         owner.removeMouseMotionListener(this);
+        Frame parentWindow = getParentWindow(owner);
+        if (parentWindow != null) {
+            parentWindow.removeWindowFocusListener(this);
+            parentWindow.removeWindowListener(this);
+        }
         owner = null;
         w.dispose();
         w = null;
@@ -507,17 +512,17 @@ public abstract class AbstractToolTip implements MouseListener, MouseMotionListe
                 return;
 
             case POSITION_CALCULATED_INVERTED_X:
-                offsetX = (x < midX) ? (-wd - RIGHT) : (RIGHT);
+                offsetX = (x > midX) ? (-wd - RIGHT) : (RIGHT);
                 offsetY = (y > midY) ? (-ht - BELOW) : (BELOW);
                 break;
 
             case POSITION_CALCULATED_INVERTED_Y:
-                offsetX = (x > midX) ? (-wd - RIGHT) : (RIGHT);
+                offsetX = (x < midX) ? (-wd - RIGHT) : (RIGHT);
                 offsetY = (y < midY) ? (-ht - BELOW) : (BELOW);
                 break;
 
             case POSITION_CALCULATED_INVERTED:
-                offsetX = (x < midX) ? (-wd - RIGHT) : (RIGHT);
+                offsetX = (x > midX) ? (-wd - RIGHT) : (RIGHT);
                 offsetY = (y < midY) ? (-ht - BELOW) : (BELOW);
                 break;
 
@@ -533,10 +538,10 @@ public abstract class AbstractToolTip implements MouseListener, MouseMotionListe
 
         // keep the tooltip inside the screen bounds
         Point op = owner.getLocationOnScreen();
-        // The position is clamped to the range 0 to screen edge minus tooltip size. The lower
-        // bound is 0, not r.x or r.y.
-        w.setLocation(Math.min(Math.max(0,op.x + x + offsetX), (r.x + r.width) - wd),
-                Math.min(Math.max(op.y + y + offsetY, 0), (r.y + r.height) - ht));
+        // The position is clamped to the range screen origin to screen edge minus tooltip size.
+        // The lower bound is r.x or r.y.
+        w.setLocation(Math.min(Math.max(r.x,op.x + x + offsetX), (r.x + r.width) - wd),
+                Math.min(Math.max(op.y + y + offsetY, r.y), (r.y + r.height) - ht));
 
     }
     //*************************************************************************************
