@@ -154,7 +154,10 @@ public class RenderedCheckBoxUI extends BasicCheckBoxUI implements Constants_2 {
         iconRect.x = iconRect.y = iconRect.width = iconRect.height = 0;
         textRect.x = textRect.y = textRect.width = textRect.height = 0;
 
-        String text = SwingUtilities.layoutCompoundLabel(c, fm, b.getText(), icon, b.getVerticalAlignment(), b
+        Icon paintIcon = b.getIcon();
+        if (paintIcon == null) paintIcon = getActiveIcon();
+        else if (b.isSelected() && b.getSelectedIcon() != null) paintIcon = b.getSelectedIcon();
+        String text = SwingUtilities.layoutCompoundLabel(c, fm, b.getText(), paintIcon, b.getVerticalAlignment(), b
                 .getHorizontalAlignment(), b.getVerticalTextPosition(), b.getHorizontalTextPosition(), viewRect,
                 iconRect, textRect, (b.getText() == null ? 0 : b.getIconTextGap()));
 
@@ -165,7 +168,7 @@ public class RenderedCheckBoxUI extends BasicCheckBoxUI implements Constants_2 {
         }
 
 
-        if (icon != null) icon.paintIcon(c, g, iconRect.x, iconRect.y);
+        if (paintIcon != null) paintIcon.paintIcon(c, g, iconRect.x, iconRect.y);
 
         // Draw the Text
         if (text != null) {
