@@ -1,6 +1,7 @@
 package TorvoDex;
 
 import javax.swing.JComponent;
+import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicColorChooserUI;
 
 import plaf.UIUtilities;
@@ -10,6 +11,10 @@ import plaf.UIUtilities;
  * 
  */
 public class RenderedColorChooserUI extends BasicColorChooserUI {
+
+    public static ComponentUI createUI(JComponent c) {
+        return new RenderedColorChooserUI();
+    }
 
     @Override
     public void installUI(JComponent c) {
