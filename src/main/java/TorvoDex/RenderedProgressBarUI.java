@@ -117,7 +117,7 @@ public class RenderedProgressBarUI extends BasicProgressBarUI
          thumbRenderer.setOrientation(SwingConstants.VERTICAL);
 
          renderer.paint(g, c, 0);
-         thumbRenderer.paint(g, c, new Rectangle(0, 0, c.getWidth(), amountFull), 1);
+         thumbRenderer.paint(g, c, new Rectangle(0, c.getHeight() - amountFull, c.getWidth(), amountFull), 1);
       }
 
       // Deal with possible text painting
