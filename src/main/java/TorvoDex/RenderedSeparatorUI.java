@@ -52,7 +52,7 @@ public class RenderedSeparatorUI extends MetalSeparatorUI
    private Renderer renderer = null;
    public void setRenderer(Renderer renderer) { this.renderer = renderer; }
    public Renderer getRenderer() { return(renderer); }
-   private Renderer getActiveRenderer() { return(renderer == null ? defaultRenderer : renderer); }
+   private Renderer getActiveRenderer() { return(renderer == null ? getDefaultRenderer() : renderer); }
 
    private static int defaultForceOrientation = -1;
    private              int forceOrientation             = -1;
