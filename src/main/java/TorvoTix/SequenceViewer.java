@@ -229,7 +229,7 @@ public class SequenceViewer extends ScrollPanel implements MolBioConstants {
             if (singleRow) {
                 // In single-row mode every base shares one row, so the column count tracks the
                 // base count.
-                columns = baseCount;
+                columns = Math.max(baseCount, 1);
             }
             right = left + boundWd * columns;
         }
@@ -364,6 +364,7 @@ public class SequenceViewer extends ScrollPanel implements MolBioConstants {
         } else {
             System.arraycopy(bases, replaceEnd, bases, replaceStart + insLen,
                     baseCount - replaceEnd);
+            Arrays.fill(bases, baseCount + lenChange, baseCount + 1, null);
         }
         // Newly inserted cells are fresh Base objects, so any per-base colors from the replaced
         // span are not carried over.
@@ -501,9 +502,10 @@ public class SequenceViewer extends ScrollPanel implements MolBioConstants {
     }
 
     public void setSpaceCodons(boolean space) {
-        // Codon spacing adds 2 pixels of padding on each side of every cell. The change only takes
-        // effect after the next genCharSizes, for example after a font change.
+        // Codon spacing adds 2 pixels of padding on each side of every cell. Resetting charWd
+        // makes the next paint call genCharSizes, so the change takes effect at once.
         buffersize = space ? 2 : 0;
+        charWd = 0;
         reDraw(true);
     }
 
@@ -647,7 +649,7 @@ public class SequenceViewer extends ScrollPanel implements MolBioConstants {
             if (!autoColumnCount) {
                 oColumns = columns;
             }
-            columns = baseCount;
+            columns = Math.max(baseCount, 1);
         } else {
             columns = oColumns;
         }
@@ -691,7 +693,7 @@ public class SequenceViewer extends ScrollPanel implements MolBioConstants {
             return;
         }
         singleRow = false;
-        if (columns > 0) {
+        if (count > 0) {
             columns = count;
             reDraw(true);
         }
@@ -983,9 +985,9 @@ public class SequenceViewer extends ScrollPanel implements MolBioConstants {
                     return true;
                 }
                 if (selection.length() < 1) {
-                    // The changed flag is overwritten by the delete result. A Delete that removes
-                    // nothing therefore clears a previously set changed flag.
-                    changed = delNt(selection.dot);
+                    // The changed flag is set when the delete removes a base. A Delete that
+                    // removes nothing leaves the changed flag as it was.
+                    changed |= delNt(selection.dot);
                 } else {
                     changed = delNt(selection.getFirst(), selection.getLast());
                 }
@@ -1253,13 +1255,14 @@ public class SequenceViewer extends ScrollPanel implements MolBioConstants {
         changed = true;
         // delete any selection first
         int currentIndex = selection.getFirst();
-        if (selection.length() > 0) {
+        boolean replaced = selection.length() > 0;
+        if (replaced) {
             delNt(currentIndex, selection.getLast());
         }
         // In overwrite mode the base under the cursor is replaced in place and only that cell is
-        // redrawn. On the terminal empty cell there is nothing to overwrite, so the character is
-        // inserted.
-        if (!insert && base.index != baseCount) {
+        // redrawn. On the terminal empty cell, or in place of a deleted selection, there is nothing
+        // to overwrite, so the character is inserted.
+        if (!insert && !replaced && base.index != baseCount) {
             // just replace character
             if (base.base != chr) {
                 base.base = chr;
@@ -1519,7 +1522,7 @@ public class SequenceViewer extends ScrollPanel implements MolBioConstants {
         bases[baseCount - 1] = null;
         baseCount--;
         if (singleRow) {
-            columns = baseCount;
+            columns = Math.max(baseCount, 1);
         }
         verifyTerminalBase();
         calcScrollBars();
