@@ -30,7 +30,7 @@ public abstract class DocumentKeyFilter extends DocumentFilter {
 
         @Override
         public String filterText(String text) {
-              return text.replaceAll(FILTER_NUMBER, "");
+              return text == null ? "" : text.replaceAll(FILTER_NUMBER, "");
         }
     };
         
@@ -38,7 +38,7 @@ public abstract class DocumentKeyFilter extends DocumentFilter {
 
         @Override
         public String filterText(String text) {
-              return text.replaceAll(FILTER_GB_NAME, "");
+              return text == null ? "" : text.replaceAll(FILTER_GB_NAME, "");
         }
     };
     
