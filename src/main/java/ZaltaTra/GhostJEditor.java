@@ -295,7 +295,9 @@ public class GhostJEditor extends JEditorPane
             {
                 parentRect = parent.getBounds();
                 y = parentRect.y - getBounds().y;
+                y2 = y;
                 x = parentRect.x - getBounds().x;
+                x2 = x;
 
                 switch (horizontalAlignment)
                 {

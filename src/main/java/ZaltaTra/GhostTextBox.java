@@ -345,7 +345,9 @@ public class GhostTextBox
 			{
 				Rectangle parentRect = parent.getBounds();
 				y = parentRect.y - this.getBounds().y;
+				y2 = y;
 				x = parentRect.x - this.getBounds().x;
+				x2 = x;
 				switch (horizontalAlignment)
 				{
 					case CENTER:
