@@ -225,7 +225,8 @@ public class GhostJEditor extends JEditorPane
     {
         try {
             Icon icon = new ImageIcon(this.getClass().getResource(iconPath));
-            setIcon(icon);
+            if (icon.getIconWidth() > 0 && icon.getIconHeight() > 0)
+                setIcon(icon);
         }
         catch(Exception e) {  }
     }

@@ -247,7 +247,7 @@ public class GhostTextPane
 		try
 		{
 			Icon icon = new ImageIcon(this.getClass().getResource(iconPath));
-			if (icon != null)
+			if (icon.getIconWidth() > 0 && icon.getIconHeight() > 0)
 			{
 				setIcon(icon);
 			}
@@ -330,6 +330,8 @@ public class GhostTextPane
 				Rectangle parentRect = parent.getBounds();
 				y = parentRect.y - this.getBounds().y;
 				x = parentRect.x - this.getBounds().x;
+				x2 = x;
+				y2 = y;
 				switch (horizontalAlignment)
 				{
 					case CENTER:
