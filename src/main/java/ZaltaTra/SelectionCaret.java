@@ -40,8 +40,8 @@ public class SelectionCaret
 		unfocusedColor = c;
 		unfocusedPainter = new DefaultHighlighter.DefaultHighlightPainter(c);
 	}
-	private static Highlighter.HighlightPainter unfocusedPainter = new DefaultHighlighter.DefaultHighlightPainter(Color.LIGHT_GRAY);
-	private static Highlighter.HighlightPainter focusedPainter = new DefaultHighlighter.DefaultHighlightPainter(Color.BLUE);
+	private transient Highlighter.HighlightPainter unfocusedPainter = new DefaultHighlighter.DefaultHighlightPainter(Color.LIGHT_GRAY);
+	private transient Highlighter.HighlightPainter focusedPainter = new DefaultHighlighter.DefaultHighlightPainter(Color.BLUE);
 	private static final long serialVersionUID = 1L;
 
 	SelectionCaret(JTextComponent thisParent)
