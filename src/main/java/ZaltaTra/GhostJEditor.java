@@ -225,7 +225,8 @@ public class GhostJEditor extends JEditorPane
     {
         try {
             Icon icon = new ImageIcon(this.getClass().getResource(iconPath));
-            setIcon(icon);
+            if (icon.getIconWidth() > 0 && icon.getIconHeight() > 0)
+                setIcon(icon);
         }
         catch(Exception e) {  }
     }
@@ -295,7 +296,9 @@ public class GhostJEditor extends JEditorPane
             {
                 parentRect = parent.getBounds();
                 y = parentRect.y - getBounds().y;
+                y2 = y;
                 x = parentRect.x - getBounds().x;
+                x2 = x;
 
                 switch (horizontalAlignment)
                 {
