@@ -1786,7 +1786,7 @@ public class SequenceEditorPanel
             // Starts fully transparent in the background colour, so blending with one ROI colour
             // gives that colour unchanged (weights 0 and 1).
             bColor = new Color(backColor.getRed(), backColor.getGreen(), backColor.getBlue(), 0);
-            int lft = 0, tp = 1, rt = boundWd - 1, bot = boundHt - 1;
+            int tp = 1, rt = boundWd - 1, bot = boundHt - 1;
             if (base.AA != null && base.AA.color != null) {
                 bColor = this.overlapColors ? blend(bColor, base.AA.color) : base.AA.color;
             } else if (doc.features != null && doc.features.length > 0) {

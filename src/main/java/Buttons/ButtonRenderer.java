@@ -564,7 +564,6 @@ public class ButtonRenderer {
                     BotSide = new java.awt.Color(83, 176, 255);
                     ColorTopG = new java.awt.Color(113, 156, 179);
                     borderColor = new java.awt.Color(29, 65, 92);
-                    Color textColor1 = Color.black;
                 } else {
                     ColorTop = ShiftColor(renderer.colorPressed, -.1f);
                     ColorBot = ShiftColor(ColorTop, -.3f);
@@ -663,9 +662,7 @@ public class ButtonRenderer {
                 break;
             case 8:
                 ColorTop = Color.LIGHT_GRAY;
-                Color ColorTop2 = Color.LIGHT_GRAY;
                 ColorBot = Color.GRAY;
-                Color ColorBot2 = Color.GRAY;
                 g2d.setColor(ColorTop);
                 g2d.fillRect(ButtonRect.left, ButtonRect.top, ButtonRect.width, ButtonRect.height);
                 borderColor = Color.GRAY;
@@ -1011,8 +1008,6 @@ public class ButtonRenderer {
 
     private static void paintPlain(ButtonRenderer renderer, Graphics2D g2d) {
         Rect ButtonRect = new Rect(renderer.x1, renderer.y1, renderer.x2, renderer.y2);
-        Color Color1 = java.awt.Color.WHITE;
-        Color Color2 = new java.awt.Color(160, 160, 160);
         Color textColor;
         // Plain style only fills: rollover uses the rollover colour, and pressed uses the normal
         // colour.

@@ -290,7 +290,6 @@ public class Plate implements java.io.Serializable {
 
     private static void loadGroupsfromCSV(Plate plate) {
 
-        ArrayList<Group> groups = new ArrayList<>();
 
 //format:{Name,color,Name,color,name, color,...}
         if (plate.groupsCSV.length() == 0) {

@@ -803,13 +803,13 @@ public class PlateMapPanel extends JPanel implements  MouseListener, MouseMotion
                 StopY = y1;
             }
 
-            boolean tmpbool = isOnWell(StartX, StartY);
+            isOnWell(StartX, StartY);
             onRowStart = onRow;
             onColStart = onCol;
             bOnColStart = bOnCol;
             bOnRowStart = bOnRow;
 
-            tmpbool = isOnWell(StopX, StopY);
+            isOnWell(StopX, StopY);
             onRowStop = onRow;
             onColStop = onCol;
             bOnColStop = bOnCol;

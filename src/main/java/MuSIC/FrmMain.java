@@ -347,7 +347,6 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 
         setRecentMenuScroller(mnuRecent, 10, 120, 2, 0);
 
-        Color c = new Color(153, 153, 255);
         Defaults_2.getPopupMenuBorder().registerMenu(mnuProject, " MuSIC - " + Globals.getBuild());
 
         mainToolBar.setFloatable(false);

@@ -437,7 +437,6 @@ private Undoable createRemoveNodeUndoable(MuSICGraphicTreeNode node){
     // Returns null for a node with no parent, since there is nothing to reinsert it into.
     MuSICGraphicTreeNode parent = (MuSICGraphicTreeNode)node.getParent();
     if(parent == null) return null;
-    int cIndex = parent.indexOf(node);
     DefaultTreeModel tm = (DefaultTreeModel)getModel();
     boolean b = TreeNodes.nodeProject.isChanged();
     Undoable edit = new Undoable(){
@@ -1046,7 +1045,6 @@ public class UndoRedoTreeCellEditor extends GraphicTreeCellEditor {
             edit = new Undoable(){
                 int cIndex;
                 @Override public boolean undo() {
-                    DefaultTreeModel tm = (DefaultTreeModel)getModel();
                     // Undo puts the node back at its old index while that index still fits the
                     // parent's current child count. Otherwise it appends.
                     if(cIndex > -1 && cIndex <= nodeParent.getChildCount()) addNode(node, nodeParent, cIndex); else addNode(node, nodeParent, nodeParent.getChildCount()); 
@@ -1063,7 +1061,6 @@ public class UndoRedoTreeCellEditor extends GraphicTreeCellEditor {
             edit = new Undoable(){
                 int cIndex, lIndex;
                 @Override public boolean undo() {
-                    DefaultTreeModel tm = (DefaultTreeModel)getModel();
                     if(cIndex > -1 && cIndex <= nodeParent.getChildCount()) addNode(node, nodeParent, cIndex); else addNode(node, nodeParent, nodeParent.getChildCount()); notifyNodeChanged(nodeParent);
                     if(lIndex > -1 && lIndex <= linkedParent.getChildCount()) addNode(nodeLinked, linkedParent, lIndex); else addNode(nodeLinked, linkedParent, linkedParent.getChildCount()); notifyNodeChanged(linkedParent);
                     // Relinking happens only after both nodes are back in the tree, restoring the

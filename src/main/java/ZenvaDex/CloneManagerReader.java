@@ -489,7 +489,6 @@ public class CloneManagerReader {
         int dataOffset = 0;
 
         CloneManagerReader.tcBytesToShort2(tocEntry.content[dataOffset], tocEntry.content[dataOffset + 1]);
-        int entryOffset = 0;
 
         int subTocStart = CloneManagerReader.indexOf(tocEntry.content, CloneManagerReader.subHeader);
         if (subTocStart > -1) //make sure our data is found before processing
