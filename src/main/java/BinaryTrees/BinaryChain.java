@@ -936,7 +936,7 @@ public class BinaryChain<T> implements Iterable<T>, Serializable{
 	            lastIteratorRet = cursor;
 	            while(cursor.next != null){
 	            	cursor = cursor.next;
-					action.accept((T)cursor.object);
+					action.accept(cursor.object);
 		        }
 	        }
 	        // The iterator is spent afterwards; hasNext reports false until a new one is made.

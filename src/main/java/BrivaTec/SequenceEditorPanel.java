@@ -1134,12 +1134,12 @@ public class SequenceEditorPanel
 
     int getBaseY(int index) {
         // Row is index/columns. For example, with 60 columns, index 125 is row 2.
-        return (int) top + (index / columns * boundHt);
+        return top + (index / columns * boundHt);
     }
 
     int getBaseX(int index) {
         // This is index mod columns. For example, index 125 is column 5, at left + 5*boundWd.
-        return (int) left + (index - (index / columns) * columns) * (boundWd);
+        return left + (index - (index / columns) * columns) * (boundWd);
     }
 
     private void getBaseXY(int index, Point dst) {
@@ -1262,7 +1262,7 @@ public class SequenceEditorPanel
     }
 
     public boolean baseContains(int baseIndex, int x, int y) {
-        return baseContains((int) getBaseX(baseIndex), (int) getBaseY(baseIndex), x, y);
+        return baseContains(getBaseX(baseIndex), getBaseY(baseIndex), x, y);
     }
 
     /**
@@ -1330,7 +1330,7 @@ public class SequenceEditorPanel
             return null;
         }
         int baseTop = getBaseY(cBaseIndex);
-        int baseLeft = (int) getBaseX(cBaseIndex);
+        int baseLeft = getBaseX(cBaseIndex);
         if (editable && baseContains(baseLeft, baseTop, x, y)) {
             if (allowAAPopup && (y > baseTop + charHt + buffersize || base.AA == null || base.AA.abbr1 == 'X')) {
                 return aaMenu;
@@ -2143,8 +2143,8 @@ public class SequenceEditorPanel
                         draw(cIndex, bufferGraphics, false);
                         if (showNumbers) {
                             bufferGraphics.setColor(this.textColor);
-                            int dstX = ((int)getBaseX(cIndex)) - offsetX;
-                            int dstY = ((int) getBaseY(cIndex)) - offsetY;
+                            int dstX = getBaseX(cIndex) - offsetX;
+                            int dstY = getBaseY(cIndex) - offsetY;
                             // Row numbers are right-aligned to maxNumCharCount with leading spaces
                             // so the columns line up. Index 0 gets the base offset itself.
                             if(cIndex == 0) {
@@ -2717,7 +2717,7 @@ public class SequenceEditorPanel
         }
         // Adding one row leaves room for the end-of-sequence cursor slot. For example, 120 bases
         // in 60 columns gives 3 rows.
-        rows = ((int) doc.length() / columns) + 1;
+        rows = (doc.length() / columns) + 1;
         // hScrollHt is added so the last row is not hidden behind a horizontal bar. vMax of 0
         // means no vertical scrolling is needed.
         vMax = Math.max(rows * (boundHt) + top + hScrollHt - panelHeight, 0);

@@ -551,8 +551,8 @@ public class ButtonRenderer {
                 g2d.fillRect(ButtonRect.left, ButtonRect.top, ButtonRect.width, ButtonRect.height / 2);
                 g2d.setColor(ColorBot);
                 g2d.fillRect(ButtonRect.left, ButtonRect.height / 2 + 1, ButtonRect.width, ButtonRect.height / 2);
-                paintGradient(g2d, ColorTop, TopSide, new Rect(ButtonRect.right - 7, renderer.y1, ButtonRect.right, (int) ButtonRect.height / 2), GradientDirection.horizontal);
-                paintGradient(g2d, TopSide, ColorTop, new Rect(renderer.x1 + 2, renderer.y1, renderer.x1 + 5, (int) ButtonRect.height / 2), GradientDirection.horizontal);
+                paintGradient(g2d, ColorTop, TopSide, new Rect(ButtonRect.right - 7, renderer.y1, ButtonRect.right, ButtonRect.height / 2), GradientDirection.horizontal);
+                paintGradient(g2d, TopSide, ColorTop, new Rect(renderer.x1 + 2, renderer.y1, renderer.x1 + 5, ButtonRect.height / 2), GradientDirection.horizontal);
                 paintGradient(g2d, ColorBot, BotSide, new Rect(ButtonRect.right - 7, ButtonRect.height / 2 + 1, ButtonRect.right, ButtonRect.Bottom), GradientDirection.horizontal);
                 paintGradient(g2d, BotSide, ColorBot, new Rect(renderer.x1 + 2, ButtonRect.height / 2 + 1, renderer.x1 + 7, ButtonRect.Bottom), GradientDirection.horizontal);
                 break;
@@ -704,14 +704,14 @@ public class ButtonRenderer {
             g2d.fillRect(ButtonRect.left, ButtonRect.top, ButtonRect.right, ButtonRect.Bottom);
         }
         g2d.setClip(new java.awt.geom.RoundRectangle2D.Double(ButtonRect.left, ButtonRect.top, ButtonRect.width, ButtonRect.height, ellipse, ellipse));
-        paintGradient(g2d, ColorTop, Color.WHITE, new Rect(ButtonRect.left + (int) ButtonRect.width / 4, ButtonRect.top + 2, ButtonRect.left + ButtonRect.MidX, ButtonRect.top + 2), GradientDirection.horizontal);
-        paintGradient(g2d, Color.WHITE, ColorTop, new Rect(ButtonRect.left + ButtonRect.MidX, ButtonRect.top + 2, ButtonRect.left + (int) ButtonRect.width * 3 / 4, ButtonRect.top + 2), GradientDirection.horizontal);
-        paintGradient(g2d, ColorBot, Color.WHITE, new Rect(ButtonRect.left + (int) ButtonRect.width / 4, ButtonRect.Bottom - 1, ButtonRect.left + ButtonRect.MidX, ButtonRect.Bottom - 1), GradientDirection.horizontal);
-        paintGradient(g2d, Color.WHITE, ColorBot, new Rect(ButtonRect.left + ButtonRect.MidX, ButtonRect.Bottom - 1, ButtonRect.left + (int) ButtonRect.width * 3 / 4, ButtonRect.Bottom - 1), GradientDirection.horizontal);
-        paintGradient(g2d, ColorTop, Color.WHITE, new Rect(ButtonRect.left, (int) ButtonRect.height / 4, ButtonRect.left + 1, ButtonRect.top + ButtonRect.MidY), GradientDirection.vertical);
-        paintGradient(g2d, Color.WHITE, ColorBot, new Rect(ButtonRect.left, ButtonRect.top + ButtonRect.MidY, ButtonRect.left + 1, ButtonRect.top + (int) ButtonRect.Bottom * 3 / 4), GradientDirection.vertical);
-        paintGradient(g2d, ColorTop, Color.WHITE, new Rect(ButtonRect.right - 1, ButtonRect.top + (int) ButtonRect.height / 4, ButtonRect.right, ButtonRect.top + ButtonRect.MidY), GradientDirection.vertical);
-        paintGradient(g2d, Color.WHITE, ColorBot, new Rect(ButtonRect.right - 1, ButtonRect.top + ButtonRect.MidY, ButtonRect.right, ButtonRect.top + (int) ButtonRect.Bottom * 3 / 4), GradientDirection.vertical);
+        paintGradient(g2d, ColorTop, Color.WHITE, new Rect(ButtonRect.left + ButtonRect.width / 4, ButtonRect.top + 2, ButtonRect.left + ButtonRect.MidX, ButtonRect.top + 2), GradientDirection.horizontal);
+        paintGradient(g2d, Color.WHITE, ColorTop, new Rect(ButtonRect.left + ButtonRect.MidX, ButtonRect.top + 2, ButtonRect.left + ButtonRect.width * 3 / 4, ButtonRect.top + 2), GradientDirection.horizontal);
+        paintGradient(g2d, ColorBot, Color.WHITE, new Rect(ButtonRect.left + ButtonRect.width / 4, ButtonRect.Bottom - 1, ButtonRect.left + ButtonRect.MidX, ButtonRect.Bottom - 1), GradientDirection.horizontal);
+        paintGradient(g2d, Color.WHITE, ColorBot, new Rect(ButtonRect.left + ButtonRect.MidX, ButtonRect.Bottom - 1, ButtonRect.left + ButtonRect.width * 3 / 4, ButtonRect.Bottom - 1), GradientDirection.horizontal);
+        paintGradient(g2d, ColorTop, Color.WHITE, new Rect(ButtonRect.left, ButtonRect.height / 4, ButtonRect.left + 1, ButtonRect.top + ButtonRect.MidY), GradientDirection.vertical);
+        paintGradient(g2d, Color.WHITE, ColorBot, new Rect(ButtonRect.left, ButtonRect.top + ButtonRect.MidY, ButtonRect.left + 1, ButtonRect.top + ButtonRect.Bottom * 3 / 4), GradientDirection.vertical);
+        paintGradient(g2d, ColorTop, Color.WHITE, new Rect(ButtonRect.right - 1, ButtonRect.top + ButtonRect.height / 4, ButtonRect.right, ButtonRect.top + ButtonRect.MidY), GradientDirection.vertical);
+        paintGradient(g2d, Color.WHITE, ColorBot, new Rect(ButtonRect.right - 1, ButtonRect.top + ButtonRect.MidY, ButtonRect.right, ButtonRect.top + ButtonRect.Bottom * 3 / 4), GradientDirection.vertical);
         paintCaptionAndIcon(renderer, g2d, textColor);
         g2d.setColor(renderer.parent.hasFocus() && renderer.focusPainted ? borderColor.darker() : borderColor);
         g2d.setClip(null);
@@ -1551,8 +1551,8 @@ public class ButtonRenderer {
         private void calcWH() {
             width = right - left + 1;
             height = Bottom - top + 1;
-            MidX = (int) (width / 2);
-            MidY = (int) (height / 2);
+            MidX = width / 2;
+            MidY = height / 2;
         }
 
         public java.awt.Rectangle toRectangle() {

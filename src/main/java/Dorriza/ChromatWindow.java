@@ -247,12 +247,12 @@ public class ChromatWindow extends ScrollPanel {
     int wd = this.getWidth();
     if (mouseX != mouseX2) {
       if (mouseX > mouseX2) {
-        this.highlightStart = (int) convertValue((int) mouseX2, 0, wd, drawStart, drawStop);
-        this.highlightStop = (int) convertValue((int) mouseX, 0, wd, drawStart, drawStop);
+        this.highlightStart = (int) convertValue(mouseX2, 0, wd, drawStart, drawStop);
+        this.highlightStop = (int) convertValue(mouseX, 0, wd, drawStart, drawStop);
         this.setPosition();
       } else {
-        this.highlightStart = (int) convertValue((int) mouseX, 0, wd, drawStart, drawStop);
-        this.highlightStop = (int) convertValue((int) mouseX2, 0, wd, drawStart, drawStop);
+        this.highlightStart = (int) convertValue(mouseX, 0, wd, drawStart, drawStop);
+        this.highlightStop = (int) convertValue(mouseX2, 0, wd, drawStart, drawStop);
         this.setPosition();
       }
       mouseX = e.getX();
@@ -639,9 +639,9 @@ public class ChromatWindow extends ScrollPanel {
         g2d.drawLine(mouseX, TEXTBOT, mouseX, panelHt);
       } else {
         if (mouseX < mouseX2) {
-          g2d.fillRect((int) mouseX, 1, (int) (mouseX2 - mouseX), (int) panelHt);
+          g2d.fillRect(mouseX, 1, mouseX2 - mouseX, panelHt);
         } else {
-          g2d.fillRect((int) mouseX2, 1, (int) (mouseX - mouseX2), (int) panelHt);
+          g2d.fillRect(mouseX2, 1, mouseX - mouseX2, panelHt);
         }
       }
     }

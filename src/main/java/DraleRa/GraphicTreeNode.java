@@ -4,7 +4,6 @@ import java.awt.Color;
 import java.awt.Image;
 import java.awt.datatransfer.DataFlavor;
 import java.util.ArrayList;
-import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.TransferHandler;
@@ -399,7 +398,7 @@ public abstract class GraphicTreeNode extends DefaultMutableTreeNode {
         }
         // Each child is added at most once even when several listed classes match it. Every child
         // must be a GraphicTreeNode or the cast fails.
-        for (TreeNode child : (Vector<TreeNode>) node.children) {
+        for (TreeNode child : node.children) {
             for (Class nodeClass : nodeClasses) {
                 if (child.getClass().equals(nodeClass)) {
                     dest.add((GraphicTreeNode) child);
@@ -414,7 +413,7 @@ public abstract class GraphicTreeNode extends DefaultMutableTreeNode {
             return 0;
         }
         int count = 0;
-        for (TreeNode child : (Vector<TreeNode>) node.children) {
+        for (TreeNode child : node.children) {
             for (Class nodeClass : nodeClasses) {
                 if (child.getClass().equals(nodeClass)) {
                     count++;
@@ -432,7 +431,7 @@ public abstract class GraphicTreeNode extends DefaultMutableTreeNode {
     public static int getDescendantNodesCountOf(GraphicTreeNode node, Class... nodeClasses) {
         if(node.children==null||node.children.isEmpty())return 0;
         int count=0;
-        for( TreeNode child:(Vector<TreeNode>) node.children){
+        for( TreeNode child:node.children){
             count+=getDescendantNodesCountOf((GraphicTreeNode)child, nodeClasses);
             for(Class nodeClass:nodeClasses){
                 if(child.getClass().equals(nodeClass)){
@@ -452,7 +451,7 @@ public abstract class GraphicTreeNode extends DefaultMutableTreeNode {
         if (node.children == null || node.children.isEmpty()) {
             return;
         }
-        for (TreeNode child : (Vector<TreeNode>) node.children) {
+        for (TreeNode child : node.children) {
             getDescendantNodesOf((GraphicTreeNode) child, dest, nodeClasses);
             for (Class nodeClass : nodeClasses) {
                 if (child.getClass().equals(nodeClass)) {

@@ -455,7 +455,7 @@ public abstract class MuSICGraphicTreeNode extends GraphicTreeNode implements Se
     {
       if(node != null && node.linkedNode != null)  
       {     
-          ((MuSICGraphicTreeNode)node.linkedNode).linkedNode = null;
+          node.linkedNode.linkedNode = null;
           node.linkedNode = null;
       }
          

@@ -382,8 +382,8 @@ public class SeqAligner {
         final int sStop = ConvertOuterGapsRight(qrySeqBytes);
         // transform back to string
         node.aSeq = String.valueOf(qrySeqBytes);
-        node.AStart = (int) (sStart - rStart + 1);
-        node.AStop = (int) (sStop);
+        node.AStart = sStart - rStart + 1;
+        node.AStop = sStop;
     }
 
     /**

@@ -193,7 +193,7 @@ public class XMLElement implements XMLConstants {
     public String getChildElementText(String keyWord, String defaultText, int startingIndex) {
         if (this.elements != null && !this.elements.isEmpty()) {
             for (int x = startingIndex; x < this.elements.size(); x++) {
-                XMLElement element = (XMLElement) this.elements.get(x);
+                XMLElement element = this.elements.get(x);
                 if (element.name.equals(keyWord)) {
                     return element.body;
                 }

@@ -40,7 +40,7 @@ public abstract class Renderer implements Constants_2
 		{
 			// Colours are cloned so the two renderers never share one RendererColors; shape, size
 			// cache and parent are not copied.
-			colors		   = (RendererColors) ( renderer.colors.clone() );
+			colors		   = renderer.colors.clone();
 			paintIcon	   = renderer.paintIcon;
 			paintCaption   = renderer.paintCaption;
 			paintBorder	   = renderer.paintBorder;
@@ -52,7 +52,7 @@ public abstract class Renderer implements Constants_2
 		}
 	public void cloneTo( Renderer renderer )
 		{
-			renderer.colors 	 = (RendererColors) ( colors.clone() );
+			renderer.colors 	 = colors.clone();
 			renderer.paintIcon	 = paintIcon;
 			renderer.paintCaption= paintCaption;
 			renderer.paintBorder = paintBorder;

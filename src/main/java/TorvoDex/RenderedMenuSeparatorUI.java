@@ -329,7 +329,7 @@ public class RenderedMenuSeparatorUI extends BasicSeparatorUI
 		
 		
 		// With cHt 20 and smallBarHt 2, the band starts at y1 = 8.
-		int midY = (int) (cHt/2);
+		int midY = cHt/2;
 		
 		int y1 = midY-smallBarHt;
 		g2d.setFont( menuItem.getFont() );
@@ -368,7 +368,7 @@ public class RenderedMenuSeparatorUI extends BasicSeparatorUI
 		int cHt = menuItem.getHeight();
 		
 		
-		int midY = (int) (cHt/2);
+		int midY = cHt/2;
 		
 		int y1 = 0;
 		int y2 = midY+smallBarHt-1;
@@ -404,7 +404,7 @@ public class RenderedMenuSeparatorUI extends BasicSeparatorUI
 		int cHt = c.getHeight();
 		
 	
-		int midY = (int) (cHt/2);
+		int midY = cHt/2;
 		
 		int y1 = midY-smallBarHt;
 		int y2 = midY+smallBarHt-1;
