@@ -24,9 +24,9 @@ public class RenderedInternalFrameUI extends BasicInternalFrameUI {
     }
 
     /**
-     * Despite its name, this sets the default title bar renderer; null is ignored.
+     * Sets the default title bar renderer; null is ignored.
      */
-    public static void getDefaultTitleBarRenderer(Renderer renderer) {
+    public static void setDefaultTitleBarRenderer(Renderer renderer) {
         if (renderer != null) {
             defaultTitleBarRenderer = renderer;
         }

@@ -367,6 +367,6 @@ public class LightLookAndFeel extends BasicLookAndFeel {
         RenderedSliderUI.getDefaultThumbRenderer().setColors(mainColor);
         RenderedSliderUI.getDefaultThumbRenderer().setBorderColors(borderColor);
 
-        RenderedInternalFrameUI.getDefaultTitleBarRenderer(createTitleRenderer());
+        RenderedInternalFrameUI.setDefaultTitleBarRenderer(createTitleRenderer());
     }
 }
