@@ -326,24 +326,22 @@ public static <T, U> T[] copyOf   //C way of resizing an existing array.
     {
         if (length>1)
         {
-            int highIndex;
+            int lowIndex;
             for (int x = 0; x < length-1;x++)
             {
-                highIndex = x;
+                lowIndex = x;
                 for (int y = x+1; y < length;y++)
                 {
-                     // The variable keeps the lowest item so far, despite its name, giving an
-                     // ascending order.
-                     if (c.compare(items[highIndex],items[y])>0) //selects the lowest remaining item.
+                     if (c.compare(items[lowIndex],items[y])>0) //selects the lowest remaining item.
                      {
-                         highIndex = y;
+                         lowIndex = y;
                      }
                 }
-                if (highIndex!=x)
+                if (lowIndex!=x)
                 {
                     T f1 = items[x];
-                    items[x] = items[highIndex];
-                    items[highIndex] = f1;
+                    items[x] = items[lowIndex];
+                    items[lowIndex] = f1;
                 }
             }
         }
