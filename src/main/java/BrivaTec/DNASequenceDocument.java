@@ -95,8 +95,8 @@ public class DNASequenceDocument extends SequenceDocument<Base>
             
             this.codonTable = codonTable;
             // The old and new organism names are carried in the event.
-            fireEvents(new ChangeEvent[]{new ChangeEvent(5, oldOrg, newOrg),
-                        new ChangeEvent(10)});
+            fireEvents(new ChangeEvent[]{new ChangeEvent(PROPERTY_CODON_TABLE_CHANGED, oldOrg, newOrg),
+                        new ChangeEvent(PROPERTY_DOCUMENT_CHANGED)});
         }
     }
     public String getAccession() 
@@ -108,8 +108,8 @@ public class DNASequenceDocument extends SequenceDocument<Base>
         
         if (main_setAccession(accession))
         {
-            fireEvents(new ChangeEvent[]{new ChangeEvent(3, oldValue, this.accession),
-                        new ChangeEvent(10)});
+            fireEvents(new ChangeEvent[]{new ChangeEvent(PROPERTY_ACCESSION, oldValue, this.accession),
+                        new ChangeEvent(PROPERTY_DOCUMENT_CHANGED)});
         }
     }
     public String getSource() 
@@ -121,8 +121,8 @@ public class DNASequenceDocument extends SequenceDocument<Base>
         
         if (main_setSrc(source))
         {
-            fireEvents(new ChangeEvent[]{new ChangeEvent(2, oldValue, this.source),
-                        new ChangeEvent(10)});
+            fireEvents(new ChangeEvent[]{new ChangeEvent(PROPERTY_SOURCE, oldValue, this.source),
+                        new ChangeEvent(PROPERTY_DOCUMENT_CHANGED)});
         }
     }
     
@@ -141,8 +141,8 @@ public class DNASequenceDocument extends SequenceDocument<Base>
     public void setCodonTable(int organism)
     {
         if (main_setCodonTable(organism))
-            fireEvents(new ChangeEvent[]{new ChangeEvent(5),
-                            new ChangeEvent(10)});
+            fireEvents(new ChangeEvent[]{new ChangeEvent(PROPERTY_CODON_TABLE_CHANGED),
+                            new ChangeEvent(PROPERTY_DOCUMENT_CHANGED)});
     }
     
     /**
@@ -173,8 +173,8 @@ public class DNASequenceDocument extends SequenceDocument<Base>
         {
             // A new sequence invalidates all existing feature positions.
             features.clear();
-            fireEvents(new ChangeEvent[]{new ChangeEvent(4),
-                            new ChangeEvent(10)});
+            fireEvents(new ChangeEvent[]{new ChangeEvent(PROPERTY_SEQUENCE_CHANGED),
+                            new ChangeEvent(PROPERTY_DOCUMENT_CHANGED)});
             return true;
         }
         return false;
@@ -192,14 +192,14 @@ public class DNASequenceDocument extends SequenceDocument<Base>
                 features.append(f);
         }
         // Features come from the export data, and only the sequence event is fired.
-        fireEvents(new ChangeEvent[]{new ChangeEvent(4)});
+        fireEvents(new ChangeEvent[]{new ChangeEvent(PROPERTY_SEQUENCE_CHANGED)});
     }
     
     public boolean setOrigin(int position)
     {
         if (main_setOrigin(position))
         {
-            fireEvents(new ChangeEvent[]{new ChangeEvent(4)});
+            fireEvents(new ChangeEvent[]{new ChangeEvent(PROPERTY_SEQUENCE_CHANGED)});
             return true;
         }
         return false;
@@ -556,7 +556,7 @@ public class DNASequenceDocument extends SequenceDocument<Base>
                                     PROPERTY_ROI_ADDED, 
                                     features.length - roi.length, 
                                     features.length - 1),
-                            new ChangeEvent(10)});
+                            new ChangeEvent(PROPERTY_DOCUMENT_CHANGED)});
         }
     }
 
@@ -568,7 +568,7 @@ public class DNASequenceDocument extends SequenceDocument<Base>
                                     PROPERTY_ROI_ADDED,
                                     features.length,
                                     features.length - 1),
-                            new ChangeEvent(10)});
+                            new ChangeEvent(PROPERTY_DOCUMENT_CHANGED)});
         }
     }
     
@@ -588,7 +588,7 @@ public class DNASequenceDocument extends SequenceDocument<Base>
                                     PROPERTY_ROI_REMOVED, 
                                     index,
                                     index),
-                            new ChangeEvent(10)});
+                            new ChangeEvent(PROPERTY_DOCUMENT_CHANGED)});
         }
     }
     
@@ -626,7 +626,7 @@ public class DNASequenceDocument extends SequenceDocument<Base>
                                     PROPERTY_ROI_REMOVED, 
                                     start,
                                     stop),
-                            new ChangeEvent(10)});
+                            new ChangeEvent(PROPERTY_DOCUMENT_CHANGED)});
         }
     }
 
@@ -796,7 +796,7 @@ public class DNASequenceDocument extends SequenceDocument<Base>
         {
             main_AntisenseFeatures(features, sequence.length);
             regenAA();
-            fireEvents(new int[]{4, 10});
+            fireEvents(new int[]{PROPERTY_SEQUENCE_CHANGED, PROPERTY_DOCUMENT_CHANGED});
             return true;
         }
         return false;
@@ -917,7 +917,7 @@ public class DNASequenceDocument extends SequenceDocument<Base>
                 }
             }
             
-            fireEvents(new ChangeEvent[]{new ChangeEvent(10, true, true)});
+            fireEvents(new ChangeEvent[]{new ChangeEvent(PROPERTY_DOCUMENT_CHANGED, true, true)});
             return true;
         }
         
@@ -945,7 +945,7 @@ public class DNASequenceDocument extends SequenceDocument<Base>
                 genAA(sequence.length - 1);
                 if (sequence.length > 2) genAA(sequence.length - 2);
             }            
-            fireEvents(new ChangeEvent[]{new ChangeEvent(10, true, true)});
+            fireEvents(new ChangeEvent[]{new ChangeEvent(PROPERTY_DOCUMENT_CHANGED, true, true)});
             return true;
         }
         return false;
@@ -990,7 +990,7 @@ public class DNASequenceDocument extends SequenceDocument<Base>
                 fireEvents(new ChangeEvent[]{new ChangeEvent(PROPERTY_ROI_REMOVED)});
             }
             
-            fireEvents(new ChangeEvent[]{new ChangeEvent(4), new ChangeEvent(10)});
+            fireEvents(new ChangeEvent[]{new ChangeEvent(PROPERTY_SEQUENCE_CHANGED), new ChangeEvent(PROPERTY_DOCUMENT_CHANGED)});
             return true;
             
         }
@@ -1039,7 +1039,7 @@ public class DNASequenceDocument extends SequenceDocument<Base>
                 fireEvents(new ChangeEvent[]{new ChangeEvent(PROPERTY_ROI_REMOVED)});
             }
             
-            fireEvents(new ChangeEvent[]{new ChangeEvent(4), new ChangeEvent(10)});
+            fireEvents(new ChangeEvent[]{new ChangeEvent(PROPERTY_SEQUENCE_CHANGED), new ChangeEvent(PROPERTY_DOCUMENT_CHANGED)});
             return true;    
         }
         return false;
@@ -1072,7 +1072,7 @@ public class DNASequenceDocument extends SequenceDocument<Base>
                 genAA(index - 1);
                 if (index > 1) genAA(index - 2);
             }
-            fireEvents(new ChangeEvent[]{new ChangeEvent(4), new ChangeEvent(10)});
+            fireEvents(new ChangeEvent[]{new ChangeEvent(PROPERTY_SEQUENCE_CHANGED), new ChangeEvent(PROPERTY_DOCUMENT_CHANGED)});
             return true;
 
         }
@@ -1150,13 +1150,13 @@ public class DNASequenceDocument extends SequenceDocument<Base>
                 features.removeInvalid(roiValidator);
                 fireEvents(new ChangeEvent[]{
                             new ChangeEvent(PROPERTY_ROI_REMOVED),
-                            new ChangeEvent(4),
-                            new ChangeEvent(10)});            
+                            new ChangeEvent(PROPERTY_SEQUENCE_CHANGED),
+                            new ChangeEvent(PROPERTY_DOCUMENT_CHANGED)});            
             }
             else
                 fireEvents(new ChangeEvent[]{
-                            new ChangeEvent(4),
-                            new ChangeEvent(10)});
+                            new ChangeEvent(PROPERTY_SEQUENCE_CHANGED),
+                            new ChangeEvent(PROPERTY_DOCUMENT_CHANGED)});
             return true;
             
         }

@@ -120,14 +120,14 @@ public class SequenceEditorPanel
 
     
     /**
-     * Only events with property ID 4 are acted on. The layout is refreshed and a redraw is done
+     * Only PROPERTY_SEQUENCE_CHANGED events are acted on. The layout is refreshed and a redraw is done
      * only when the scroll bars did not already change.
      */
     @Override
     public void propertyChanged(ChangeEvent ... events) {
         for (ChangeEvent event : events) {
             switch (event.propertyID) {
-                case 4:
+                case SequenceDocument.PROPERTY_SEQUENCE_CHANGED:
                     // Update the scroll bars; redraw if they did not change.
                     if(!calcScrollBars()) reDraw(true);
                     break;

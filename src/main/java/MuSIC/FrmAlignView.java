@@ -14,6 +14,7 @@ import ScrollPanels.ExtendedScrollPanel;
 import ScrollPanels.StatusLabel;
 
 import BrivaTec.ExtensibleArray;
+import BrivaTec.SequenceDocument;
 import BrivaTec.SequenceDocumentChangeListener;
 
 import Sequences.DNA;
@@ -87,8 +88,9 @@ import plaf.BaseRootPaneUI;
 public class FrmAlignView extends JFrame implements SequenceDocumentChangeListener {
 
     /**
-     * Property IDs passed through ChangeEvent to propertyChanged. ID 100 is used separately there
-     * to refresh the undo and redo controls, so these start above it.
+     * Property IDs passed through ChangeEvent to propertyChanged. SequenceDocument's
+     * PROPERTY_UNDOREDO (100) is used separately there to refresh the undo and redo controls, so
+     * these start above it.
      */
     public static final int PROPERTY_REDRAW_NEEDED = 101;
     public static final int PROPERTY_REGEN_NUMBERS = 102;
@@ -3641,7 +3643,7 @@ public class FrmAlignView extends JFrame implements SequenceDocumentChangeListen
             switch (event.propertyID) {
                 // Sent by the undo manager. The unsaved flag follows whether the rows differ from
                 // the node's saved ones.
-                case 100: // refresh undo/redo menus
+                case SequenceDocument.PROPERTY_UNDOREDO: // refresh undo/redo menus
                     mnuUndo.setEnabled(undoManager.canUndo());
                     mnuUndo.setToolTipText(undoManager.getUndoName());
                     mnuRedo.setEnabled(undoManager.canRedo());

@@ -56,6 +56,7 @@ import Renderers.Renderer;
 import ScrollPanels.StatusLabel;
 
 import BrivaTec.ROI;
+import BrivaTec.SequenceDocument;
 import BrivaTec.SequenceDocumentChangeListener;
 
 import TorvoTix.SequenceViewer;
@@ -3275,10 +3276,10 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
     @Override
     public void propertyChanged(ChangeEvent... events) {
         for (ChangeEvent event : events) {
-            // Property 100 is the undo-state change. The undo and redo controls are enabled and
-            // their tooltips set from the manager's current names.
+            // PROPERTY_UNDOREDO is the undo-state change. The undo and redo controls are enabled
+            // and their tooltips set from the manager's current names.
             switch (event.propertyID) {
-                case 100:
+                case SequenceDocument.PROPERTY_UNDOREDO:
                     cmdUndo.setEnabled(Globals.undoManager.canUndo());
                     cmdUndo.setToolTipText(Globals.undoManager.getUndoName());
                     cmdRedo.setEnabled(Globals.undoManager.canRedo());

@@ -1,5 +1,6 @@
 package Undo;
 
+import BrivaTec.SequenceDocument;
 import BrivaTec.SequenceDocumentChangeListener;
 
 import UndoRedo.ChangeEvent;
@@ -8,11 +9,10 @@ import UndoRedo.Undoable;
 
 /**
  * Undo manager of the project tree and of the alignment editor. After every runEdit, undo, redo
- * and clear it sends ChangeEvent(100) to its listener, which refreshes the undo and redo controls.
+ * and clear it sends a PROPERTY_UNDOREDO ChangeEvent to its listener, which refreshes the undo and redo controls.
  */
 public class MuSICUndoManager extends UndoRedoManager {
 
-    private static final int PROPERTY_UNDOREDO = 100;
     private SequenceDocumentChangeListener listener;
 
     public void setListener(SequenceDocumentChangeListener listener) {
@@ -36,7 +36,7 @@ public class MuSICUndoManager extends UndoRedoManager {
     @Override
     public void undoRedoOccurred() {
         if (listener != null) {
-            listener.propertyChanged(new ChangeEvent(PROPERTY_UNDOREDO));
+            listener.propertyChanged(new ChangeEvent(SequenceDocument.PROPERTY_UNDOREDO));
         }
     }
 }
