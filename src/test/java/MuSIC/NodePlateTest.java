@@ -49,6 +49,17 @@ class NodePlateTest {
     /**
      * The node as the project file gives it back: written, then read.
      */
+    /** A new project with the plate "Screen", opened in its plate window. */
+    private static NodePlate openPlate() {
+        Globals.mainForm = new FrmMain();
+        TreeNodes.tree = new MuSICGraphicTree();
+        TreeNodes.resetTreeHeader();
+        NodePlate node = new NodePlate("Screen");
+        TreeNodes.nodeCloneFolder.add(node);
+        node.DblClick();
+        return node;
+    }
+
     private static NodePlate reload(NodePlate node) {
         StringWriter text = new StringWriter();
         node.write(new BufferedWriter(text) {
@@ -63,12 +74,7 @@ class NodePlateTest {
     @Test
     void groupsMadeInThePlateWindowAreWrittenWithTheProject() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            Globals.mainForm = new FrmMain();
-            TreeNodes.tree = new MuSICGraphicTree();
-            TreeNodes.resetTreeHeader();
-            NodePlate node = new NodePlate("Screen");
-            TreeNodes.nodeCloneFolder.add(node);
-            node.DblClick();
+            NodePlate node = openPlate();
             FrmPlateViewer editor = node.editor;
             PlateMapPanel view = editor.plateView;
             try {
@@ -121,13 +127,7 @@ class NodePlateTest {
     @Test
     void dragsFromAColumnNumberOrARowLetterSelectOneColumnOrRow() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            Globals.mainForm = new FrmMain();
-            TreeNodes.tree = new MuSICGraphicTree();
-            TreeNodes.resetTreeHeader();
-            NodePlate node = new NodePlate("Screen");
-            TreeNodes.nodeCloneFolder.add(node);
-            node.DblClick();
-            FrmPlateViewer editor = node.editor;
+            FrmPlateViewer editor = openPlate().editor;
             PlateMapPanel view = editor.plateView;
             try {
                 // A1 to the gap past it, so the last corner lay on no column and no row.
