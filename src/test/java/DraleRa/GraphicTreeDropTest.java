@@ -131,12 +131,14 @@ class GraphicTreeDropTest {
     void drag(Point from, Point to) throws Exception {
         robot.mouseMove(from.x, from.y);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.setAutoWaitForIdle(false);
         for (int i = 1; i <= 20; i++) {
             robot.mouseMove(from.x + (to.x - from.x) * i / 20, from.y + (to.y - from.y) * i / 20);
             robot.delay(20);
         }
         robot.delay(200);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.setAutoWaitForIdle(true);
         robot.delay(300);
         SwingUtilities.invokeAndWait(() -> {});
     }
