@@ -90,14 +90,13 @@ public final class NodeAlignment extends MuSICGraphicTreeNode implements Seriali
     }
     
     /**
-     * When the list is empty or no reference is set, the sequence becomes the reference and is
-     * added twice: once here and once below.
+     * When the list is empty or no reference is set, the sequence's aligned reference becomes the
+     * alignment's reference.
      */
     public void addItem(AlignedSequence AlignedSeq) {
         if(alignedItems.isEmpty() || (aRef.length() == 0)) //set reference as first item
         {
             aRef = AlignedSeq.aRef;
-            alignedItems.add(AlignedSeq);
         }
         alignedItems.add(AlignedSeq);
     }

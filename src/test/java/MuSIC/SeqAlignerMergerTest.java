@@ -77,4 +77,16 @@ class SeqAlignerMergerTest {
         assertEquals(50, alignment.alignedROIs.get(1).start);
         assertEquals(62, alignment.alignedROIs.get(1).stop);
     }
+
+    @Test
+    void theFirstSequenceAddedGivesTheReferenceAndIsListedOnce() {
+        NodeAlignment alignment = new NodeAlignment("Alignment");
+        AlignedSequence first = new AlignedSequence(), second = new AlignedSequence();
+        first.aRef = "GC-TA";
+        second.aRef = "GCTA";
+        alignment.addItem(first);
+        alignment.addItem(second);
+        assertEquals("GC-TA", alignment.aRef);
+        assertEquals(java.util.List.of(first, second), alignment.alignedItems);
+    }
 }
