@@ -297,10 +297,11 @@ public class Locus extends Coordinate
     {
         // If deletion spans the origin, deal with adjustments for deletion twice - once for upstream
         // and once for downstream portions.  But remember, these will ALWAYS be shifted upstream relative
-        // to the original sequence.
+        // to the original sequence.  The upstream part runs from delStart to the old end, past seqLen,
+        // and leaves delStart - 1 bases.
         if (delStart > delStop)
         {
-            adjustForDeletion(locus, delStart, seqLen, seqLen, circular); // From delStart to seqLen
+            adjustForDeletion(locus, delStart, Integer.MAX_VALUE, delStart - 1, circular); // From delStart to the old end
             adjustForDeletion(locus, 1, delStop, seqLen, circular);
             return;
         }
