@@ -19,8 +19,9 @@ public class ComboBoxCellEditor extends AbstractCellEditor implements TableCellE
         this.cmbBox = cmbBox;
 
         // The DefaultCellEditor supplies the click handling and the editor component for the same
-        // combo.
+        // combo. The table listens to this editor, so a choice in the combo stops editing here.
         comboBox = new DefaultCellEditor(this.cmbBox);
+        this.cmbBox.addActionListener(e -> stopCellEditing());
     }
 
     @Override
