@@ -10,10 +10,9 @@ import javax.swing.text.DocumentFilter;
 public abstract class DocumentKeyFilter extends DocumentFilter {
 
     /**
-     * Unlike the other constants, this matches the allowed characters themselves, so
-     * GenbankNameFilter deletes word characters, dashes and quotes.
+     * Matches the characters that GenbankNameFilter deletes: all but word characters, dashes and quotes.
      */
-    public static final String FILTER_GB_NAME     = "\\w\\-\'";
+    public static final String FILTER_GB_NAME     = "[^\\w\\-\']";
     public static final String FILTER_AA          = "[^*ACDEFGHIKLMNPQRSTVWYacdefghiklmnpqrstvwy]";
     public static final String FILTER_NUMBER      = "[^0123456789]";
     public static final String FILTER_LOWERCASE   = "a-z";
