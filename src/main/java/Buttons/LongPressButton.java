@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 
 import javax.swing.JButton;
+import javax.swing.JMenuItem;
 
 /**
  * Button with a popup menu: a click fires its action, while a long press (setDelay) or the mouse
@@ -13,12 +14,24 @@ public class LongPressButton extends JButton {
 
     private final LongPressMenu menu = new LongPressMenu(this);
 
+    /**
+     * Adds the item to the button's popup menu, not to the button as a child component.
+     */
+    public JMenuItem add(JMenuItem item) {
+        return menu.popup.add(item);
+    }
+
     public void setDelay(int delay) {
         menu.setDelay(delay);
     }
 
     public void setMouseButtonMenuTrigger(int mouseButton) {
         menu.mouseButtonMenuTrigger = mouseButton;
+    }
+
+    public void setShowArrow(boolean show) {
+        menu.showArrow = show;
+        repaint();
     }
 
     public void setArrowColor(Color color) {

@@ -9,14 +9,16 @@ import MuSIC.Globals;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 
+import javax.swing.JMenuItem;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** The main window's topology button, pressed with the mouse. */
+/** The main window's topology and add sequence buttons, pressed with the mouse. */
 class LongPressToggleButtonTest {
 
     /** Whether the button's menu shows, and whether the topology is circular. */
@@ -68,6 +70,25 @@ class LongPressToggleButtonTest {
         } finally {
             SwingUtilities.invokeAndWait(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
             Globals.options.circular = circular;
+            closeWindows();
+        }
+    }
+
+    @Test
+    @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void itemsAddedToTheAddSequenceButtonFormTheMenuOfItsRightButton() throws Exception {
+        FrmMain main = startMain();
+        LongPressButton button = find(main.getContentPane(), LongPressButton.class, null);
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                button.add(new JMenuItem("Text file"));
+                assertEquals(0, button.getComponentCount());
+                button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                        InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON3));
+            });
+            assertTrue(state()[0], "the right button shows the menu");
+        } finally {
+            SwingUtilities.invokeAndWait(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
             closeWindows();
         }
     }
